@@ -1,0 +1,4 @@
+package cn.beldavel;
+
+public final class R {
+}

@@ -1,0 +1,13 @@
+package cn.beldavel.android.util;
+
+import android.content.DialogInterface;
+
+/**
+ * 带取消的对话框关闭事件监听类
+ */
+final class DismissCancelListener implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

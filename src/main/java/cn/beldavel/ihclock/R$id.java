@@ -1,0 +1,693 @@
+package cn.beldavel.ihclock;
+
+/**
+ * View id constants, one int per name, all in the range 0x7F0A0000 to 0x7F0A026C. Each value
+ * follows the Android resource id layout 0xPPTTEEEE: package byte 0x7F, type byte 0x0A, then a
+ * 16-bit entry index. For example, 2131361792 is 0x7F0A0000, entry 0. The values must agree with
+ * the resource table packaged with the app. If a number here drifts from it, findViewById gets
+ * back null or some other view, and nothing fails at compile time. Because every field is a static
+ * final int initialised with a literal, javac copies the number into each class that uses it.
+ * Changing a value here therefore has no effect on callers until they are recompiled too.
+ * Declaration order carries no meaning, since callers refer to names, so lines can be reordered
+ * freely. Values must stay distinct, because views and lookups match ids by number. The 0x7F top
+ * byte keeps every value positive, and none equals 0 or View.NO_ID (-1).
+ */
+public final class R$id {
+	public static final int ibSwitch = 2131362102;
+	public static final int tvMessageNumHint = 2131362076;
+	public static final int tvNickName = 2131362077;
+	public static final int tvUserOnline = 2131362078;
+	public static final int progressBar = 2131362088;
+	public static final int wvDD = 2131362093;
+	public static final int tvHHMark = 2131362095;
+	public static final int scrollLayout = 2131361960;
+	public static final int line = 2131362259;
+	public static final int tvRingtoneName = 2131362349;
+	public static final int tvTemp = 2131362289;
+	public static final int tvFrom = 2131362336;
+	public static final int tvTo = 2131362331;
+	public static final int llMenu = 2131362308;
+	public static final int pbFooter = 2131362307;
+	public static final int pbGetMore = 2131362290;
+	public static final int lvSearchList = 2131362183;
+	public static final int delayTime = 2131361929;
+	public static final int delayText = 2131361931;
+	public static final int listView = 2131362040;
+	public static final int inputLayout = 2131362258;
+	public static final int tvd = 2131361913;
+	public static final int txtInvite = 2131361946;
+	public static final int llEvery = 2131362391;
+	public static final int tvTimesMark = 2131362398;
+	public static final int tvNext = 2131362396;
+	/**
+	 * btnLoginR and btnLoginRight are separate ids (2131361869 and 2131361883), so one cannot
+	 * stand in for the other.
+	 */
+	public static final int btnLoginR = 2131361869;
+	public static final int tvAppVersion = 2131361862;
+	public static final int btnAheadSend = 2131362303;
+	/**
+	 * The four tag_ values run consecutively from 2131361858 (0x7F0A0042) to 2131361861. Their top
+	 * byte is 0x7F, which View.setTag(int, Object) requires of a key. Keys with a top byte below
+	 * 0x02 make it throw IllegalArgumentException.
+	 */
+	public static final int tag_object = 2131361858;
+	public static final int tag_sn = 2131361859;
+	public static final int tag_icon = 2131361860;
+	public static final int tag_flag = 2131361861;
+	public static final int lvClockSuggestList = 2131362071;
+	public static final int tvSuggest = 2131362072;
+	public static final int tvInvite = 2131362190;
+	public static final int blessTitle = 2131362035;
+	public static final int iv_welcome_bg = 2131361898;
+	public static final int llMainTabsBg = 2131362103;
+	public static final int tvAbove = 2131361896;
+	public static final int txtLayout = 2131361944;
+	public static final int sharePanelBig = 2131361954;
+	public static final int tvDDMark = 2131362129;
+	public static final int clockStatus = 2131361923;
+	public static final int tvPassword = 2131361878;
+	public static final int flUserFace = 2131362073;
+	public static final int cancelPreview = 2131361935;
+	public static final int imageView = 2131361937;
+	public static final int svList = 2131361952;
+	public static final int gvCartoon = 2131362235;
+	public static final int topLayout = 2131361994;
+	public static final int vgToolbar = 2131362241;
+	public static final int tvTitle = 2131361902;
+	public static final int tvPage31 = 2131361985;
+	public static final int tvPage32 = 2131361987;
+	/**
+	 * Java names are case-sensitive, so lltitle (2131362068) and llTitle (2131361868) are two
+	 * different views. Choosing the wrong one compiles cleanly and only shows up at runtime.
+	 */
+	public static final int lltitle = 2131362068;
+	public static final int lllayout = 2131362011;
+	public static final int tvContent = 2131362334;
+	public static final int llTitle = 2131361868;
+	public static final int tvRemindNum = 2131362149;
+	public static final int btnBirthday = 2131362201;
+	public static final int btnContact = 2131362208;
+	public static final int pbOperate = 2131362305;
+	public static final int lvContactList = 2131362266;
+	public static final int ll2 = 2131362039;
+	public static final int ll1 = 2131362037;
+	public static final int tvTimePrefix = 2131362012;
+	public static final int tvTimeSuffix = 2131362014;
+	public static final int clockName = 2131361924;
+	public static final int layout = 2131361943;
+	public static final int tvName = 2131362015;
+	public static final int cbSelect = 2131361957;
+	public static final int name = 2131362032;
+	public static final int textTag = 2131362038;
+	public static final int userLayout = 2131361920;
+	public static final int gvClockList = 2131362029;
+	public static final int gridView = 2131362049;
+	public static final int wvYear = 2131362399;
+	public static final int tvBirthday = 2131362118;
+	public static final int pull_to_refresh_progress = 2131362314;
+	public static final int tvPage21 = 2131361982;
+	public static final int tvPage22 = 2131361984;
+	public static final int lvFriendGroupList = 2131362214;
+	public static final int lvGroupList = 2131362213;
+	public static final int llTitle2 = 2131361978;
+	public static final int llNextLevel = 2131362059;
+	public static final int llName = 2131362346;
+	public static final int rlBeginTime = 2131362150;
+	public static final int tvDelayTimes = 2131362342;
+	public static final int contactAddClock = 2131362197;
+	public static final int clockCount = 2131362191;
+	public static final int tvTimeNum2 = 2131361968;
+	public static final int inputArea = 2131362041;
+	public static final int txtBless = 2131361948;
+	public static final int searchTitle = 2131362260;
+	public static final int lvSendLogList = 2131361961;
+	public static final int lvChatList = 2131362236;
+	public static final int scroll = 2131362226;
+	public static final int clockLayout = 2131361999;
+	public static final int tvScore = 2131361864;
+	public static final int btnUpgrade = 2131362065;
+	public static final int tvHoliday = 2131362410;
+	public static final int pull_to_refresh_image = 2131362315;
+	public static final int tvTip = 2131362092;
+	public static final int tvMessageText = 2131362253;
+	public static final int tvSearchCount = 2131362182;
+	public static final int llClockTime = 2131361965;
+	public static final int llDividerGap = 2131362344;
+	public static final int tvUserNickName = 2131362113;
+	public static final int llAll = 2131362407;
+	public static final int rlMM = 2131362382;
+	public static final int userFace = 2131361921;
+	public static final int tvSendPersonInfo = 2131362270;
+	public static final int btnTop = 2131362105;
+	public static final int llPassword = 2131362140;
+	public static final int rlPhoneNum = 2131362141;
+	public static final int rlSearch = 2131362142;
+	public static final int cbInternational = 2131362406;
+	public static final int lvRecommendUserList = 2131362239;
+	public static final int llNickName = 2131362137;
+	public static final int rlInput = 2131361873;
+	public static final int ivFindTencentWB = 2131362166;
+	public static final int rlSinaWB = 2131362160;
+	public static final int llGender = 2131362138;
+	public static final int rlTitle = 2131361867;
+	public static final int rlHeaderBar = 2131362086;
+	public static final int header = 2131362127;
+	public static final int llSearchList = 2131362180;
+	public static final int rlSinaWeibo = 2131362175;
+	public static final int btnLogin = 2131361881;
+	public static final int cbSinaWBBtn = 2131362161;
+	public static final int tvPS = 2131362003;
+	public static final int pull_to_refresh_text = 2131362316;
+	public static final int lvUserList = 2131362186;
+	public static final int tvUserInfoTitle = 2131362135;
+	public static final int llClockUsers = 2131361970;
+	public static final int chatDetail = 2131362171;
+	public static final int main_radio_message = 2131362107;
+	public static final int main_radio_friend = 2131362108;
+	public static final int ivUserIcon = 2131362100;
+	public static final int rlResult = 2131362185;
+	public static final int tvTime5 = 2131362366;
+	public static final int tvTime6 = 2131362369;
+	public static final int tvTime7 = 2131362372;
+	public static final int tvTime8 = 2131362375;
+	public static final int llDividerLine = 2131362343;
+	public static final int rlUserName = 2131361874;
+	public static final int btnToolbarOpen = 2131362251;
+	public static final int llFriendNote = 2131362124;
+	public static final int txtType = 2131361909;
+	public static final int llAddClockButtons = 2131362004;
+	/**
+	 * Ids 2131361792 through 2131361857 form one unbroken run, from btnAddClockGetUp (entry 0) to
+	 * btnAddSmsHolidayNext8 (entry 65). Each of these buttons is one greater than the button
+	 * listed before it in the run.
+	 */
+	public static final int btnAddClockOnce = 2131361794;
+	public static final int btnAddClockCount = 2131361795;
+	public static final int btnAddClockRent = 2131361796;
+	public static final int btnAddClockRepayment = 2131361797;
+	public static final int btnAddClockRelax = 2131361798;
+	public static final int btnAddClockWater = 2131361799;
+	public static final int btnAddClockGas = 2131361800;
+	public static final int btnAddClockElectric = 2131361801;
+	public static final int btnAddClockLoan = 2131361802;
+	public static final int btnAddClockCredit = 2131361803;
+	public static final int btnAddClockMeeting = 2131361804;
+	public static final int btnAddClockMore = 2131361805;
+	public static final int btnAddClockInvite = 2131361806;
+	public static final int btnAddClockBirthday = 2131361807;
+	public static final int btnAddClockBirthdayFather = 2131361808;
+	public static final int btnAddClockBirthdayMother = 2131361809;
+	public static final int btnAddClockSleep = 2131361810;
+	public static final int btnAddClockDrink = 2131361811;
+	public static final int btnAddClockEyes = 2131361812;
+	public static final int btnAddClockPill = 2131361813;
+	public static final int btnAddClockTeeth = 2131361814;
+	public static final int btnAddClockMilk = 2131361815;
+	public static final int btnAddClockDaily = 2131361816;
+	public static final int btnAddClockAnniv = 2131361817;
+	public static final int btnBirthdayManage = 2131361818;
+	public static final int btnAddSmsDaily = 2131361819;
+	public static final int btnAddSmsHoliday = 2131361820;
+	public static final int btnAddSmsBirthday = 2131361821;
+	public static final int btnAddSmsGreet = 2131361822;
+	public static final int btnAddSmsAnniv = 2131361823;
+	public static final int btnAddSmsSingles = 2131361824;
+	public static final int btnAddSmsChristmas = 2131361825;
+	public static final int btnAddSmsNewYear = 2131361826;
+	public static final int btnAddSmsLaba = 2131361827;
+	public static final int btnAddSmsChuxi = 2131361828;
+	public static final int btnAddSmsChineseNewYear = 2131361829;
+	public static final int btnAddSmsMore = 2131361830;
+	public static final int btnAddCardHoliday = 2131361831;
+	public static final int btnAddCardDaily = 2131361832;
+	public static final int btnAddCardBirthday = 2131361833;
+	public static final int btnAddCardGreet = 2131361834;
+	public static final int btnAddCardAnniv = 2131361835;
+	public static final int btnAddCardSingles = 2131361836;
+	public static final int btnAddCardChristmas = 2131361837;
+	public static final int btnAddCardNewYear = 2131361838;
+	public static final int btnAddCardLaba = 2131361839;
+	public static final int btnAddCardChuxi = 2131361840;
+	public static final int btnAddCardChineseNewYear = 2131361841;
+	public static final int btnAddCardMore = 2131361842;
+	/**
+	 * btnAddCardHolidayNext1..7 are consecutive: Next1 = 2131361843 and Next7 = 2131361849, which
+	 * is Next1 + 6. btnAddSmsHolidayNext1..8 then continue straight on from 2131361850 to
+	 * 2131361857.
+	 */
+	public static final int btnAddCardHolidayNext1 = 2131361843;
+	public static final int btnAddCardHolidayNext2 = 2131361844;
+	public static final int btnAddCardHolidayNext3 = 2131361845;
+	public static final int btnAddCardHolidayNext4 = 2131361846;
+	public static final int btnAddCardHolidayNext5 = 2131361847;
+	public static final int btnAddCardHolidayNext6 = 2131361848;
+	public static final int btnAddCardHolidayNext7 = 2131361849;
+	public static final int btnAddSmsHolidayNext1 = 2131361850;
+	public static final int btnAddSmsHolidayNext2 = 2131361851;
+	public static final int btnAddSmsHolidayNext3 = 2131361852;
+	public static final int btnAddSmsHolidayNext4 = 2131361853;
+	public static final int btnAddSmsHolidayNext5 = 2131361854;
+	public static final int btnAddSmsHolidayNext6 = 2131361855;
+	public static final int btnAddSmsHolidayNext7 = 2131361856;
+	public static final int btnAddSmsHolidayNext8 = 2131361857;
+	public static final int tvPage12 = 2131361981;
+	public static final int ivPage3 = 2131361986;
+	public static final int tvPage11 = 2131361979;
+	public static final int tvTitle2 = 2131361870;
+	public static final int ivPage1 = 2131361980;
+	public static final int btnChat = 2131361941;
+	public static final int tvMessage = 2131362114;
+	public static final int slLayout = 2131362050;
+	public static final int ivVibrate = 2131362020;
+	public static final int ivSms = 2131362021;
+	public static final int ivChat = 2131362022;
+	public static final int ivPhone = 2131362023;
+	public static final int ivAlarm = 2131362018;
+	public static final int tvDescription = 2131362016;
+	public static final int ivNoAlarm = 2131362019;
+	public static final int txtM = 2131361910;
+	public static final int rlTicket = 2131362056;
+	public static final int tvDate = 2131362257;
+	public static final int wvTimes = 2131362397;
+	public static final int btnPhone = 2131361934;
+    public static final int tvWeather = 2131362288;
+    public static final int tvHint = 2131362306;
+    public static final int tvBeginTime = 2131362152;
+    public static final int tvEndTime = 2131362155;
+    public static final int btnAutoBackup = 2131362157;
+    public static final int tvBackupTime = 2131362159;
+    public static final int tvGetMore = 2131362291;
+    public static final int rlTimeInfo = 2131362255;
+    public static final int tvTitle17 = 2131362151;
+    public static final int btnAutoFlightMode = 2131362133;
+    public static final int bottomBar = 2131362222;
+    public static final int btnInvite = 2131362199;
+    public static final int btnShareMore = 2131362322;
+    public static final int tvMobile = 2131362143;
+    public static final int btnOk = 2131362067;
+    public static final int tvTitle18 = 2131362154;
+    public static final int main_radio_suggest = 2131362111;
+    public static final int tvDay = 2131362354;
+    public static final int btnClock = 2131362112;
+    public static final int cbTencentWBBtn = 2131362163;
+    public static final int tvCount = 2131362267;
+    public static final int tvTitle30 = 2131362164;
+    public static final int btnToolbarAddFriend = 2131362250;
+    public static final int time = 2131362033;
+    public static final int btnEdit = 2131362296;
+    public static final int btnConfirm = 2131362047;
+	public static final int backGround = 2131361907;
+	public static final int bottomLayout = 2131362030;
+	public static final int btnAddClock1 = 2131362276;
+	public static final int btnAddClock2 = 2131362273;
+	/**
+	 * This is the lowest value in the class, 0x7F0A0000, entry index 0.
+	 */
+	public static final int btnAddClockGetUp = 2131361792;
+	public static final int btnAddClockQuick = 2131361793;
+	public static final int btnAddFriend = 2131362192;
+	public static final int btnAddmen = 2131362090;
+	public static final int btnAlarm = 2131362298;
+	public static final int btnAlarmLocal = 2131362278;
+	public static final int btnAlarmOnPhoneMute = 2131362055;
+	public static final int btnAlarmRemote = 2131362279;
+	public static final int btnAlarmSms = 2131362282;
+	public static final int btnAllClockMute = 2131362131;
+	public static final int btnBack = 2131362009;
+	public static final int btnBusiness = 2131362203;
+	public static final int btnCamera = 2131362231;
+	public static final int btnCancel = 2131362048;
+	public static final int btnCard = 2131362007;
+	/**
+	 * btnCard1..4 are consecutive, 2131361990 to 2131361993.
+	 */
+	public static final int btnCard1 = 2131361990;
+	public static final int btnCard2 = 2131361991;
+	public static final int btnCard3 = 2131361992;
+	public static final int btnCard4 = 2131361993;
+	public static final int btnCardList = 2131362285;
+	public static final int btnCartoon = 2131362229;
+	public static final int btnChange = 2131362237;
+	public static final int btnClose = 2131361933;
+	public static final int btnCloseVibrate = 2131362300;
+	public static final int btnDelay = 2131361932;
+	public static final int btnDelete = 2131362304;
+	public static final int btnExplain = 2131362238;
+	public static final int btnFace = 2131362044;
+	public static final int btnFamily = 2131362198;
+	public static final int btnFeedback = 2131362234;
+	public static final int btnFinishClock = 2131362302;
+	public static final int btnFriend = 2131362200;
+	public static final int btnFriendClock = 2131362284;
+	public static final int btnHoliday = 2131362202;
+	public static final int btnKeyboard1 = 2131362230;
+	public static final int btnKeyboard3 = 2131362232;
+	public static final int btnLayout = 2131362196;
+	public static final int btnLoginRight = 2131361883;
+	public static final int btnMedia = 2131362034;
+	public static final int btnMissClock = 2131362283;
+	public static final int btnMute = 2131362297;
+	public static final int btnNoPass = 2131362228;
+	public static final int btnNoPhone = 2131362233;
+	public static final int btnNote = 2131362006;
+	public static final int btnOpenVibrate = 2131362299;
+	public static final int btnOtherProfile = 2131362280;
+	public static final int btnPass = 2131362227;
+	public static final int btnPause = 2131362294;
+	public static final int btnPhoneS = 2131362122;
+	public static final int btnPlay = 2131362295;
+	public static final int btnPreview = 2131361974;
+	public static final int btnRegister = 2131361895;
+	public static final int btnRegisterRight = 2131361872;
+	public static final int btnSave = 2131362085;
+	public static final int btnSearch = 2131362091;
+	public static final int btnSelectCantact = 2131362275;
+	public static final int btnSelectFriend = 2131362274;
+	public static final int btnSend = 2131362027;
+	public static final int btnSetBlessWord = 2131362281;
+	public static final int btnSetColock = 2131362277;
+	public static final int btnShare = 2131361942;
+	public static final int btnShareSina = 2131362319;
+	public static final int btnShareTencent = 2131362320;
+	public static final int btnShareWeixin = 2131362321;
+	public static final int btnSkipClock = 2131362301;
+	public static final int btnSms = 2131362005;
+	public static final int btnToolbarCard = 2131362247;
+	public static final int btnToolbarChat = 2131362249;
+	public static final int btnToolbarClock = 2131362245;
+	public static final int btnToolbarShare = 2131362248;
+	public static final int btnToolbarSms = 2131362243;
+	public static final int btnVirbate = 2131362054;
+	public static final int btnVoice = 2131361926;
+	public static final int calendarPanel = 2131362028;
+	public static final int cbAll = 2131362408;
+	public static final int cbBothPhone = 2131362325;
+	public static final int cbEastern = 2131362402;
+	public static final int cbEvery = 2131362392;
+	public static final int cbLunar = 2131362390;
+	public static final int cbNext = 2131362395;
+	public static final int cbSendNow = 2131362327;
+	public static final int cbWestern = 2131362404;
+	public static final int chatInput = 2131362223;
+	public static final int ckGroup = 2131362169;
+	public static final int clock = 2131361998;
+	public static final int clockLocal = 2131361906;
+	public static final int clockNote = 2131361925;
+	public static final int clockRemote = 2131361936;
+	public static final int closeLayout = 2131361927;
+	public static final int delayHint = 2131361930;
+	public static final int delayLayout = 2131361928;
+	public static final int emptyLayout = 2131361996;
+	public static final int etInput = 2131362042;
+	public static final int etPassword = 2131361879;
+	public static final int etSetRingtone = 2131362272;
+	public static final int etShareText = 2131362318;
+	public static final int etUserName = 2131361876;
+	public static final int faceGrid = 2131362045;
+	public static final int friend = 2131362262;
+	public static final int grid = 2131361953;
+	public static final int gvAKeyList = 2131361977;
+	public static final int gvMyCardgrid = 2131362031;
+	public static final int inviteLayout = 2131362263;
+	public static final int ivArrowDown = 2131362069;
+	public static final int ivArrowL = 2131361989;
+	public static final int ivArrowR = 2131361988;
+	public static final int ivCard = 2131361956;
+	public static final int ivCardBg = 2131362328;
+	public static final int ivChatContentImage = 2131362218;
+	public static final int ivClockContent = 2131362002;
+	public static final int ivClockIc = 2131361959;
+	public static final int ivClockType = 2131362000;
+	public static final int ivClockWay = 2131361971;
+	public static final int ivCode = 2131361863;
+	public static final int ivContent = 2131362057;
+	public static final int ivDivide = 2131361877;
+	public static final int ivFindSinaWB = 2131362165;
+	public static final int ivIc = 2131362207;
+	public static final int ivImage = 2131362089;
+	public static final int ivInvite = 2131362189;
+	public static final int ivMessageNumHint = 2131362075;
+	public static final int ivMessagePic = 2131362254;
+	public static final int ivPage2 = 2131361983;
+	public static final int ivPause = 2131362024;
+	public static final int ivPic = 2131362193;
+	public static final int ivSelSn = 2131361884;
+	public static final int ivSendLogStatus = 2131362268;
+	public static final int ivShareSinaWB = 2131362167;
+	public static final int ivShareTencentWB = 2131362168;
+	public static final int ivSign = 2131362209;
+	public static final int ivSignC = 2131362210;
+	public static final int ivTime = 2131362080;
+	public static final int ivUserFace = 2131362074;
+	public static final int ivWeather = 2131362256;
+	public static final int listRing = 2131362051;
+	public static final int listSong = 2131362052;
+	public static final int llBirthday = 2131362139;
+	public static final int llBothPhone = 2131362324;
+	public static final int llBtn = 2131362064;
+	public static final int llBtns = 2131362066;
+	public static final int llContactButtons = 2131362293;
+	public static final int llContent = 2131362329;
+	public static final int llEastern = 2131362401;
+	public static final int llFix = 2131361904;
+	public static final int llFrom = 2131362335;
+	public static final int llHint = 2131361962;
+	public static final int llIcons = 2131362017;
+	public static final int llInternational = 2131362405;
+	/**
+	 * Numbered names do not promise consecutive values. llLine1..3 are 2131362309..2131362311, but
+	 * llLine4 is 2131362361, so computing llLine4 as llLine1 + 3 lands on the wrong id. Look each
+	 * one up by name.
+	 */
+	public static final int llLine1 = 2131362309;
+	public static final int llLine10 = 2131362379;
+	public static final int llLine2 = 2131362310;
+	public static final int llLine3 = 2131362311;
+	public static final int llLine4 = 2131362361;
+	public static final int llLine5 = 2131362364;
+	public static final int llLine6 = 2131362367;
+	public static final int llLine7 = 2131362370;
+	public static final int llLine8 = 2131362373;
+	public static final int llLine9 = 2131362376;
+	public static final int llLunar = 2131362389;
+	public static final int llLunarBar = 2131362412;
+	public static final int llNext = 2131362394;
+	public static final int llNote = 2131362347;
+	public static final int llOtherWays = 2131362172;
+	public static final int llScroll = 2131361905;
+	public static final int llSelSn = 2131361885;
+	public static final int llSendNow = 2131362326;
+	public static final int llSendStatus = 2131362269;
+	public static final int llTime = 2131361900;
+	/**
+	 * llTime and tvTime ids alternate rather than forming two runs. llTime1 = 2131362355, tvTime1
+	 * = 2131362356, llTime2 = 2131362357, tvTime2 = 2131362358. Stepping the ids of one series by
+	 * 1 would hit the other series. The gaps between numbers are also uneven (tvTime3 =
+	 * 2131362360, tvTime4 = 2131362363), so neither series can be indexed arithmetically.
+	 */
+	public static final int llTime1 = 2131362355;
+	public static final int llTime10 = 2131362380;
+	public static final int llTime2 = 2131362357;
+	public static final int llTime3 = 2131362359;
+	public static final int llTime4 = 2131362362;
+	public static final int llTime5 = 2131362365;
+	public static final int llTime6 = 2131362368;
+	public static final int llTime7 = 2131362371;
+	public static final int llTime8 = 2131362374;
+	public static final int llTime9 = 2131362377;
+	public static final int llTo = 2131362330;
+	public static final int llToLine = 2131362333;
+	public static final int llUser = 2131362350;
+	public static final int llUserInfo = 2131362136;
+	public static final int llWestern = 2131362403;
+	public static final int lll = 2131361922;
+	public static final int lvChatContentList = 2131362221;
+	public static final int lvList = 2131361976;
+	public static final int main_radio_clock = 2131362109;
+	public static final int main_radio_setting = 2131362110;
+	public static final int menuArea = 2131362224;
+	public static final int optArea = 2131362043;
+	public static final int pull_to_refresh_updated_at = 2131362317;
+	public static final int radio = 2131361947;
+	public static final int rbCountDown = 2131362352;
+	public static final int rbOnce = 2131362353;
+	public static final int rgMainTabs = 2131362106;
+	public static final int rgMenu = 2131362351;
+	public static final int rl1 = 2131361949;
+	public static final int rl2 = 2131361951;
+	public static final int rlAllClockMute = 2131362130;
+	public static final int rlAutoBackup = 2131362156;
+	public static final int rlAutoFlightMode = 2131362132;
+	public static final int rlBackup = 2131362158;
+	public static final int rlBg = 2131361899;
+	public static final int rlBottom = 2131362058;
+	public static final int rlBottomBar = 2131362008;
+	public static final int rlCard = 2131361955;
+	public static final int rlChatBubble = 2131362215;
+	public static final int rlChatImage = 2131362217;
+	public static final int rlCkGroup = 2131362204;
+	public static final int rlClockInfo = 2131361964;
+	public static final int rlClockList = 2131361975;
+	public static final int rlContacts = 2131362173;
+	public static final int rlDD = 2131362383;
+	public static final int rlEndTime = 2131362153;
+	public static final int rlInvite = 2131362188;
+	public static final int rlLunarDD = 2131362386;
+	public static final int rlLunarMM = 2131362384;
+	public static final int rlTabContent = 2131362104;
+	public static final int rlTencentWB = 2131362162;
+	public static final int rlTencentWeibo = 2131362177;
+	public static final int rlToolbar = 2131362313;
+	public static final int rlToolbarCard = 2131362246;
+	public static final int rlToolbarClock = 2131362244;
+	public static final int rlToolbarMask = 2131362312;
+	public static final int rlToolbarSms = 2131362242;
+	public static final int rlUserBaseInfo = 2131362252;
+	public static final int rlUserOnlineStatusBar = 2131362101;
+	public static final int rlUserStatusBar = 2131362099;
+	public static final int rlayout = 2131362205;
+	/**
+	 * rlphoneNum (2131362119) and rlPhoneNum (2131362141) differ only in case and are different
+	 * views. The same applies to tvphoneNum against tvPhoneNumLine and tvPhoneNumber.
+	 */
+	public static final int rlphoneNum = 2131362119;
+	public static final int searchCount = 2131362261;
+	public static final int sendChatOptMenu = 2131362225;
+	public static final int sharePanel = 2131361950;
+	public static final int smsLayout = 2131362264;
+	public static final int soundBar = 2131362053;
+	public static final int svOperate = 2131362292;
+	public static final int tagLayout = 2131362036;
+	public static final int text = 2131362098;
+	public static final int title = 2131362046;
+	public static final int titleLayout = 2131361908;
+	public static final int tvAgreement = 2131361897;
+	public static final int tvAgreementContent = 2131361871;
+	public static final int tvBottomTitle = 2131361866;
+	public static final int tvChatContentText = 2131362216;
+	public static final int tvChatContentTime = 2131362220;
+	public static final int tvChatImageHint = 2131362219;
+	public static final int tvClockName = 2131361903;
+	public static final int tvClockNote = 2131362079;
+	public static final int tvClockTime = 2131362081;
+	public static final int tvClockUsers = 2131361972;
+	public static final int tvConstellation = 2131362388;
+	public static final int tvContacterName = 2131362170;
+	public static final int tvContacts = 2131362174;
+	public static final int tvContentText = 2131362271;
+	public static final int tvCycleWeek = 2131362340;
+	public static final int tvDelayPeriod = 2131362341;
+	public static final int tvEvery = 2131362393;
+	public static final int tvFeedback = 2131361865;
+	public static final int tvFriendCount = 2131362146;
+	public static final int tvFriendNote = 2131362125;
+	public static final int tvFriendNoteLine = 2131362126;
+	public static final int tvFromTips = 2131362337;
+	public static final int tvGender = 2131362117;
+	public static final int tvGroupCount = 2131362206;
+	public static final int tvGroupName = 2131362181;
+	public static final int tvHeaderBarTitle = 2131362087;
+	public static final int tvHolidayHint = 2131361973;
+	public static final int tvIholdId = 2131362116;
+	public static final int tvLeadTime = 2131362345;
+	public static final int tvLevel = 2131362061;
+	public static final int tvLine = 2131362147;
+	public static final int tvLoginFgsn = 2131361880;
+	public static final int tvLunar = 2131362287;
+	public static final int tvMMMark = 2131362097;
+	public static final int tvMood = 2131362323;
+	public static final int tvMore = 2131361958;
+	public static final int tvMoreWaysInviteFriend = 2131362179;
+	public static final int tvMyCardNum = 2131362144;
+	public static final int tvNeedDownload = 2131362194;
+	public static final int tvNextLevel = 2131362060;
+	public static final int tvNoClock = 2131361997;
+	public static final int tvNotFoundFriend = 2131362187;
+	public static final int tvNote = 2131362348;
+	public static final int tvNum = 2131362062;
+	public static final int tvNumHint = 2131362115;
+	public static final int tvNumber = 2131362184;
+	public static final int tvPause = 2131362025;
+	public static final int tvPhoneNumLine = 2131362123;
+	public static final int tvPhoneNumber = 2131362195;
+	public static final int tvPublish = 2131362070;
+	public static final int tvSendLogHolidayHint = 2131361963;
+	public static final int tvShare = 2131362134;
+	public static final int tvSinaWeibo = 2131362176;
+	/**
+	 * tvSn1..tvSn9 are consecutive, 2131361886 to 2131361894. They follow directly after llSelSn
+	 * (2131361885) and ivSelSn (2131361884).
+	 */
+	public static final int tvSn1 = 2131361886;
+	public static final int tvSn2 = 2131361887;
+	public static final int tvSn3 = 2131361888;
+	public static final int tvSn4 = 2131361889;
+	public static final int tvSn5 = 2131361890;
+	public static final int tvSn6 = 2131361891;
+	public static final int tvSn7 = 2131361892;
+	public static final int tvSn8 = 2131361893;
+	public static final int tvSn9 = 2131361894;
+	public static final int tvSuggestByAcceptCount = 2131362084;
+	public static final int tvSuggestById = 2131362083;
+	public static final int tvTencentWeibo = 2131362178;
+	public static final int tvTime = 2131361901;
+	public static final int tvTime1 = 2131362356;
+	public static final int tvTime10 = 2131362381;
+	public static final int tvTime2 = 2131362358;
+	public static final int tvTime3 = 2131362360;
+	public static final int tvTime4 = 2131362363;
+	public static final int tvTime9 = 2131362378;
+	public static final int tvTimeMeasure1 = 2131361967;
+	public static final int tvTimeMeasure2 = 2131361969;
+	public static final int tvTimeNum1 = 2131361966;
+	public static final int tvTimeNumber = 2131362013;
+	public static final int tvTitle6 = 2131362120;
+	public static final int tvTitle7 = 2131362145;
+	public static final int tvTitle8 = 2131362148;
+	public static final int tvToTips = 2131362332;
+	public static final int tvUser = 2131362339;
+	public static final int tvUserName = 2131361875;
+	public static final int tvUserStatus = 2131362211;
+	public static final int tvValue = 2131362063;
+	public static final int tvWeek = 2131362286;
+	public static final int tvYear = 2131362409;
+	public static final int tvacceptCount = 2131362082;
+	public static final int tvf = 2131361917;
+	public static final int tvm = 2131361911;
+	public static final int tvphoneNum = 2131362121;
+	public static final int tvs = 2131361915;
+	/**
+	 * tvtitle (2131362338) and tvTitle (2131361902) are separate ids despite the near-identical
+	 * names. The numbered tvTitle2, tvTitle6 and later titles are unrelated values as well.
+	 */
+	public static final int tvtitle = 2131362338;
+	public static final int txt1 = 2131362265;
+	public static final int txtContent = 2131361939;
+	public static final int txtContent1 = 2131362001;
+	public static final int txtD = 2131361912;
+	public static final int txtF = 2131361916;
+	public static final int txtName = 2131361938;
+	public static final int txtNote = 2131361918;
+	public static final int txtNumber = 2131361995;
+	public static final int txtS = 2131361914;
+	public static final int txtSendName = 2131361940;
+	public static final int txtStatus = 2131362026;
+	public static final int txtTime = 2131361919;
+	public static final int txtTitle = 2131361945;
+	public static final int userAddClock = 2131362212;
+	public static final int vgSelect = 2131362010;
+	public static final int vgToolbarMask = 2131362240;
+	public static final int web = 2131361882;
+	public static final int wvHH = 2131362094;
+	public static final int wvHoliday = 2131362400;
+	public static final int wvLunarDD = 2131362387;
+	public static final int wvLunarMM = 2131362385;
+	public static final int wvMM = 2131362096;
+	public static final int wvYY = 2131362128;
+	/**
+	 * This is the highest value in the class, 0x7F0A026C, entry index 620. Since 620 = 2131362412
+	 * - 2131361792, the 621 fields, if all distinct, fill entries 0 through 620 with no gaps.
+	 */
+	public static final int wvYYYY = 2131362411;
+}

@@ -1,0 +1,4 @@
+package cn.beldavel.ihclock;
+
+public final class R {
+}

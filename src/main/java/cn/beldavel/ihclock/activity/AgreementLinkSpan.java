@@ -1,0 +1,28 @@
+package cn.beldavel.ihclock.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+final class AgreementLinkSpan extends ClickableSpan {
+	final RegisterActivity activity;
+
+	AgreementLinkSpan(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("ihclock://agreement/"));
+		this.activity.startActivity(intent);
+	}
+
+	@Override
+	public final void updateDrawState(TextPaint p) {
+		super.updateDrawState(p);
+		p.setColor(this.activity.getResources().getColor(2131230723));
+		p.setUnderlineText(false);
+	}
+}

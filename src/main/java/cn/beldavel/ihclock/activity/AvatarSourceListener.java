@@ -1,0 +1,31 @@
+package cn.beldavel.ihclock.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import cn.beldavel.ihold.api.UserApi;
+
+final class AvatarSourceListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+	private final String[] items;
+
+	AvatarSourceListener(MainActivity activity, String[] items) {
+		this.activity = activity;
+		this.items = items;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if (this.items[which].equals(this.activity.getResources().getString(2131099714))) {
+			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			this.activity.startActivityForResult(intent, 10);
+		} else if (this.items[which].equals(this.activity.getResources().getString(2131099713))) {
+			Intent intent = new Intent();
+			intent.setAction("android.intent.action.GET_CONTENT");
+			intent.setType("image/*");
+			this.activity.startActivityForResult(intent, 10);
+		} else if (this.items[which].equals(this.activity.getResources().getString(2131099715))) {
+			IHClockActivity.showMessageDialog(this.activity, UserApi.currentUser.face);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package cn.beldavel.ihclock.activity;
+
+import cn.beldavel.android.net.ApiResult;
+import cn.beldavel.android.net.JsonResponseHandler;
+import cn.beldavel.ihold.entity.MoChat;
+
+final class ChatDetailCallback extends JsonResponseHandler<MoChat> {
+	final SocialChatDetailActivity activity;
+
+	ChatDetailCallback(SocialChatDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleResult(ApiResult<MoChat> result) {
+		this.activity.hideLoading();
+		if (result.code.equals("")) {
+			// When the content list is missing or empty, nothing is added, but the keyboard and
+			// more panel still close.
+			if ((result.data != null)
+					&& (result.data.moChatContentList != null)
+					&& (result.data.moChatContentList.size() != 0)) {
+				this.activity.addChatContents(((MoChat) result.data).moChatContentList);
+			}
+			this.activity.hideKeyboard(this.activity.contentInput);
+			this.activity.morePanel.setVisibility(8);
+		} else {
+			super.handleResult(result);
+		}
+		// This runs after success and error alike, so photoFile is deleted after every reply.
+		if ((this.activity.photoFile != null) && (this.activity.photoFile.exists())) {
+			this.activity.photoFile.delete();
+		}
+	}
+}

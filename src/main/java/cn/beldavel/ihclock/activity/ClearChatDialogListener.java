@@ -1,0 +1,21 @@
+package cn.beldavel.ihclock.activity;
+
+import android.content.DialogInterface;
+
+import cn.beldavel.ihold.api.ChatApi;
+
+final class ClearChatDialogListener implements DialogInterface.OnClickListener {
+	final SocialChatDetailActivity activity;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Any button starts the request; ClearChatCallback hides the loading again.
+		this.activity.showLoading(2131099660);
+		ChatApi.getChatContentByUser(this.activity.targetUserId,
+				new ClearChatCallback(this));
+	}
+
+	ClearChatDialogListener(SocialChatDetailActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,20 @@
+package cn.beldavel.ihclock.activity;
+
+import android.content.DialogInterface;
+
+final class FriendListConfirmListener implements DialogInterface.OnClickListener {
+    final SocialFriendListActivity activity;
+
+    FriendListConfirmListener(SocialFriendListActivity socialfriendlistactivity) {
+        super();
+        activity = socialfriendlistactivity;
+    }
+
+    /**
+     * Ignores which button was pressed and delegates entirely to access$2900.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        SocialFriendListActivity.access$2900(activity);
+    }
+}

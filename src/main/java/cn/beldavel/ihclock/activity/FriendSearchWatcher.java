@@ -1,0 +1,36 @@
+package cn.beldavel.ihclock.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class FriendSearchWatcher implements TextWatcher {
+    final SocialFriendListActivity activity;
+
+    FriendSearchWatcher(SocialFriendListActivity socialfriendlistactivity) {
+        super();
+        activity = socialfriendlistactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
+                                        int k) {
+    }
+
+    /**
+     * Only an emptied search box acts here. The results layout hides and the friend list shows
+     * again; non-empty text leaves the view as it is.
+     */
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j,
+                                    int k) {
+        if (charsequence == null || charsequence.length() == 0) {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            activity.searchResultLayout.setVisibility(8);
+            activity.scrollLayout.setVisibility(0);
+        }
+    }
+}

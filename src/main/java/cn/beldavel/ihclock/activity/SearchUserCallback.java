@@ -1,0 +1,60 @@
+package cn.beldavel.ihclock.activity;
+
+import cn.beldavel.android.net.ApiResult;
+import cn.beldavel.android.net.JsonResponseHandler;
+import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihold.entity.MoUser;
+
+/**
+ * Handles one page of user search results. On an empty page, mode 0 shows a resource toast and any
+ * other mode shows a fixed text.
+ */
+final class SearchUserCallback extends JsonResponseHandler<MoUser> {
+	private final int mode;
+	final SocialAddFriendActivity activity;
+
+	SearchUserCallback(SocialAddFriendActivity activity, int mode) {
+		this.activity = activity;
+		this.mode = mode;
+	}
+
+	@Override
+	public final void handleResult(ApiResult<MoUser> result) {
+		activity.hideKeyboard(activity.keywordInput);
+		activity.hideLoading();
+		// The count stays "0" on error, on an empty page, and when rowCount is null or zero.
+		String count = "0";
+		if (result.code.equals("")) {
+			if (result.list != null && result.list.size() != 0) {
+				// a short page means there is nothing more to load
+				if (result.list.size() < 10)
+					activity.resultListView.disableLoadMore();
+				else
+					activity.resultListView.enableLoadMore();
+
+				activity.emptyView.setVisibility(8);
+				activity.resultLayout.setVisibility(0);
+
+				// Both branches of the index give users.size(), so each page is appended after the
+				// rows already shown.
+				activity.users.addAll(
+						activity.users.size() != 0 ?  activity.users.size() : 0,
+						result.list);
+
+				if (result.rowCount != null && result.rowCount != 0)
+					count = result.rowCount.toString();
+			} else {
+				if (mode == 0)
+					UiUtil.showToastRes(2131100158);
+				else
+					UiUtil.showToast("没有更多的了！");
+
+				activity.resultListView.disableLoadMore();
+			}
+		} else {
+			UiUtil.showToast(result.message);
+		}
+		activity.resultCountText.setText(count);
+		activity.userAdapter.notifyDataSetChanged();
+	}
+}

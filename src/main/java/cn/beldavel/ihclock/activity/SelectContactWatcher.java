@@ -1,0 +1,53 @@
+package cn.beldavel.ihclock.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.beldavel.android.util.StringUtil;
+
+final class SelectContactWatcher implements TextWatcher {
+    final SocialSelectContactActivity activity;
+    String text;
+    String lastChange;
+
+    SelectContactWatcher(SocialSelectContactActivity socialselectcontactactivity) {
+        super();
+        text = "";
+        lastChange = "";
+        activity = socialselectcontactactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        text = editable.toString();
+        // The search view is swapped back to the contact list only if the search list is showing
+        // and the text ends with ";" or is blank.
+        if (activity.searchListView.getVisibility() == 0 &&
+                (text.endsWith(";") || !StringUtil.isNotBlank(text))) {
+            activity.searchResultLayout.setVisibility(8);
+            activity.searchListView.setVisibility(8);
+            activity.contactListView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
+                                        int k) {
+        // Keeps the text from before the edit so onTextChanged can slice out what was removed.
+        text = charsequence.toString();
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j,
+                                    int k) {
+        // k == 0 means a pure deletion of j characters at i. Deleting "bob;" from "ann;bob;" (i=4,
+        // j=4) removes tag "bob"; a lone ";" is too short to act on.
+        if (k == 0) {
+            lastChange = text.substring(i, i + j);
+            if (lastChange.length() > 1 && lastChange.endsWith(";")) {
+                activity.removeByTag(lastChange.substring(0, lastChange
+                        .length() - 1));
+            }
+        }
+    }
+}

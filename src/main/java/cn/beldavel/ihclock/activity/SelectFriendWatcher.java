@@ -1,0 +1,53 @@
+package cn.beldavel.ihclock.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.beldavel.android.util.StringUtil;
+
+final class SelectFriendWatcher implements TextWatcher {
+    final SocialSelectFriendActivity activity;
+    String lastChange;
+    String text;
+
+    SelectFriendWatcher(SocialSelectFriendActivity socialselectfriendactivity) {
+        super();
+        text = "";
+        lastChange = "";
+        activity = socialselectfriendactivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        text = editable.toString();
+        // Ending the text with ";" or blanking it returns to the full friend list, but only while
+        // the search list is visible.
+        if (activity.searchList.getVisibility() == 0 &&
+                (text.endsWith(";") || !StringUtil.isNotBlank(text))) {
+            activity.searchResultLayout.setVisibility(8);
+            activity.searchList.setVisibility(8);
+            activity.friendList.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
+                                        int k) {
+        // Keeps the text from before the edit; onTextChanged reads the deleted range from it.
+        text = charsequence.toString();
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j,
+                                    int k) {
+        // Only deletions act. Deleting "amy;" at i=0 with j=4 deselects "amy"; insertions and
+        // replacements never deselect.
+        if (k == 0) {
+            lastChange = text.substring(i, i + j);
+            if (lastChange.length() > 1 && lastChange.endsWith(";")) {
+                activity.deselectUser(lastChange.substring(0, lastChange
+                        .length() - 1));
+            }
+        }
+    }
+}

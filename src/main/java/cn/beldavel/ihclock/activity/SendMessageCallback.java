@@ -1,0 +1,33 @@
+package cn.beldavel.ihclock.activity;
+
+import cn.beldavel.android.net.ApiResult;
+import cn.beldavel.android.net.JsonResponseHandler;
+import cn.beldavel.ihold.entity.MoChat;
+
+final class SendMessageCallback extends JsonResponseHandler<MoChat> {
+	final SocialChatDetailActivity activity;
+
+	SendMessageCallback(SocialChatDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleResult(ApiResult<MoChat> result) {
+		this.activity.hideLoading();
+		if (result.code.equals("")) {
+			// Returned contents are added only when present; on success the keyboard and more
+			// panel close either way.
+			if ((result.data != null)
+					&& (((MoChat) result.data).moChatContentList != null)
+					&& (((MoChat) result.data).moChatContentList.size() != 0)) {
+				this.activity.addChatContents(((MoChat) result.data).moChatContentList);
+			}
+			this.activity.hideKeyboard(this.activity.contentInput);
+			this.activity.morePanel.setVisibility(8);
+			// The input is cleared only on success, so a failed send keeps the typed text.
+			this.activity.contentInput.setText("");
+		} else {
+			super.handleResult(result);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package cn.beldavel.ihclock.activity;
+
+final class ShowKeyboardRunnable implements Runnable {
+	final SocialChatDetailActivity activity;
+
+	ShowKeyboardRunnable(SocialChatDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Opens the soft keyboard on the chat input when run.
+		this.activity.showKeyboard(this.activity.contentInput);
+	}
+}

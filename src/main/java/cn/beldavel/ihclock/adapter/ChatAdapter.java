@@ -1,0 +1,230 @@
+package cn.beldavel.ihclock.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.beldavel.android.gesture.GestureTouchListener;
+import cn.beldavel.android.log.Logger;
+import cn.beldavel.android.util.DateUtil;
+import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.factory.Festival;
+import cn.beldavel.ihclock.helper.ImageLoader;
+import cn.beldavel.ihclock.helper.SmileyHelper;
+import cn.beldavel.ihold.api.UserApi;
+import cn.beldavel.ihold.entity.MoChatContent;
+import cn.beldavel.ihold.entity.MoUser;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Chat message list. Own messages use one layout; the other side's messages use another, with a
+ * bubble that depends on the target's gender.
+ */
+public final class ChatAdapter extends BaseAdapter
+{
+  private List<MoChatContent> contents;
+  /**
+   * View type ids. getItemViewType returns the same literals, and getViewTypeCount must stay 3.
+   */
+  final int typeCount = 3;
+  Context context;
+  final int typeOther = 1;
+  final int typeOtherMale = 2;
+  final int typeSelf = 0;
+  private MoUser target;
+  private GestureTouchListener taskRunner;
+
+  public ChatAdapter(Context context, GestureTouchListener taskRunner, List<MoChatContent> contents)
+  {
+    this.contents = contents;
+    this.context = context;
+    this.taskRunner = taskRunner;
+  }
+
+  @Override
+  public final int getCount()
+  {
+    return this.contents.size();
+  }
+
+  @Override
+  public final Object getItem(int position)
+  {
+    return this.contents.get(position);
+  }
+
+  @Override
+  public final long getItemId(int position)
+  {
+    return position;
+  }
+
+  @Override
+  public final int getItemViewType(int position)
+  {
+    MoChatContent content = this.contents.get(position);
+    // A message is type 0 only when a current user is set. Otherwise every message counts as the
+    // other side's.
+    if ((UserApi.currentUser != null) && (content.userId.equals(UserApi.currentUser.getId())))
+      return 0;
+    // Every non-own message is type 2 when the target's gender is "M", so changing the target
+    // changes the type of all such rows.
+    if ((this.target != null) && (this.target.gender != null) && (this.target.gender.equals("M")))
+      return 2;
+    return 1;
+  }
+
+  @Override
+  public final View getView(int position, View convertView, ViewGroup parent)
+  {
+    MoChatContent content = this.contents.get(position);
+    int viewType = getItemViewType(position);
+    ChatItemHolder holder;
+    View itemView;
+    if (convertView == null)
+    {
+      if (viewType == 0)
+        itemView = UiUtil.inflateCached(2130903108);
+      else
+        itemView = UiUtil.inflateCached(2130903107);
+      holder = new ChatItemHolder(this);
+      holder.messageText = ((TextView)itemView.findViewById(2131362216));
+      holder.imageView = ((ImageView)itemView.findViewById(2131362218));
+      holder.timeText = ((TextView)itemView.findViewById(2131362220));
+      holder.bubble = ((RelativeLayout)itemView.findViewById(2131362215));
+      holder.imageContainer = ((RelativeLayout)itemView.findViewById(2131362217));
+      holder.extraText = ((TextView)itemView.findViewById(2131362219));
+      // Types 1 and 2 share a layout. The bubble background is set only on inflate, which works
+      // because a recycled view keeps its view type.
+      if (viewType == 2)
+        holder.bubble.setBackgroundResource(2130837526);
+      itemView.setTag(holder);
+    }
+    else
+    {
+      holder = (ChatItemHolder)convertView.getTag();
+      itemView = convertView;
+    }
+    // A recycled view without a holder tag is returned unbound.
+    if (holder != null)
+    {
+      if (content.type.equals(Byte.valueOf((byte)1)))
+      {
+        // Text message; related messages get a highlighted action link
+        holder.imageContainer.setVisibility(8);
+        holder.bubble.setVisibility(0);
+        // Related types 2, 4 and 6 read targetUserId and need UserApi.currentUser to be set. Only
+        // the target user sees the link text.
+        if (content.relateType == null)
+        {
+          holder.messageText.setText(SmileyHelper.addFaceSpans(content.text));
+        }
+        else if (content.relateType.equals(Byte.valueOf((byte)2)))
+        {
+          if (content.targetUserId.equals(UserApi.currentUser.getId()))
+            holder.messageText.setText(Html.fromHtml(content.text + "<font color=\"#0AA4E4\"><u>" + UiUtil.getString2(2131100297) + "</u></font>"));
+          else
+            holder.messageText.setText(2131100298);
+        }
+        else if (content.relateType.equals(Byte.valueOf((byte)4)))
+        {
+          if (content.targetUserId.equals(UserApi.currentUser.getId()))
+            holder.messageText.setText(Html.fromHtml(content.text + "<font color=\"#0AA4E4\"><u>" + UiUtil.getString2(2131100300) + "</u></font>"));
+          else
+            holder.messageText.setText(2131100299);
+        }
+        else if (content.relateType.equals(Byte.valueOf((byte)6)))
+        {
+          if (content.targetUserId.equals(UserApi.currentUser.getId()))
+            holder.messageText.setText(2131100302);
+          else
+            holder.messageText.setText(2131100301);
+        }
+        else if (content.relateType.equals(Byte.valueOf((byte)1)))
+        {
+          // Type 1 shows the whole text as an underlined link.
+          holder.messageText.setText(Html.fromHtml("<font color=\"#0AA4E4\"><u>" + content.text + "</u></font>"));
+        }
+        else
+        {
+          // Unknown related types fall back to plain text with smileys.
+          holder.messageText.setText(SmileyHelper.addFaceSpans(content.text));
+        }
+      }
+      else if (content.type.equals(Byte.valueOf((byte)2)))
+      {
+        // Picture message
+        holder.bubble.setVisibility(8);
+        holder.imageContainer.setVisibility(0);
+        String picUrl = content.getPicM();
+        holder.imageView.setTag(picUrl);
+        ImageLoader.displayGrayImage(picUrl, holder.imageView, true);
+        // Blessing picture. The caption names the receiver on own messages and the sender
+        // otherwise, followed by the festival label.
+        if ((content.relateType != null) && (content.relateType.equals(Byte.valueOf((byte)3))))
+        {
+          holder.extraText.setVisibility(0);
+          holder.extraText.setTextColor(-16777216);
+          try
+          {
+            JSONObject relateInfo = new JSONObject(content.relateInfo);
+            holder.extraText.setText(UiUtil.getFormattedString(viewType == 0 ? 2131100294 : 2131100293, new Object[] { viewType == 0 ? relateInfo.getString("to") : relateInfo.getString("from"), Festival.labelOf(relateInfo.getString("blessCode")) }));
+          }
+          catch (JSONException e)
+          {
+            // On a parse error the caption keeps its earlier text, and the click listener is still
+            // set.
+            Logger.logException(e);
+          }
+          holder.imageContainer.setOnClickListener(new AlarmPreviewClickListener(this, content));
+        }
+        else if ((content.relateType != null) && (content.relateType.equals(Byte.valueOf((byte)5))))
+        {
+          // Shown in white, unlike the black blessing caption.
+          holder.extraText.setVisibility(0);
+          holder.extraText.setText(content.text);
+          holder.extraText.setTextColor(-1);
+          holder.imageContainer.setOnClickListener(new ShipTicketClickListener(this));
+        }
+        else
+        {
+          // Every picture branch sets a listener, so a recycled container never keeps an earlier
+          // one.
+          holder.extraText.setVisibility(8);
+          holder.imageContainer.setOnClickListener(new NoopClickListener(this));
+        }
+      }
+      holder.timeText.setText(DateUtil.formatRelativeDate(content.chatTime));
+      // A new touch target is registered on every bind.
+      this.taskRunner.register(new ChatRelateClickAction(this, itemView, content));
+    }
+    return itemView;
+  }
+
+  @Override
+  public final int getViewTypeCount()
+  {
+    return 3;
+  }
+
+  public final void setContents(List<MoChatContent> contents)
+  {
+    // Does not notify the list. Callers must call notifyDataSetChanged.
+    this.contents = contents;
+  }
+
+  public final void setTarget(MoUser target)
+  {
+    // Changes the view type of every message not sent by the current user.
+    this.target = target;
+  }
+}

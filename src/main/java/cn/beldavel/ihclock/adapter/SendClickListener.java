@@ -1,0 +1,38 @@
+package cn.beldavel.ihclock.adapter;
+
+import android.view.View;
+
+import cn.beldavel.ihclock.entity.MaClock;
+import cn.beldavel.ihclock.entity.SendLog;
+import cn.beldavel.ihclock.helper.ClockHelper;
+
+import java.util.List;
+
+/**
+ * Button handler for sms rows. With no matching log it starts the clock service for the clock id.
+ * Otherwise it starts the send log service.
+ */
+final class SendClickListener implements View.OnClickListener {
+
+    final SendLogAdapter2 adapter;
+
+    private final List logs;
+    private final MaClock clock;
+
+    SendClickListener(SendLogAdapter2 adapter, List sendLogs, MaClock clock) {
+        this.adapter = adapter;
+        this.logs = sendLogs;
+        this.clock = clock;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.logs.isEmpty()) {
+
+            ClockHelper.startClockServiceForId(this.adapter.context, this.clock.getId().longValue());
+        } else {
+            // Only the first matching log is used.
+            ClockHelper.startSendLogService(this.adapter.context, ((SendLog) this.logs.get(0)).getId().longValue());
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.beldavel.ihclock.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import cn.beldavel.android.db.QnDbHelper;
+import cn.beldavel.ihclock.R;
+
+public class IHClockDbHelper extends QnDbHelper {
+	public IHClockDbHelper(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		super.onCreate(db);
+		initTableData(db, R.raw.table_data);
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// Branches key on newVersion only: 2 or 3 reload the table data, and 4 adds the email
+		// column.
+		if (newVersion == 2 || newVersion == 3){
+			initTableData(db, R.raw.table_data);
+		} else if (newVersion == 4) {
+				db.execSQL("alter TABLE MoUser add email TEXT; ");
+		}
+	}
+}

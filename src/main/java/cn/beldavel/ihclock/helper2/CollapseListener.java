@@ -1,0 +1,29 @@
+package cn.beldavel.ihclock.helper2;
+
+import android.view.animation.Animation;
+
+/**
+ * Collapse half: 2 while rotateOut runs, then 3 with the same background toggle(false) sets.
+ */
+final class CollapseListener implements Animation.AnimationListener {
+	final RotateToggleHandler owner;
+
+	CollapseListener(RotateToggleHandler h) {
+		owner = h;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		owner.state = 3;
+		owner.toggleButton.setBackgroundResource(2130837629);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		owner.state = 2;
+	}
+}

@@ -1,0 +1,43 @@
+package cn.beldavel.ihclock.template;
+
+import android.content.Context;
+
+import cn.beldavel.ihclock.R;
+import cn.beldavel.ihclock.item.ClockEditor;
+
+import cn.beldavel.ihclock.item.ClockNameItem;
+import cn.beldavel.ihclock.item.ClockTipItem;
+import cn.beldavel.ihclock.item.HolidayItem;
+import cn.beldavel.ihclock.item.RingtoneItem;
+import cn.beldavel.ihclock.item.MultiTimeSettingView;
+
+import java.util.List;
+
+/**
+ * Same list and alarmType 0 as ClockPresetBasic; only the title, summary and icon resources
+ * differ.
+ */
+public class ClockPresetBasicFour extends ClockTemplate {
+    public ClockPresetBasicFour(){
+        this.titleRes = R.string.clock_title_basic4;
+        this.summaryRes = R.string.clock_summary_basic4;
+        this.iconRes = R.drawable.icon_type_base4;
+        this.iconSelectedRes=R.drawable.icon_type_base4_selected;
+        // No iconTintRes or repeatType is set; both keep their ClockTemplate values.
+        this.alarmType = 0;
+    }
+
+    /**
+     * No RepeatItem. HolidayItem comes first and one divider precedes RingtoneItem.
+     */
+    @Override
+    protected final void addItems(List<ClockEditor> list, Context context) {
+        list.add(new HolidayItem(context));
+        list.add(new MultiTimeSettingView(context));
+        addDivider(list, context);
+        list.add(new RingtoneItem(context));
+        addSpacer(list, context);
+        list.add(new ClockNameItem(context));
+        list.add(new ClockTipItem(context));
+    }
+}

@@ -1,0 +1,48 @@
+package cn.beldavel.ihclock.template;
+
+import android.content.Context;
+
+import cn.beldavel.ihclock.R;
+import cn.beldavel.ihclock.item.ClockEditor;
+import cn.beldavel.ihclock.item.MonthDayPicker;
+
+import cn.beldavel.ihclock.item.ClockNameItem;
+import cn.beldavel.ihclock.item.ClockTipItem;
+import cn.beldavel.ihclock.item.RepeatItem;
+import cn.beldavel.ihclock.item.RingtoneItem;
+import cn.beldavel.ihclock.item.TimeSettingView;
+
+import java.util.List;
+
+/**
+ * Preset built on MonthDayPicker. Its rows match ClockPresetSimple and ClockPresetStandardTwo;
+ * only the title, summary and icon resources differ.
+ */
+public class ClockPresetStandard extends ClockTemplate {
+    public ClockPresetStandard(){
+        this.titleRes = R.string.clock_title_standard;
+        this.summaryRes = R.string.clock_summary_standard;
+        this.iconRes = R.drawable.icon_type_standard;
+        this.iconSelectedRes = R.drawable.icon_type_standard_selected;
+        // alarmType 3 is shared with the Simple, Compact, CompactAlt and PlainStandard presets.
+        this.alarmType = 3;
+        iconTintRes=R.drawable.icon_tint_standard;
+    }
+
+    /**
+     * Final, so subclasses cannot reorder. Each call appends, so the list keeps exactly this
+     * sequence.
+     */
+    @Override
+    protected final void addItems(List<ClockEditor> list, Context context) {
+        list.add(new MonthDayPicker(context));
+        list.add(new TimeSettingView(context));
+        addDivider(list, context);
+        list.add(new RepeatItem(context));
+        addDivider(list, context);
+        list.add(new RingtoneItem(context));
+        addSpacer(list, context);
+        list.add(new ClockNameItem(context));
+        list.add(new ClockTipItem(context));
+    }
+}

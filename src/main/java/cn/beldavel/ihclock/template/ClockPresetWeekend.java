@@ -1,0 +1,51 @@
+package cn.beldavel.ihclock.template;
+
+import android.content.Context;
+
+import cn.beldavel.ihclock.R;
+import cn.beldavel.ihclock.item.ClockEditor;
+import cn.beldavel.ihclock.item.DatePickerView;
+
+import cn.beldavel.ihclock.item.ClockNameItem;
+import cn.beldavel.ihclock.item.ClockTipItem;
+import cn.beldavel.ihclock.item.RepeatItem;
+import cn.beldavel.ihclock.item.RingtoneItem;
+import cn.beldavel.ihclock.item.TimeSettingView;
+
+import java.util.List;
+
+/**
+ * Compact-style rows, but alarmType and repeatType are both 1, as in ClockPresetBell.
+ */
+public class ClockPresetWeekend extends ClockTemplate {
+    public ClockPresetWeekend(){
+        this.titleRes=R.string.clock_time_title_weekend;
+        this.hintRes=R.string.clock_time_hint_weekend;
+        this.iconRes=R.drawable.ic_weekend_alarm_card_off;
+        this.iconSelectedRes=R.drawable.ic_weekend_alarm_card_on;
+        this.iconTintRes=R.drawable.icon_tint_compact;
+
+        // The other Compact-style presets leave repeatType at its ClockTemplate value. Here both
+        // fields are set together.
+        this.alarmType=1;
+        this.repeatType = 1;
+    }
+
+    /**
+     * Same sequence as ClockPresetCompact; only the constructor fields differ.
+     */
+    @Override
+    protected final void addItems(List<ClockEditor> list, Context context) {
+        list.add(new DatePickerView(context));
+        list.add(new TimeSettingView(context));
+        addDivider(list, context);
+        list.add(new RepeatItem(context));
+        addDivider(list, context);
+        list.add(new RingtoneItem(context));
+        addSpacer(list, context);
+        list.add(new ClockNameItem(context));
+        list.add(new ClockTipItem(context));
+
+    }
+
+}

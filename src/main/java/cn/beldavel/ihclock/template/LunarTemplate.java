@@ -1,0 +1,45 @@
+package cn.beldavel.ihclock.template;
+
+import android.content.Context;
+
+import cn.beldavel.ihclock.item.BlessCardEditor;
+import cn.beldavel.ihclock.item.ClockEditor;
+import cn.beldavel.ihclock.item.DateItem;
+import cn.beldavel.ihclock.item.HolidayView;
+import cn.beldavel.ihclock.item.PhoneNotifyView;
+import cn.beldavel.ihclock.item.TimeItem;
+import cn.beldavel.ihclock.item.TimeSettingView;
+
+import java.util.List;
+
+/**
+ * 阴历节日
+ */
+public class LunarTemplate extends ClockTemplate {
+
+	/**
+	 * lunar is set but alarmType stays at the default 0; summaryRes and the icons keep the
+	 * ClockTemplate defaults.
+	 */
+	public LunarTemplate() {
+		this.titleRes = 2131099982;
+		this.hintRes = 2131099983;
+		this.lunar = true;
+		this.iconTintRes = 2130837855;
+	}
+
+	/**
+	 * Two spacers split the date and time rows, the bless card, and the notify rows.
+	 */
+	@Override
+	protected final void addItems(List<ClockEditor> items, Context context) {
+		items.add(new HolidayView(context));
+		items.add(new TimeItem(context));
+		items.add(new DateItem(context));
+		addSpacer(items, context);
+		items.add(new BlessCardEditor(context));
+		addSpacer(items, context);
+		items.add(new TimeSettingView(context));
+		items.add(new PhoneNotifyView(context));
+	}
+}

@@ -1,0 +1,44 @@
+package cn.beldavel.ihclock.template;
+
+import android.content.Context;
+
+import cn.beldavel.ihclock.item.BlessCardEditor;
+import cn.beldavel.ihclock.item.ClockEditor;
+import cn.beldavel.ihclock.item.CycleDatePicker;
+import cn.beldavel.ihclock.item.DateItem;
+import cn.beldavel.ihclock.item.PhoneNotifyView;
+import cn.beldavel.ihclock.item.TimeItem;
+import cn.beldavel.ihclock.item.TimeSettingView;
+
+import java.util.List;
+
+/**
+ * 阴历节日
+ */
+public class LunarVoiceTemplate extends ClockTemplate {
+
+	/**
+	 * Lunar like LunarTemplate, with its own title, hint and icon tint; alarmType stays 0.
+	 */
+	public LunarVoiceTemplate() {
+		this.titleRes = 2131099984;
+		this.hintRes = 2131099985;
+		this.lunar = true;
+		this.iconTintRes = 2130837850;
+	}
+
+	/**
+	 * Same rows as LunarTemplate, except that CycleDatePicker replaces HolidayView.
+	 */
+	@Override
+	protected final void addItems(List<ClockEditor> items, Context context) {
+		items.add(new CycleDatePicker(context));
+		items.add(new TimeItem(context));
+		items.add(new DateItem(context));
+		addSpacer(items, context);
+		items.add(new BlessCardEditor(context));
+		addSpacer(items, context);
+		items.add(new TimeSettingView(context));
+		items.add(new PhoneNotifyView(context));
+	}
+}
