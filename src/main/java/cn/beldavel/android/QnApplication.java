@@ -24,15 +24,22 @@ import cn.beldavel.ihold.entity.MoUserSetting;
 
 import dalvik.system.DexFile;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
 
 /**
  * Application that publishes itself in a static field on create. It builds a map, keyed by
@@ -75,7 +82,7 @@ public class QnApplication extends Application {
 
 	public Map<String, TableInfo> tables;
 
-	public static Long getUserId() {
+	public static Long getAppId() {
 		// Only null triggers the lookup, so any non-null value, even an empty one, is kept for the
 		// life of the process.
 		if (userId == null)
@@ -99,7 +106,7 @@ public class QnApplication extends Application {
 		return channel;
 	}
 
-	public static String getDeviceId() {
+	public static String getSubDeviceCode() {
 
 		if (deviceId == null || deviceId.equals(""))
 			deviceId = SettingStore.getAndroidId(instance);
@@ -136,7 +143,6 @@ public class QnApplication extends Application {
 		// 初始化日志，崩溃
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		crashHandler.init(getApplicationContext());
-		crashHandler.resendReports();
 
 		// Created before the scan so it is non-null even when the scan fails. In that case it is
 		// just empty or partly filled.
@@ -148,8 +154,7 @@ public class QnApplication extends Application {
 
 			// Enumerates every class in the installed package. Only names starting with cn.beldavel.
 			// are loaded.
-			DexFile df = new DexFile(appInfo.sourceDir);
-			Enumeration<String> enumeration = df.entries();
+			Enumeration<String> enumeration = getClassNames(appInfo.sourceDir);
 
 			while (enumeration.hasMoreElements()) {
 
@@ -314,6 +319,51 @@ public class QnApplication extends Application {
 
 		ExecutorHelper.createExecutor();
 
+		// Sent once the tables, the setting cache and the executor exist, since sending reads the
+		// settings.
+		crashHandler.resendReports();
+
+	}
+
+	/**
+	 * Names of the classes in the app's dex file. On a JVM host, where there is no dex file to
+	 * read, the names of the classes found on the class path beside this class.
+	 */
+	private Enumeration<String> getClassNames(String sourceDir) throws IOException {
+		try {
+			Enumeration<String> names = new DexFile(sourceDir).entries();
+			names.hasMoreElements();
+			return names;
+		} catch (RuntimeException e) {
+			List<String> names = new ArrayList<String>();
+			URL url = QnApplication.class.getResource("QnApplication.class");
+			String suffix = QnApplication.class.getName().replace('.', '/') + ".class";
+			if ("jar".equals(url.getProtocol())) {
+				Enumeration<JarEntry> entries = ((JarURLConnection) url.openConnection()).getJarFile().entries();
+				while (entries.hasMoreElements()) {
+					addClassName(names, entries.nextElement().getName());
+				}
+			} else {
+				String path = URLDecoder.decode(url.getPath(), "UTF-8");
+				collectClassNames(new File(path.substring(0, path.length() - suffix.length())), "", names);
+			}
+			return Collections.enumeration(names);
+		}
+	}
+
+	private static void collectClassNames(File dir, String prefix, List<String> names) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].isDirectory())
+				collectClassNames(files[i], prefix + files[i].getName() + "/", names);
+			else
+				addClassName(names, prefix + files[i].getName());
+		}
+	}
+
+	private static void addClassName(List<String> names, String path) {
+		if (path.endsWith(".class"))
+			names.add(path.substring(0, path.length() - 6).replace('/', '.'));
 	}
 
 	// 结束

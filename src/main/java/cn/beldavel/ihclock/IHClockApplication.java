@@ -79,7 +79,7 @@ public class IHClockApplication extends QnApplication
 	public void onCreate()
 	{
 		// Set before super.onCreate(), so it is ready for anything that call reaches.
-		locationHelper = new TokenRequest(30000, DeviceInfo.getMacAddress2(getApplicationContext()));
+		locationHelper = new TokenRequest(30000, DeviceInfo.getMacAddress(getApplicationContext()));
 		
 		super.onCreate();
 		// instance2 stays null until this point.

@@ -106,7 +106,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					params.addParam("_mt", "json");
 					params.addFile("log", cr);
 					params.addParam("omit", "UL");
-					params.addParam("appId", QnApplication.getUserId()
+					params.addParam("appId", QnApplication.getAppId()
 							.toString());
 
 					QnApplication.instance.getLocationHelper().post(
@@ -159,10 +159,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			new CrashToastThread(this).start();
 
 			// 收集设备参数信息
-			reportProperties.put("appId", QnApplication.getUserId().toString());
+			reportProperties.put("appId", QnApplication.getAppId().toString());
 			reportProperties.put("deviceCode", QnApplication.getChannel());
 			reportProperties.put("subDeviceCode",
-					QnApplication.getDeviceId());
+					QnApplication.getSubDeviceCode());
 			reportProperties.put("mac", QnApplication.getAppKey());
 
 			reportProperties.put("versionName",

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import cn.beldavel.android.QnApplication;
 import cn.beldavel.android.domain.BaseDomain;
 import cn.beldavel.android.mapping.FieldInfo;
+import cn.beldavel.android.mapping.FieldType;
 import cn.beldavel.android.mapping.TableInfo;
 import cn.beldavel.android.log.Logger;
 import cn.beldavel.android.util.EntityReflector;
@@ -95,9 +96,10 @@ public class DbDomain<T> extends BaseDomain<T> {
 			Field field = fieldInfo.field;
 			Class parserClass = field.getType();
 			int columnIndex = cursor.getColumnIndex(fieldInfo.name);
-			// A column missing from the cursor, for example in a narrower projection, leaves the
-			// field at its constructed value.
-			if (columnIndex < 0)
+			// A column missing from the cursor, for example in a narrower projection, or a NULL
+			// value leaves the field at its constructed value. A NULL id list still reads as an
+			// empty list.
+			if (columnIndex < 0 || (cursor.isNull(columnIndex) && fieldInfo.type != FieldType.DOMAINS))
 				continue;
 			field.setAccessible(true);
 			try {

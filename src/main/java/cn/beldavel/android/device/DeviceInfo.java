@@ -16,9 +16,9 @@ public class DeviceInfo {
 		params.addParam("deviceCode",
 				QnApplication.getChannel());
 		params.addParam("subDeviceCode",
-				QnApplication.getDeviceId());
+				QnApplication.getSubDeviceCode());
 		params.addParam("mac", QnApplication.getAppKey());
-		params.addParam("appId", QnApplication.getUserId()
+		params.addParam("appId", QnApplication.getAppId()
 				.toString());
 		params.addParam("appBranch",
 				QnApplication.getSessionToken());

@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 import cn.beldavel.android.QnApplication;
 import cn.beldavel.android.entity.Setting;
 import cn.beldavel.android.log.Logger;
-import cn.beldavel.android.util.DeviceUtil;
 import cn.beldavel.android.util.ManifestUtil;
 
 import java.util.Date;
@@ -283,7 +282,7 @@ public final class SettingStore extends DeviceInfo {
 
 		// A non-empty value is stored under DEVICE_ID, so a later empty reading falls back to the
 		// last one seen.
-		String deviceId2 = DeviceUtil
+		String deviceId2 = cn.beldavel.android.util.DeviceInfo
 				.normalizeMac(((TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE))
 						.getDeviceId());
@@ -309,7 +308,7 @@ public final class SettingStore extends DeviceInfo {
 		context = context == null ? QnApplication.instance : context;
 
 		// Same fallback as getDeviceId2, stored under ANDROID_ID.
-		String androidId = DeviceUtil
+		String androidId = cn.beldavel.android.util.DeviceInfo
 				.normalizeMac(Settings.Secure.getString(
 						context.getContentResolver(),
 						Settings.Secure.ANDROID_ID));
@@ -335,8 +334,8 @@ public final class SettingStore extends DeviceInfo {
 		context = context == null ? QnApplication.instance : context;
 
 		// Same fallback, stored under MAC_ADDRESS.
-		String mac = DeviceUtil
-				.getMacAddress2(context);
+		String mac = cn.beldavel.android.util.DeviceInfo
+				.getMacAddress(context);
 
 		if (mac.equals("")) {
 			Setting setting = findSetting("MAC_ADDRESS");

@@ -73,6 +73,7 @@ public final class DateUtil {
 			currentDay.set(Calendar.HOUR_OF_DAY, 0);
 			currentDay.set(Calendar.MINUTE, 0);
 			currentDay.set(Calendar.SECOND, 0);
+			currentDay.set(Calendar.MILLISECOND, 0);
 			receiveDay.set(Calendar.HOUR_OF_DAY, 0);
 			receiveDay.set(Calendar.MINUTE, 0);
 			receiveDay.set(Calendar.SECOND, 0);

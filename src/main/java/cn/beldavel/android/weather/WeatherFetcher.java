@@ -33,7 +33,7 @@ public final class WeatherFetcher implements Runnable {
 			String temp2 = null;
 
 			if (weatherCity != null) {
-				String url = "http://www.weather.com.cn/data/cityinfo/"
+				String url = WeatherService.getServiceUrl() + "data/cityinfo/"
 						+ weatherCity + ".html";
 				String response = WeatherService.httpGet(url);
 				JSONObject json = new JSONObject(response);

@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
+import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUserPassport;
 
@@ -29,13 +31,14 @@ import java.util.ArrayList;
          */
         @Override
         public void handleResult(final ApiResult<MoUserPassport> result) {
-            activity.hideLoading();
+            activity.dismissProgress();
             if (result.code.equals("")) {
                 if (UserApi.currentUser.moUserPassportList == null) {
                     UserApi.currentUser.moUserPassportList = new ArrayList<MoUserPassport>();
                 }
 
                 UserApi.currentUser.moUserPassportList.add(result.data);
+                UiUtil.showToastRes(R.string.import_success_tips);
                 Intent it = new Intent(activity, SocialAddFriendPartnerActivity.class);
                 it.putExtra("siteId", result.data.siteId);
                 // Site ids 3 and 2 set a matching type extra, and any other site id opens the

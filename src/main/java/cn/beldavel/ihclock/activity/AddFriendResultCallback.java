@@ -24,12 +24,12 @@ import cn.beldavel.android.share.model.ShareUser;
         
         /**
          * Passes the ShareUser's id, both tokens and its expiry, with the site id given at
-         * construction, to SocialAddFriendActivity.bindShareUser.
+         * construction, to SocialAddFriendActivity.bindSiteAccount.
          */
         @Override
         public void onMessage(Object obj) {
             ShareUser data = (ShareUser) obj;
-            SocialAddFriendActivity.bindShareUser(activity, siteId, data.getUserId(), data.getAccessToken(),
+            activity.bindSiteAccount(siteId, data.getUserId(), data.getAccessToken(),
                     data.getAccessTokenSecret(), data.getExpiresTime());
         }
     }

@@ -3,7 +3,7 @@ package cn.beldavel.ihclock.activity;
 import android.content.DialogInterface;
 
 /**
- * Any button index continues with access$1700; which is not checked.
+ * Any button index continues with bindMobile; which is not checked.
  */
 final class AlertConfirmListener implements DialogInterface.OnClickListener {
 	final SocialAddFriendActivity activity;
@@ -14,6 +14,6 @@ final class AlertConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		SocialAddFriendActivity.access$1700(activity);
+		activity.bindMobile();
 	}
 }

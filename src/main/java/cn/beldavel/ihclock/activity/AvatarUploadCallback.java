@@ -23,7 +23,7 @@ final class AvatarUploadCallback extends JsonResponseHandler<MoUser> {
 
 	@Override
 	public final void handleResult(ApiResult<MoUser> result) {
-		this.activity.dismissProgress();
+		this.activity.hideProgress();
 		if (result.code.equals("")) {
 			UserApi.currentUser.face = result.data.face;
 			ImageLoader.cacheDrawable(UserApi.currentUser.getFaceS(), this.drawable);

@@ -33,7 +33,7 @@ import java.util.ArrayList;
          */
         @Override
         public void handleResult(final ApiResult<MoUserPassport> result) {
-            activity.hideLoading();
+            activity.dismissProgress();
             if (result.code.equals("")) {
                 if (UserApi.currentUser.moUserPassportList == null) {
                     UserApi.currentUser.moUserPassportList = new ArrayList<MoUserPassport>();
@@ -44,28 +44,33 @@ import java.util.ArrayList;
 
                 // 成功后更改界面
                 if (siteId.equals(2L)) {
-                    activity.sinaBindButton.setChecked(true);
-                    activity.sinaBindButton.setText(2131100190);
-                    activity.sinaIcon.setImageResource(2130837615);
-                    activity.sinaLoginIcon.setImageResource(2130837615);
-                    // addFriendOnBind takes precedence, and handlePassportAfterBind is checked
-                    // only when it is false.
-                    if (activity.addFriendOnBind) {
-                        SettingClockActivity.openAddFriendPartner(activity, 2, 2L);
-                    } else if (activity.handlePassportAfterBind) {
-                        SettingClockActivity.unbindPassport(activity, result.data);
+                    activity.sinaCheckBox.setChecked(true);
+                    activity.sinaCheckBox.setText(2131100190);
+                    activity.sinaStatusIcon.setImageResource(2130837615);
+                    activity.sinaUnbindIcon.setImageResource(2130837615);
+                    activity.sinaUnbindIcon.setTag(result.data);
+                    // bindPending takes precedence, and unbindPending is checked only when it is
+                    // false.
+                    if (activity.bindPending) {
+                        SettingClockActivity.startAddFriendPartner(activity, 2, 2L);
+                    } else if (activity.unbindPending) {
+                        SettingClockActivity.unbindSitePassport(activity, result.data);
                     }
                 } else if (siteId.equals(3L)) {
-                    activity.qqBindButton.setChecked(true);
-                    activity.qqBindButton.setText(2131100190);
-                    activity.qqIcon.setImageResource(2130837617);
-                    activity.qqLoginIcon.setImageResource(2130837617);
-                    if (activity.addFriendOnBind) {
-                        SettingClockActivity.openAddFriendPartner(activity, 3, 3L);
-                    } else if (activity.handlePassportAfterBind) {
-                        SettingClockActivity.unbindPassport(activity, result.data);
+                    activity.tencentCheckBox.setChecked(true);
+                    activity.tencentCheckBox.setText(2131100190);
+                    activity.tencentStatusIcon.setImageResource(2130837617);
+                    activity.tencentUnbindIcon.setImageResource(2130837617);
+                    activity.tencentUnbindIcon.setTag(result.data);
+                    if (activity.bindPending) {
+                        SettingClockActivity.startAddFriendPartner(activity, 3, 3L);
+                    } else if (activity.unbindPending) {
+                        SettingClockActivity.unbindSitePassport(activity, result.data);
                     }
                 }
+                // The pending action is done; a later binding starts none.
+                activity.bindPending = false;
+                activity.unbindPending = false;
                 UiUtil.showToastRes(2131100215);
             } else {
                 super.handleResult(result);

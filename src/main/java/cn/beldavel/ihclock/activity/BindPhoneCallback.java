@@ -19,7 +19,7 @@ final class BindPhoneCallback extends JsonResponseHandler<MoUser> {
 		if (result.code.equals("")) {
 			UserApi.currentUser.phoneNum = this.phone;
 			UserApi.currentUser.save();
-			this.activity.afterPhoneBound();
+			DialogFastBindActivity.openAddFriendPartner(this.activity);
 		} else {
 			super.handleResult(result);
 		}

@@ -37,7 +37,7 @@ import kankan.wheel.widget.WheelView;
             int dayValue = day.getCurrentItem() + 1;
             
             Date date = new Date(yearValue, monthValue, dayValue);
-            SettingClockActivity.updateUserField(activity, "birthday", DateUtil.formatDate("yyyy-MM-dd", date));
+            SettingClockActivity.bindAccountSilently(activity, "birthday", DateUtil.formatDate("yyyy-MM-dd", date));
             
             // 关闭对话框
             activity.birthdayDialog.dismiss();

@@ -24,7 +24,7 @@ import cn.beldavel.ihold.entity.MoChatContent;
         
         @Override
         public void handleResult(final ApiResult<MoChatContent> result) {
-            activity.hideLoading();
+            activity.dismissProgress();
             if (result.code.equals("")) {
                 // A null list stores 0 cards.
                 if (result.list == null) {

@@ -18,7 +18,7 @@ final class CardListCallback extends JsonResponseHandler<MaCard> {
 	public final void handleResult(ApiResult<MaCard> result) {
 		cardListActivity.dismissProgress();
 		if (result.code.equals("")) {
-			// A null or empty result leaves cards untouched, but the adapter is still rebuilt
+			// A null or empty result leaves cards untouched, but the grid is still resized
 			// below.
 			if (result.list != null && result.list.size() > 0) {
 				// Drops the last card before appending results. cards must not be empty here.
@@ -39,8 +39,8 @@ final class CardListCallback extends JsonResponseHandler<MaCard> {
 					cardListActivity.cards.add(c);
 				}
 			}
-			// The adapter is rebuilt and notified on every successful response.
-			cardListActivity.initCardAdapter(cardListActivity.gridView, cardListActivity.cards);
+			// The grid is resized and the adapter notified on every successful response.
+			cardListActivity.adjustGridHeight(cardListActivity.gridView, cardListActivity.cards);
 			cardListActivity.cardAdapter.notifyDataSetChanged();
 		} else {
 			super.handleResult(result);

@@ -13,23 +13,23 @@ final class ChatDetailCallback extends JsonResponseHandler<MoChat> {
 
 	@Override
 	public final void handleResult(ApiResult<MoChat> result) {
-		this.activity.hideLoading();
+		this.activity.dismissProgress();
 		if (result.code.equals("")) {
 			// When the content list is missing or empty, nothing is added, but the keyboard and
 			// more panel still close.
 			if ((result.data != null)
 					&& (result.data.moChatContentList != null)
 					&& (result.data.moChatContentList.size() != 0)) {
-				this.activity.addChatContents(((MoChat) result.data).moChatContentList);
+				this.activity.addContents(((MoChat) result.data).moChatContentList);
 			}
-			this.activity.hideKeyboard(this.activity.contentInput);
-			this.activity.morePanel.setVisibility(8);
+			this.activity.hideKeyboard(this.activity.inputEdit);
+			this.activity.inputPanel.setVisibility(8);
 		} else {
 			super.handleResult(result);
 		}
-		// This runs after success and error alike, so photoFile is deleted after every reply.
-		if ((this.activity.photoFile != null) && (this.activity.photoFile.exists())) {
-			this.activity.photoFile.delete();
+		// This runs after success and error alike, so tempFile is deleted after every reply.
+		if ((this.activity.tempFile != null) && (this.activity.tempFile.exists())) {
+			this.activity.tempFile.delete();
 		}
 	}
 }

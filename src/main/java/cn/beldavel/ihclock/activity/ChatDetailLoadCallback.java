@@ -20,7 +20,7 @@ final class ChatDetailLoadCallback extends JsonResponseHandler<MoChat> {
 
 	@Override
 	public final void handleResult(ApiResult<MoChat> result) {
-		this.activity.hideLoading();
+		this.activity.dismissProgress();
 
 		if (result.code.equals("")) {
 			ChatApi.lastChatSyncTime = System.currentTimeMillis();
@@ -33,14 +33,14 @@ final class ChatDetailLoadCallback extends JsonResponseHandler<MoChat> {
 			if ((UserApi.currentUser != null)
 					&& (UserApi.currentUser.getId()
 							.equals(this.activity.chat.userId))) {
-				this.activity.targetUser = (this.activity.chat).targetUser;
+				this.activity.chatUser = (this.activity.chat).targetUser;
 			} else {
-				this.activity.targetUser = (this.activity.chat).user;
+				this.activity.chatUser = (this.activity.chat).user;
 			}
 
 			// Without a chat partner the screen cannot be bound, so this logs, closes the activity
 			// and stops before touching the list.
-			if (this.activity.targetUser == null) {
+			if (this.activity.chatUser == null) {
 				Logger.logError("SocialChatDetailActivity.getChatDetail: targetUser is null.");
 
 				this.activity.finish();
@@ -55,34 +55,34 @@ final class ChatDetailLoadCallback extends JsonResponseHandler<MoChat> {
 						new DomainIdComparator());
 				// Fewer than 10 rows means there is no older page to fetch.
 				if (this.activity.chatContents.size() < 10)
-					this.activity.chatListView.disableLoadMore();
+					this.activity.chatList.hideFooter();
 				else {
-					this.activity.chatListView.enableLoadMore();
+					this.activity.chatList.showLoadEnd();
 				}
 
-				SocialChatDetailActivity.access$2400(activity);
+				activity.checkFriendRelation();
 			} else {
-				this.activity.chatListView.disableLoadMore();
+				this.activity.chatList.hideFooter();
 			}
 
-			this.activity.bindChat();
+			this.activity.refreshUserView();
 
 			// A feedback launch to the user with id 1 fills in a three-character prefix and puts
 			// the cursor after it.
-			if ((this.activity.targetUser.getId().equals(1L))
+			if ((this.activity.chatUser.getId().equals(1L))
 					&& (this.activity.getIntent().getBooleanExtra(
 							"isFeedback", false))) {
-				this.activity.contentInput.setText("反馈：");
+				this.activity.inputEdit.setText("反馈：");
 
-				this.activity.contentInput
+				this.activity.inputEdit
 						.setSelection(3);
 				// Posted so the keyboard opens after the prefix is in place.
-				this.activity.contentInput
+				this.activity.inputEdit
 						.post(new FocusInputTask(this));
 			}
 
 			// Reached only on success with a known targetUser.
-			this.activity.onChatLoaded();
+			this.activity.loadMoreContents();
 		} else {
 			super.handleResult(result);
 		}

@@ -11,14 +11,14 @@ final class ChatInputTouchListener implements View.OnTouchListener {
 		// On touch down, opens the keyboard, closes the face, resource and more panels, and shows
 		// their toggle buttons again.
 		if (event.getAction() == 0) {
-			this.activity.showKeyboard(this.activity.contentInput);
-			this.activity.facePanel.setVisibility(8);
-			this.activity.resourcePanel.setVisibility(8);
-			this.activity.keyboardButton.setVisibility(8);
-			this.activity.faceButton.setVisibility(0);
-			this.activity.hideMoreButton.setVisibility(8);
-			this.activity.morePanel.setVisibility(8);
-			this.activity.moreButton.setVisibility(0);
+			this.activity.showKeyboard(this.activity.inputEdit);
+			this.activity.iconGrid.setVisibility(8);
+			this.activity.resourceGrid.setVisibility(8);
+			this.activity.closeToolsButton.setVisibility(8);
+			this.activity.openToolsButton.setVisibility(0);
+			this.activity.closeResourceButton.setVisibility(8);
+			this.activity.inputPanel.setVisibility(8);
+			this.activity.openResourceButton.setVisibility(0);
 		}
 		// Returning false lets the input still handle the touch itself.
 		return false;

@@ -12,7 +12,7 @@ final class ChatItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The clicked position chooses which face SmileyHelper inserts into the chat input.
-		SmileyHelper.insertFace(position, this.activity.contentInput);
+		SmileyHelper.insertFace(position, this.activity.inputEdit);
 	}
 
 	ChatItemClickListener(SocialChatDetailActivity activity) {

@@ -27,8 +27,7 @@ final class ChatMessageCallback extends JsonResponseHandler<MoChat> {
             // on a non-empty load.
             activity.chats.clear();
             activity.chats.addAll(apiresult.list);
-            SocialMessageListActivity.access$600(
-                    activity, activity.chatList, activity.chats);
+            activity.setListHeight(activity.chatList, activity.chats);
             activity.chatAdapter.notifyDataSetChanged();
         } else if (apiresult.message.equals("")) {
             UiUtil.showToastRes(R.string.k_loaderror);

@@ -18,6 +18,7 @@ final class ChatMessagesCallback extends JsonResponseHandler<MoChatContent> {
 
 	@Override
 	public final void handleResult(ApiResult<MoChatContent> result) {
+		this.activity.loadingNewer = false;
 		// Failures are not passed to the base handler, so nothing is shown for them.
 		if (result.code.equals("")) {
 			// Set on every successful reply, even one with no new messages.
@@ -27,17 +28,17 @@ final class ChatMessagesCallback extends JsonResponseHandler<MoChatContent> {
 				// New rows are merged, then the whole list is re-sorted by id so old and new keep
 				// one order.
 				Collections.sort(this.activity.chatContents, new DomainIdComparator());
-				this.activity.chatContentAdapter.notifyDataSetChanged();
+				this.activity.chatAdapter.notifyDataSetChanged();
 				// Selecting the count moves the list to its last row.
-				this.activity.chatListView.setSelection(this.activity.chatListView.getCount());
-				SocialChatDetailActivity.access$2400(activity);
+				this.activity.chatList.setSelection(this.activity.chatList.getCount());
+				activity.checkFriendRelation();
 				for (MoChatContent moChatContent : result.list) {
 					// the other user shared a phone number with the current user
-					if ((moChatContent.relateType.equals(Byte.valueOf((byte) 6)))
+					if ((Byte.valueOf((byte) 6).equals(moChatContent.relateType))
 							&& (moChatContent.targetUserId.equals(UserApi.currentUser.getId()))) {
-						this.activity.targetUser.phoneNum = moChatContent.relateInfo;
-						this.activity.callButton.setVisibility(0);
-						this.activity.requestPhoneButton.setVisibility(8);
+						this.activity.chatUser.phoneNum = moChatContent.relateInfo;
+						this.activity.dialButton.setVisibility(0);
+						this.activity.bindPhoneButton.setVisibility(8);
 					}
 				}
 			}

@@ -21,27 +21,27 @@ final class ChatMoreMessagesCallback extends
 			if ((result.list != null) && (result.list.size() != 0)) {
 				// Fewer than 10 rows means there is no older page left to fetch.
 				if (result.list.size() < 10)
-					this.activity.chatListView.disableLoadMore();
+					this.activity.chatList.hideFooter();
 				else {
-					this.activity.chatListView.enableLoadMore();
+					this.activity.chatList.showLoadEnd();
 				}
 
 				this.activity.chatContents.addAll(result.list);
 				Collections.sort(this.activity.chatContents, new DomainIdComparator());
-				this.activity.chatContentAdapter.notifyDataSetChanged();
+				this.activity.chatAdapter.notifyDataSetChanged();
 				// Posted so the selection applies after the list has taken in the new rows.
-				this.activity.chatListView.post(new ScrollToBottomTask(this, result));
+				this.activity.chatList.post(new ScrollToBottomTask(this, result));
 			} else {
-				this.activity.chatListView.disableLoadMore();
+				this.activity.chatList.hideFooter();
 
-				this.activity.chatListView.setSelection(1);
+				this.activity.chatList.setSelection(1);
 			}
 
 		} else {
 			// Load more stays enabled after an error so the user can try again.
-			this.activity.chatListView.enableLoadMore();
+			this.activity.chatList.showLoadEnd();
 
-			this.activity.chatListView.setSelection(1);
+			this.activity.chatList.setSelection(1);
 
 			super.handleResult(result);
 		}

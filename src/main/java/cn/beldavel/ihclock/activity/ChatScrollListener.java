@@ -10,10 +10,10 @@ final class ChatScrollListener implements AbsListView.OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		// load older messages once the user has scrolled up to the top
 		if ((this.activity.userScrolling) && (firstVisibleItem == 0)
-				&& (this.activity.chatListView.isLoadMoreEnabled())) {
+				&& (this.activity.chatList.isFooterShown())) {
 			// The flag is cleared first so repeated onScroll calls at row 0 start only one load.
 			this.activity.userScrolling = false;
-			SocialChatDetailActivity.access$1800(this.activity);
+			this.activity.loadEarlierContents();
 		}
 	}
 

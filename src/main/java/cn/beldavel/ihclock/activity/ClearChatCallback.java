@@ -9,9 +9,9 @@ final class ClearChatCallback extends JsonResponseHandler<MoChatContent> {
 
 	@Override
 	public void handleResult(ApiResult<MoChatContent> result) {
-		this.owner.activity.hideLoading();
+		this.owner.activity.dismissProgress();
 		if (result.code.equals(""))
-			this.owner.activity.addChatContents(result.list);
+			this.owner.activity.addContents(result.list);
 		else
 			super.handleResult(result);
 	}

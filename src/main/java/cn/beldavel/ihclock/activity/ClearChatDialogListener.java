@@ -10,7 +10,7 @@ final class ClearChatDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Any button starts the request; ClearChatCallback hides the loading again.
-		this.activity.showLoading(2131099660);
+		this.activity.tryShowProgress(2131099660);
 		ChatApi.getChatContentByUser(this.activity.targetUserId,
 				new ClearChatCallback(this));
 	}

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import cn.beldavel.android.activity.BaseActivity;
 import cn.beldavel.android.util.UiUtil;
 import cn.beldavel.ihclock.R;
-import cn.beldavel.ihclock.cycle.CycleScheme;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.factory.RepeatType;
 import cn.beldavel.ihclock.factory.ReminderKind;
@@ -54,7 +53,7 @@ public class ClockAddGeneralActivity extends ClockAddBaseActivity implements Vie
 		
 		// 2. 检查各项配置
 		boolean valid = true;
-		for (ClockEditor editor : schemeHandler.getEditors())
+		for (ClockEditor editor : schemeHandler.getItems())
 		{
 			// Stops at the first editor that rejects. Later editors are not applied to the clock
 			// on that pass.
@@ -68,7 +67,7 @@ public class ClockAddGeneralActivity extends ClockAddBaseActivity implements Vie
 		// 3. 检查发送周期
 		if (valid)
 		{
-			CycleScheme scheme = RepeatType.fromCode(clock.cycleType);
+			cn.beldavel.ihclock.schedule.ClockScheme scheme = RepeatType.fromCode(clock.cycleType);
 			// When the cycle check is skipped, updateTriggerTime is not called. The times stay as
 			// the editors left them, possibly null.
 			if (skipCycleCheck)
@@ -171,7 +170,7 @@ public class ClockAddGeneralActivity extends ClockAddBaseActivity implements Vie
 		else
 		{
 			// 广播消息cling
-			for (ClockEditor clockEditor : schemeHandler.getEditors())
+			for (ClockEditor clockEditor : schemeHandler.getItems())
 			{
 				// A null source sends the event to every editor. Otherwise only editors whose
 				// default type equals the source receive it.
@@ -192,10 +191,10 @@ public class ClockAddGeneralActivity extends ClockAddBaseActivity implements Vie
 		advancedContainer = (LinearLayout)findViewById(R.id.advancedSettings);
 		sharePanel = (SharePanel)findViewById(R.id.sharePanel);
 		
-		titleText.setText(schemeHandler.getTitle());
-		schemeHandler.setCallback(this);
+		titleText.setText(schemeHandler.getTitleRes());
+		schemeHandler.loadItems(this);
 		
-		List<ClockEditor> allEditors = schemeHandler.getEditors();
+		List<ClockEditor> allEditors = schemeHandler.getItems();
 		for (ClockEditor clockEditor : allEditors)
 		{
 			// Type 1 editors go in the basic container and all other types in the advanced one.
@@ -217,8 +216,8 @@ public class ClockAddGeneralActivity extends ClockAddBaseActivity implements Vie
 			clockEditor.release();
 		}
 		
-		sharePanel.shareTitleRes = schemeHandler.getShareTitleRes();
-		sharePanel.shareIconRes = schemeHandler.getShareIconRes();
+		sharePanel.shareTitleRes = schemeHandler.getColorRes();
+		sharePanel.shareIconRes = schemeHandler.getBackgroundRes();
 	}
 	
 	@Override
@@ -239,7 +238,7 @@ public class ClockAddGeneralActivity extends ClockAddBaseActivity implements Vie
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are forwarded so the editor that started the other activity can receive its
 		// data.
-		schemeHandler.dispatchActivityResult(requestCode, resultCode, data);
+		schemeHandler.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -305,7 +304,7 @@ public class ClockAddGeneralActivity extends ClockAddBaseActivity implements Vie
 			// the editors bind to the clock.
 			if (schemeType.getCategory() != 0)
 			{
-				final CycleScheme scheme = RepeatType.fromCode(schemeType.getCategory());
+				final cn.beldavel.ihclock.schedule.ClockScheme scheme = RepeatType.fromCode(schemeType.getCategory());
 				clock.cycleType = schemeType.getCategory();
 				//先清除cycle
 				scheme.clearCycle(clock);

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import cn.beldavel.android.util.UiUtil;
 import cn.beldavel.ihclock.R;
-import cn.beldavel.ihclock.cycle.CycleScheme;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.factory.RepeatType;
 import cn.beldavel.ihclock.factory.ReminderKind;
@@ -58,7 +57,7 @@ public class ClockAddSuggestActivity extends ClockAddBaseActivity implements Vie
 		
 		// 2. 检查各项配置
 		boolean valid = true;
-		for (ClockEditor editor : suggestHandler.getEditors())
+		for (ClockEditor editor : suggestHandler.getItems())
 		{
 			if (!editor.applyToClock(clock, skipCycleCheck))
 			{
@@ -70,7 +69,7 @@ public class ClockAddSuggestActivity extends ClockAddBaseActivity implements Vie
 		// 3. 检查发送周期
 		if (valid)
 		{
-			CycleScheme scheme = RepeatType.fromCode(clock.cycleType);
+			cn.beldavel.ihclock.schedule.ClockScheme scheme = RepeatType.fromCode(clock.cycleType);
 			if (skipCycleCheck)
 			{
 				valid = true;
@@ -131,7 +130,7 @@ public class ClockAddSuggestActivity extends ClockAddBaseActivity implements Vie
 		else
 		{
 			// 广播消息cling
-			for (ClockEditor clockEditor : suggestHandler.getEditors())
+			for (ClockEditor clockEditor : suggestHandler.getItems())
 			{
 				if (sourceEditor == null || sourceEditor.byteValue() == clockEditor.getDefaultType())
 				{
@@ -155,9 +154,9 @@ public class ClockAddSuggestActivity extends ClockAddBaseActivity implements Vie
 		titleText.setText(R.string.suggest_title);
 		extraButton.setVisibility(View.GONE);
 		saveButton.setText(R.string.suggest_submit);
-		suggestHandler.setCallback(this);
+		suggestHandler.loadItems(this);
 		
-		List<ClockEditor> allEditors = suggestHandler.getEditors();
+		List<ClockEditor> allEditors = suggestHandler.getItems();
 		for (ClockEditor clockEditor : allEditors)
 		{
 			if (clockEditor.getType() == 1)
@@ -176,8 +175,8 @@ public class ClockAddSuggestActivity extends ClockAddBaseActivity implements Vie
 			clockEditor.release();
 		}
 		
-		sharePanel.shareTitleRes = suggestHandler.getShareTitleRes();
-		sharePanel.shareIconRes = suggestHandler.getShareIconRes();
+		sharePanel.shareTitleRes = suggestHandler.getColorRes();
+		sharePanel.shareIconRes = suggestHandler.getBackgroundRes();
 	}
 	
 	@Override
@@ -194,7 +193,7 @@ public class ClockAddSuggestActivity extends ClockAddBaseActivity implements Vie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		suggestHandler.dispatchActivityResult(requestCode, resultCode, data);
+		suggestHandler.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -242,7 +241,7 @@ public class ClockAddSuggestActivity extends ClockAddBaseActivity implements Vie
 		clock.status = (byte) 2;
 		if (schemeType.getCategory() != 0)
 		{
-			final CycleScheme scheme = RepeatType.fromCode(schemeType.getCategory());
+			final cn.beldavel.ihclock.schedule.ClockScheme scheme = RepeatType.fromCode(schemeType.getCategory());
 			clock.cycleType = schemeType.getCategory();
 			//先清除cycle
 			scheme.clearCycle(clock);

@@ -26,8 +26,6 @@ final class ClockAddSuggestCallback extends JsonResponseHandler<MaClockSuggest> 
 	public final void handleResult(ApiResult<MaClockSuggest> result) {
 		addSuggestActivity.dismissProgress();
 
-		super.handleResult(result);
-
 		if (result.code.equals("")) {
 			// The clock is saved locally only after the server accepted it, then the service
 			// starts and RESULT_OK is returned.

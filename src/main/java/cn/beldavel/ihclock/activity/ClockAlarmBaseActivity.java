@@ -88,7 +88,8 @@ public class ClockAlarmBaseActivity extends IHClockActivity
 			}
 			else
 			{
-				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, clock.alarmVolume, 0);
+				// alarmVolume is a percentage (the ringtone screen's 0-100 seek bar).
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, clock.alarmVolume * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, 0);
 			}
 
 			boolean isAlarm = clock.checkIsAlarm(audioManager);

@@ -68,7 +68,7 @@ final class ClockAlarmHandler extends Handler {
                             String s2 = activity
                                     .getResources()
                                     .getString(
-                                            R.string.k_zhendannaohuiheshijianze,
+                                            R.string.oclick_delay_count_chqd,
                                             Long.valueOf((activity.clock.delayPeriod != null && activity.clock.delayPeriod
                                                     .longValue() != 0L) ? activity.clock.delayPeriod
                                                     .longValue() / 60L / 1000L
@@ -79,17 +79,17 @@ final class ClockAlarmHandler extends Handler {
                                 String s = activity
                                         .getResources()
                                         .getString(
-                                                R.string.k_youxiaopandingkuangshishijieshu,
+                                                R.string.oclick_delay_count_hint_min,
                                                 Integer.valueOf(10));
                                 activity.delayCountText.setText(s);
                             } else if (activity.schemeKind == 1) {
                                 String s1 = activity.getResources().getString(
-                                        R.string.k_youxiaopandingkuangshishijieshu,
+                                        R.string.oclick_delay_count_hint_min,
                                         Integer.valueOf(1));
                                 activity.delayCountText.setText(s1);
                             } else if (activity.schemeKind == 4) {
                                 String s3 = activity.getResources().getString(
-                                        R.string.k_youxiaopandingkuangshishijieshu2,
+                                        R.string.oclick_delay_count_day_day,
                                         Integer.valueOf(1));
                                 activity.delayCountText.setText(s3);
                             }
@@ -99,7 +99,7 @@ final class ClockAlarmHandler extends Handler {
                             String s4 = activity
                                     .getResources()
                                     .getString(
-                                            R.string.k_youxiaopandingkuangshishijieshu,
+                                            R.string.oclick_delay_count_hint_min,
                                             Long.valueOf((activity.clock.delayPeriod != null && activity.clock.delayPeriod
                                                     .longValue() != 0L) ? activity.clock.delayPeriod
                                                     .longValue() / 60L / 1000L
@@ -107,7 +107,7 @@ final class ClockAlarmHandler extends Handler {
                             activity.delayCountText.setText(s4);
                         }
                     } else {
-                        UiUtil.showToastRes(R.string.k_kaizhongdangjidi);
+                        UiUtil.showToastRes(R.string.oclick_toast_failed_update_clock);
                     }
                 }
                 break;

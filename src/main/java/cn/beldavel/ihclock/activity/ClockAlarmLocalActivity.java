@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.beldavel.android.log.Logger;
-import cn.beldavel.android.util.DateFormatter;
 import cn.beldavel.android.util.DateUtil;
 import cn.beldavel.android.util.StringUtil;
 import cn.beldavel.android.util.UiUtil;
@@ -141,7 +140,7 @@ public class ClockAlarmLocalActivity extends ClockAlarmBaseActivity implements
 		this.hasCard = StringUtil.isNotBlank(this.clock.cardInfo);
 
 		ClockScheme clockScheme = ReminderKind.createByCode(this.clock.schemeType);
-		this.schemeKind = clockScheme.getDelayKind();
+		this.schemeKind = clockScheme.getAlarmType();
 
 		vibrateOnly = false;
 		// Ringing starts only when there is no SMS or card info; those custom screens stay silent.
@@ -215,7 +214,7 @@ public class ClockAlarmLocalActivity extends ClockAlarmBaseActivity implements
 				|| !this.clock.schemeType.equals((byte) 1)) {
 			this.delayUnitLabel.setText(R.string.last_delay_day);
 			this.delayTimeText
-					.setText(DateFormatter.formatDate(new Date(now), "MM-dd"));
+					.setText(DateUtil.formatDate("MM-dd", new Date(now)));
 		} else {
 			this.delayUnitLabel.setText(R.string.last_delay_time);
 			this.delayTimeText
@@ -350,7 +349,7 @@ public class ClockAlarmLocalActivity extends ClockAlarmBaseActivity implements
 				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				this.primaryButton.setText("关  闭");
 				this.primaryButton.setLayoutParams(lp);
-				ClockHelper.startClockReminder(this, this.clock.getId());
+				ClockHelper.startClockServiceType9ForId(this, this.clock.getId());
 
 				// 显示卡片提醒客制界面
 				try {
@@ -459,7 +458,7 @@ public class ClockAlarmLocalActivity extends ClockAlarmBaseActivity implements
 			}
 		}
 
-		iconImage.setImageResource(clockScheme.getIconRes());
+		iconImage.setImageResource(clockScheme.getIconTintRes());
 
 		if (!alarmFlag) {
 			// A stored status of 2 is written back as 1 and saved before any timer starts;
@@ -627,8 +626,8 @@ public class ClockAlarmLocalActivity extends ClockAlarmBaseActivity implements
 				builder.setTitle("完成记事");
 				builder.setMessage("亲，记事已完成了？完成记事后此记事将在计划表中删除哦，确定完成吗？");
 				builder.setCancelable(false);
-				builder.setNegativeButton("取消", new CompleteNoteCancelListener(this));
-				builder.setPositiveButton("确定", new CompleteNoteConfirmListener(this));
+				builder.setNegativeButton("取消", new LocalAlarmDialogListener(this));
+				builder.setPositiveButton("确定", new ClockAlarmCancelListener(this));
 				builder.create().show();
 			} else {
 				ClockHelper.finishClock(this.clock);
@@ -779,7 +778,7 @@ public class ClockAlarmLocalActivity extends ClockAlarmBaseActivity implements
 				if (clock.alarmVolume != null && clock.alarmVolume != 0) {
 					audioManager.setStreamVolume(
 							AudioManager.STREAM_MUSIC,
-							clock.alarmVolume,
+							clock.alarmVolume * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100,
 							0);
 				} else {
 					audioManager.setStreamVolume(
@@ -822,6 +821,7 @@ public class ClockAlarmLocalActivity extends ClockAlarmBaseActivity implements
 	public final void stopAlarm() {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
 		}
 		stopVibrate();
 		if (wakeLock != null && wakeLock.isHeld()) {

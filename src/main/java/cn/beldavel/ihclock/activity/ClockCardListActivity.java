@@ -50,7 +50,7 @@ public class ClockCardListActivity extends IHClockActivity implements View.OnCli
 	 * Sizes the grid to fit every row at 80dp, with 4 cards per row. For example, 9 cards make 3
 	 * rows, which is 240dp or 480px at density 2.0. A null or empty list gives height 0.
 	 */
-	private void adjustGridHeight(GridView gridView, List cards) {
+	void adjustGridHeight(GridView gridView, List cards) {
 		float f = DeviceInfo.getDisplayDensity(this)[2];// 获取屏幕的缩放密度
 		int h = 0;
 		if (cards != null && cards.size() > 0) {
@@ -197,7 +197,7 @@ public class ClockCardListActivity extends IHClockActivity implements View.OnCli
 					ImageLoader.displayGrayImage(selectedCard.getPicM(selectedCard.picUrl), picView, false);
 				}
 
-				sharePanel.setContentWithImage(UiUtil.getString2(R.string.txt_share_card), picView);
+				sharePanel.setContentWithImage(UiUtil.getString(R.string.txt_share_card), picView);
 				// 准备数据
 				cardAdapter = new CardListAdapter(this, cards);
 				gridView.setAdapter(cardAdapter);

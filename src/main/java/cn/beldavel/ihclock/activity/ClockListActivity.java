@@ -53,7 +53,7 @@ public class ClockListActivity extends IHClockActivity implements View.OnClickLi
 	
 	ScrollLayout scrollLayout;
 	private LinearLayout emptyLayout;
-	private ListView sendLogList;
+	ListView sendLogList;
 	private List<SendLog> sendLogs;
 	private SendLogAdapter sendLogAdapter;
 	private TextView emptyText;
@@ -436,7 +436,7 @@ public class ClockListActivity extends IHClockActivity implements View.OnClickLi
 			clockList.addFooterView(footerView);
 			footerView.setOnClickListener(this);
 			
-			addClockButton.setText(UiUtil.getString2(R.string.clock_list_button_holiday));
+			addClockButton.setText(UiUtil.getString(R.string.clock_list_button_holiday));
 		} 
 		
 		sendLogs = new ArrayList<SendLog>();
@@ -456,6 +456,11 @@ public class ClockListActivity extends IHClockActivity implements View.OnClickLi
 
 		// The ringer mode is read once, at creation, and not refreshed on resume.
 		ringerMode = audioManager.getRingerMode();
+	}
+
+	// From the first touch scroll on, scrolling hides the rows' hints.
+	void onListScrollStarted() {
+		refreshNeeded = true;
 	}
 
 	/**

@@ -162,6 +162,8 @@ public class ClockListFriendActivity extends IHClockActivity implements
 	 */
 	private void showCardPreview() {
 		distanceText.setText("距" + selectedClock.name);
+		// Hidden unless the card branch below shows it.
+		cardImage.setVisibility(View.GONE);
 		if (StringUtil.isNotBlank(selectedClock.smsInfo)) { 
 			statusIcon.setImageResource(R.drawable.card_traffic_email_black);
 			cardImage.setVisibility(View.INVISIBLE);
@@ -191,9 +193,6 @@ public class ClockListFriendActivity extends IHClockActivity implements
 		}
 		// Every call queues another hide task. onPause removes all of them at once.
 		uiHandler.postDelayed(hideCardTask, 1000);
-		// This runs after both branches, so the card image is always GONE when this method
-		// returns.
-		cardImage.setVisibility(View.GONE);
 	}
 
 	/**
@@ -380,7 +379,7 @@ public class ClockListFriendActivity extends IHClockActivity implements
 			footerView = UiUtil.inflateCached(
 					R.layout.clock_list_card_footer_3);
 
-			addClockButton.setText(UiUtil.getString2(R.string.clock_list_button_remind));
+			addClockButton.setText(UiUtil.getString(R.string.clock_list_button_remind));
 			hintText.setVisibility(View.GONE);
 			// The card button label is replaced only for iHold friends.
 			cardButton.setText("贺卡");
@@ -389,7 +388,7 @@ public class ClockListFriendActivity extends IHClockActivity implements
 			footerView = UiUtil.inflateCached(
 					R.layout.clock_list_card_footer_2);
 
-			addClockButton.setText(UiUtil.getString2(R.string.clock_list_button_holiday));
+			addClockButton.setText(UiUtil.getString(R.string.clock_list_button_holiday));
 			hintText.setVisibility(View.VISIBLE);
 			actionText.setText(R.string.contact_feature_remind);
 		}

@@ -16,11 +16,10 @@ final class ClockListPagingListener implements OnValueChangeListener {
 	public final void onValueChanged(int value) {
 		// The click time holds off the header redraw for one second.
 		clockListActivity.lastClickTime = System.currentTimeMillis();
-		// Value 0 loads send logs. A value of twice the page count loads the grid only when it has
-		// no items.
+		// Value 0 loads send logs. The last screen loads the grid only when it has no items.
 		if (value == 0) {
 			clockListActivity.loadSendLogs();
-		} else if (value == clockListActivity.scrollLayout.getPageCount() * 2) {
+		} else if (value == clockListActivity.scrollLayout.getLastScreenIndex()) {
 			if (clockListActivity.gridItems.length == 0) {
 				clockListActivity.loadGridAdapter();
 			}

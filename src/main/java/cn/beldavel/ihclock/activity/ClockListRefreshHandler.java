@@ -62,27 +62,27 @@ final class ClockListRefreshHandler extends Handler {
 
 			// With no clock selected, the header shows 00 days 00 hours and only the add button.
 			if (clockListActivity.selectedClock == null) {
-				clockListActivity.titleText.setText(R.string.clock_hint_title_empty);
-				clockListActivity.firstValue.setVisibility(View.VISIBLE);
-				clockListActivity.firstUnit.setVisibility(View.VISIBLE);
-				clockListActivity.firstValue.setText("00");
-				clockListActivity.secondValue.setText("00");
-				clockListActivity.firstUnit.setText(R.string.clock_hint_value_unit_days);
-				clockListActivity.secondUnit.setText(R.string.clock_hint_value_unit_hours);
-				clockListActivity.infoText.setVisibility(View.GONE);
-				clockListActivity.infoIcon.setVisibility(View.GONE);
+				clockListActivity.cardCount.setText(R.string.clock_hint_title_empty);
+				clockListActivity.cardTitle.setVisibility(View.VISIBLE);
+				clockListActivity.cardSubtitle.setVisibility(View.VISIBLE);
+				clockListActivity.cardTitle.setText("00");
+				clockListActivity.cardTime.setText("00");
+				clockListActivity.cardSubtitle.setText(R.string.clock_hint_value_unit_days);
+				clockListActivity.cardContent.setText(R.string.clock_hint_value_unit_hours);
+				clockListActivity.cardHint.setVisibility(View.GONE);
+				clockListActivity.cardIcon.setVisibility(View.GONE);
 				clockListActivity.sendCardButton.setVisibility(View.GONE);
 				clockListActivity.addClockButton.setVisibility(View.VISIBLE);
 			} else {
 				clockListActivity.addClockButton.setVisibility(View.GONE);
 
-				clockListActivity.titleText.setText(clockListActivity.getResources().getString(R.string.clock_list_title_prefix)
+				clockListActivity.cardCount.setText(clockListActivity.getResources().getString(R.string.clock_list_title_prefix)
 						+ clockListActivity.selectedClock.name);
 
 				// SMS recipients take precedence over card senders. Without either, the user's sn
 				// is shown, or just the label when no user is signed in.
 				if (StringUtil.isNotBlank(clockListActivity.selectedClock.smsInfo)) {
-					clockListActivity.infoIcon.setImageResource(R.drawable.icon_clock_card_sent);
+					clockListActivity.cardIcon.setImageResource(R.drawable.icon_clock_card_sent);
 					try {
 						final JSONArray smsUsers = new JSONObject(clockListActivity.selectedClock.smsInfo).getJSONArray("users");
 						final StringBuffer nameText = new StringBuffer();
@@ -98,12 +98,12 @@ final class ClockListRefreshHandler extends Handler {
 							nameText.append(UiUtil.getFormattedString(R.string.clock_hint_format_users,
 									smsUsers.length()));
 						}
-						clockListActivity.infoText.setText(nameText.toString());
+						clockListActivity.cardHint.setText(nameText.toString());
 					} catch (JSONException e) {
 						Logger.logException(e);
 					}
 				} else if (StringUtil.isNotBlank(clockListActivity.selectedClock.cardInfo)) {
-					clockListActivity.infoIcon.setImageResource(R.drawable.icon_clock_card_received);
+					clockListActivity.cardIcon.setImageResource(R.drawable.icon_clock_card_received);
 					try {
 						final JSONArray cardUsers = new JSONObject(clockListActivity.selectedClock.cardInfo).getJSONArray("users");
 						final StringBuffer nameText = new StringBuffer();
@@ -117,15 +117,15 @@ final class ClockListRefreshHandler extends Handler {
 							nameText.append(UiUtil.getFormattedString(R.string.clock_hint_format_users,
 									cardUsers.length()));
 						}
-						clockListActivity.infoText.setText(nameText.toString());
+						clockListActivity.cardHint.setText(nameText.toString());
 					} catch (JSONException e) {
 						Logger.logException(e);
 					}
 				} else {
-					clockListActivity.infoIcon.setImageResource(R.drawable.icon_clock_list_item_edit);
+					clockListActivity.cardIcon.setImageResource(R.drawable.icon_clock_list_item_edit);
 
 					final String sn = (UserApi.currentUser != null) ? UserApi.currentUser.sn.toString() : "";
-					clockListActivity.infoText.setText(clockListActivity.getResources().getString(R.string.clock_info_sn) + sn);
+					clockListActivity.cardHint.setText(clockListActivity.getResources().getString(R.string.clock_info_sn) + sn);
 				}
 
 				// Time left until the clock triggers, shown in days, hours, minutes or seconds
@@ -137,53 +137,53 @@ final class ClockListRefreshHandler extends Handler {
 				}
 
 				clockListActivity.sendCardButton.setVisibility(View.VISIBLE);
-				clockListActivity.infoText.setVisibility(View.VISIBLE);
-				clockListActivity.infoIcon.setVisibility(View.VISIBLE);
-				clockListActivity.firstValue.setVisibility(View.VISIBLE);
-				clockListActivity.firstUnit.setVisibility(View.VISIBLE);
+				clockListActivity.cardHint.setVisibility(View.VISIBLE);
+				clockListActivity.cardIcon.setVisibility(View.VISIBLE);
+				clockListActivity.cardTitle.setVisibility(View.VISIBLE);
+				clockListActivity.cardSubtitle.setVisibility(View.VISIBLE);
 
 				// The two largest units are shown. 90,061,000 ms shows 1 day 1 hour. Exactly
 				// 86,400,000 ms is not greater, so it shows 24 hours 0 minutes.
 				if (triggerIts > 24 * 60 * 60 * 1000) {
-					clockListActivity.firstValue.setText(Long.toString(triggerIts / (24 * 60 * 60 * 1000)));
+					clockListActivity.cardTitle.setText(Long.toString(triggerIts / (24 * 60 * 60 * 1000)));
 					final long remained = triggerIts % (24 * 60 * 60 * 1000);
-					clockListActivity.secondValue.setText(Long.toString(remained / (60 * 60 * 1000)));
-					clockListActivity.firstUnit.setText(R.string.clock_hint_value_unit_days);
-					clockListActivity.secondUnit.setText(R.string.clock_hint_value_unit_hours);
+					clockListActivity.cardTime.setText(Long.toString(remained / (60 * 60 * 1000)));
+					clockListActivity.cardSubtitle.setText(R.string.clock_hint_value_unit_days);
+					clockListActivity.cardContent.setText(R.string.clock_hint_value_unit_hours);
 				} else if (triggerIts > 60 * 60 * 1000) {
-					clockListActivity.firstValue.setText(Long.toString(triggerIts / (60 * 60 * 1000)));
+					clockListActivity.cardTitle.setText(Long.toString(triggerIts / (60 * 60 * 1000)));
 					final long remained = triggerIts % (60 * 60 * 1000);
-					clockListActivity.secondValue.setText(Long.toString(remained / (60 * 1000)));
-					clockListActivity.firstUnit.setText(R.string.clock_hint_value_unit_hours);
-					clockListActivity.secondUnit.setText(R.string.clock_hint_value_unit_minutes);
+					clockListActivity.cardTime.setText(Long.toString(remained / (60 * 1000)));
+					clockListActivity.cardSubtitle.setText(R.string.clock_hint_value_unit_hours);
+					clockListActivity.cardContent.setText(R.string.clock_hint_value_unit_minutes);
 				} else if (triggerIts > 60 * 1000) {
-					clockListActivity.firstValue.setText(Long.toString(triggerIts / (60 * 1000)));
+					clockListActivity.cardTitle.setText(Long.toString(triggerIts / (60 * 1000)));
 					final long remained = triggerIts % (60 * 1000);
-					clockListActivity.secondValue.setText(Long.toString(remained / 1000));
-					clockListActivity.firstUnit.setText(R.string.clock_hint_value_unit_minutes);
-					clockListActivity.secondUnit.setText(R.string.clock_hint_value_unit_seconds);
+					clockListActivity.cardTime.setText(Long.toString(remained / 1000));
+					clockListActivity.cardSubtitle.setText(R.string.clock_hint_value_unit_minutes);
+					clockListActivity.cardContent.setText(R.string.clock_hint_value_unit_seconds);
 				} else if (triggerIts > 0) {
 					// Under one minute, the first value and unit are hidden and only seconds
 					// remain.
-					clockListActivity.firstValue.setVisibility(View.GONE);
-					clockListActivity.firstUnit.setVisibility(View.GONE);
-					clockListActivity.secondValue.setText(Long.toString(triggerIts / 1000));
-					clockListActivity.secondUnit.setText(R.string.clock_hint_value_unit_seconds);
+					clockListActivity.cardTitle.setVisibility(View.GONE);
+					clockListActivity.cardSubtitle.setVisibility(View.GONE);
+					clockListActivity.cardTime.setText(Long.toString(triggerIts / 1000));
+					clockListActivity.cardContent.setText(R.string.clock_hint_value_unit_seconds);
 				} else {
-					clockListActivity.firstValue.setVisibility(View.GONE);
-					clockListActivity.firstUnit.setVisibility(View.GONE);
-					clockListActivity.secondValue.setText("00");
-					clockListActivity.secondUnit.setText(R.string.clock_hint_value_unit_seconds);
+					clockListActivity.cardTitle.setVisibility(View.GONE);
+					clockListActivity.cardSubtitle.setVisibility(View.GONE);
+					clockListActivity.cardTime.setText("00");
+					clockListActivity.cardContent.setText(R.string.clock_hint_value_unit_seconds);
 				}
 
 				// Pad the left side with 0 if neccessary
-				if (clockListActivity.firstValue.getText().length() == 1) {
+				if (clockListActivity.cardTitle.getText().length() == 1) {
 					// A single digit gets a leading zero, so 7 becomes 07. Longer values such as
 					// 120 stay as they are.
-					clockListActivity.firstValue.setText("0" + clockListActivity.firstValue.getText());
+					clockListActivity.cardTitle.setText("0" + clockListActivity.cardTitle.getText());
 				}
-				if (clockListActivity.secondValue.getText().length() == 1) {
-					clockListActivity.secondValue.setText("0" + clockListActivity.secondValue.getText());
+				if (clockListActivity.cardTime.getText().length() == 1) {
+					clockListActivity.cardTime.setText("0" + clockListActivity.cardTime.getText());
 				}
 			}
 		}

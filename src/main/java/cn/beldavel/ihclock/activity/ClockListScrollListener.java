@@ -22,15 +22,15 @@ final class ClockListScrollListener implements OnScrollListener {
 		if (clockListActivity.refreshNeeded) {
 			final int childCount = clockListActivity.sendLogList.getChildCount();
 			for (int i = 0; i < childCount; i++) {
-				((HintCardView)clockListActivity.sendLogList.getChildAt(i).getTag()).refreshView();
+				((HintCardView)clockListActivity.sendLogList.getChildAt(i).getTag()).hide();
 			}
 		}
 
 		if(IHClockActivity.mainActivity != null){
 			if(firstItem > 15){
-				MainActivity.updateCreateAction();
+				MainActivity.noop();
 			}else{
-				MainActivity.updateCreateAction();
+				MainActivity.noop();
 			}
 		}
 	}

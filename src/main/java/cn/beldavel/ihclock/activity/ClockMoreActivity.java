@@ -31,28 +31,29 @@ public class ClockMoreActivity extends IHClockActivity implements View.OnClickLi
 	 * once per activity instance, not on every return to the foreground.
 	 */
 	private boolean lockInitOnShow = false;// 首次显示时才加载主题信息
-	public static final int[] themeIconIds = { R.id.i_calendar_clock_day,
-			R.id.i_calendar_clock_essay,
-			R.id.i_calendar_clock_smile,
-			R.id.i_calendar_clock_fitness,
-			R.id.i_calendar_clock_reviewmistakes,
-			R.id.i_calendar_clock_drinkwater,
-			R.id.i_calendar_clock_doctor,
-			R.id.i_calendar_clock_anniversary,
-			R.id.i_calendar_clock_backup,
-			R.id.i_calendar_clock_adjust,
-			R.id.i_calendar_clock_afternoontea,
-			R.id.i_calendar_clock_attendmeeting,
-			R.id.i_calendar_clock_headache,
-			R.id.i_calendar_clock_call,
-			R.id.i_calendar_clock_talk,
-			R.id.i_calendar_clock_care,
-			R.id.i_calendar_clock_hospitalregist,
-			R.id.i_calendar_clock_drink,
-			R.id.i_calendar_clock_readwords,
-			R.id.i_calendar_clock_apply,
-			R.id.i_calendar_clock_love,
-			R.id.i_calendar_clock_meeting
+	// The reminder kinds ClockTypeAdapter and ClockTypeClickListener know, in their order.
+	public static final int[] themeIconIds = { R.id.add_clock_normal,
+			R.id.add_clock_get_up,
+			R.id.add_clock_sleep,
+			R.id.add_clock_once,
+			R.id.add_clock_daily,
+			R.id.add_clock_countdown,
+			R.id.add_clock_anniversary,
+			R.id.add_meet_lover,
+			R.id.add_clock_birthday,
+			R.id.add_clock_electricity,
+			R.id.add_clock_gas,
+			R.id.add_clock_water,
+			R.id.add_clock_anniv,
+			R.id.add_meet_meeting,
+			R.id.add_clock_credit_card,
+			R.id.add_clock_rent,
+			R.id.add_clock_drink,
+			R.id.add_clock_pill,
+			R.id.add_clock_relax,
+			R.id.add_clock_teeth,
+			R.id.add_clock_milk,
+			R.id.add_clock_eyes
 	};
 
 	@Override

@@ -166,7 +166,7 @@ public class ClockSetBlessWordActivity extends IHClockActivity implements View.O
 			symbolGrid.setVisibility(View.GONE);
 		} else if (blessType.equals("card")) {
 			titleView.setText(R.string.ih_prompt_cardbless);
-			toggleButton.setVisibility(View.GONE);
+			toggleButton.setVisibility(View.VISIBLE);
 			contentEdit.setOnClickListener(new BlessWordClearListener(this));
 			contentEdit.setOnFocusChangeListener(new BlessWordFocusListener(this));
 		}

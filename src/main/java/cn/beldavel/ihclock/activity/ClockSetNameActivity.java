@@ -115,18 +115,18 @@ public class ClockSetNameActivity extends IHClockActivity implements View.OnClic
 		// below throws.
 		if (fieldKey.equals("name")) {
 			titleView.setText(R.string.ih_setname_name);
-			options = getResources().getStringArray(scheme.getNameArrayRes());
+			options = getResources().getStringArray(scheme.getIconRes());
 		} else if (fieldKey.equals("note")) {
 			// For scheme type 32 the options are still parsed, but the grid is hidden and only
 			// free input is offered.
 			if (schemeType == 32) {
 				titleView.setText(R.string.ih_setname_note);
-				options = getResources().getStringArray(scheme.getNoteArrayRes());
+				options = getResources().getStringArray(scheme.getIconSelectedRes());
 				optionGrid.setVisibility(View.GONE);
 				inputEdit.setHint(R.string.ih_usernote_hint);
 			} else {
 				titleView.setText(R.string.ih_setname_under_note);
-				options = getResources().getStringArray(scheme.getNoteArrayRes());
+				options = getResources().getStringArray(scheme.getIconSelectedRes());
 			}
 		}
 		inputEdit.setText(initialValue);

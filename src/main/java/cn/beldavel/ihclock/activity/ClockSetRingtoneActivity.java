@@ -84,7 +84,7 @@ public class ClockSetRingtoneActivity extends IHClockActivity implements
 		ClockScheme scheme = ReminderKind.createByCode(intent.getByteExtra(
 				"schemeType", (byte) 1));
 
-		schemeName = this.getResources().getString(scheme.getCategory());
+		schemeName = this.getResources().getString(scheme.getTitleRes());
 
 		if (player == null) {
 			player = new MediaPlayer();
@@ -296,22 +296,6 @@ public class ClockSetRingtoneActivity extends IHClockActivity implements
 
 			musicList.setAdapter(adapter);
 		}
-		if (selected == 0) {
-			if (systemRingtones.isEmpty()) {
-				UiUtil.showToastRes(R.string.toast_no_ringtones);
-			} else {
-				adapter = new RingtoneAdapter(this, systemRingtones);
-			}
-			systemList.setAdapter(adapter);
-		}
-		if (selected == 1) {
-			if (musicRingtones.isEmpty()) {
-				UiUtil.showToastRes(R.string.tip_no_ringtones);
-			} else {
-				adapter = new RingtoneAdapter(this, musicRingtones);
-			}
-			musicList.setAdapter(adapter);
-		}
 		updateTabs(selected);
 	}
 
@@ -484,7 +468,7 @@ public class ClockSetRingtoneActivity extends IHClockActivity implements
 	public final void playRingtone(ClockTag item) {
 		if (item != null) {
 			currentItem = item;
-			tipPanel.showMessage(
+			tipPanel.setContentWithType(
 					UiUtil.getFormattedString(R.string.tip_cut_to, item.name,
 							schemeName), (byte) 10);
 			try {

@@ -135,13 +135,13 @@ public class ClockShipTicketShare extends IHClockActivity implements
 		for (int i = 0, len = shareIconIds.length; i < len; i++) {
 			Button button = new Button(this);
 			button.setBackgroundResource(R.drawable.ship_ticket_share_background);
-			button.setPadding(0, UiUtil.dipToPx(7.2f), 0,
-					UiUtil.dipToPx(8.4f));
+			button.setPadding(0, UiUtil.dpToPx(7.2f), 0,
+					UiUtil.dpToPx(8.4f));
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-					UiUtil.dipToPx(48f), UiUtil.dipToPx(48f));
+					UiUtil.dpToPx(48f), UiUtil.dpToPx(48f));
 			// The margin goes only between buttons, not before the first one.
 			if (i != 0) {
-				layoutParams.leftMargin = UiUtil.dipToPx(18.66f);
+				layoutParams.leftMargin = UiUtil.dpToPx(18.66f);
 			}
 			// onClick reads only the index tag.
 			button.setTag(R.id.ship_ticket_share_index, i);

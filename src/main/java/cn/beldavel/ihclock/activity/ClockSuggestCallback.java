@@ -18,7 +18,7 @@ final class ClockSuggestCallback extends JsonResponseHandler<MaClockSuggest> {
 	@Override
 	public final void handleResult(ApiResult<MaClockSuggest> result) {
 		this.activity.lastId = System.currentTimeMillis();
-		this.activity.suggestListView.onRefreshComplete();
+		this.activity.suggestListView.onLoadComplete();
 		if (result.code.equals("")) {
 			if (this.offset.intValue() == 0)
 				this.activity.suggests.clear();
@@ -26,13 +26,13 @@ final class ClockSuggestCallback extends JsonResponseHandler<MaClockSuggest> {
 				this.activity.suggests.addAll(result.list);
 				// A short page means there is nothing more to load
 				if (result.list.size() < 10)
-					this.activity.suggestListView.disableLoadMore();
+					this.activity.suggestListView.hideFooter();
 				else
-					this.activity.suggestListView.enableLoadMore();
+					this.activity.suggestListView.showFooter();
 				if (this.offset.intValue() == 0)
 					this.activity.suggestListView.post(new ScrollToFirstRunnable(this));
 			} else {
-				this.activity.suggestListView.disableLoadMore();
+				this.activity.suggestListView.hideFooter();
 			}
 			this.activity.suggestAdapter.notifyDataSetChanged();
 		} else {
@@ -42,7 +42,7 @@ final class ClockSuggestCallback extends JsonResponseHandler<MaClockSuggest> {
 			else {
 				this.activity.suggestListView.setEnabled(false);
 			}
-			this.activity.suggestListView.disableLoadMore();
+			this.activity.suggestListView.hideFooter();
 		}
 		if ((this.activity.suggests == null) || (this.activity.suggests.size() == 0)) {
 			this.activity.suggestListView.setVisibility(View.GONE);

@@ -97,10 +97,10 @@ public class ClockSuggestListActivity extends IHClockActivity implements View.On
 		// Any field other than "id" gets the hot label. The field is stored before beginRefresh so
 		// the refresh uses the new sort.
 		if (sortField.equals("id")) {
-			sortText.setText(UiUtil.getString2(R.string.sort_new));
+			sortText.setText(UiUtil.getString(R.string.sort_new));
 		}
 		else {
-			sortText.setText(UiUtil.getString2(R.string.sort_hot));
+			sortText.setText(UiUtil.getString(R.string.sort_hot));
 		}
 		this.sortField = sortField;
 		suggestListView.beginRefresh();

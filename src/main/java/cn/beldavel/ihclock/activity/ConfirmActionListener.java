@@ -21,6 +21,6 @@ import android.content.DialogInterface;
          */
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SettingClockActivity.logout(activity);
+            SettingClockActivity.bindMobile(activity);
         }
     }

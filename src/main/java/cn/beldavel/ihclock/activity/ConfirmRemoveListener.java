@@ -27,6 +27,6 @@ import android.content.DialogInterface;
          */
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SettingClockActivity.toggleSiteUnbinding(activity, siteId);
+            SettingClockActivity.loadSitePassport(activity, siteId);
         }
     }

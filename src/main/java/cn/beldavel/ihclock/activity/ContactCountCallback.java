@@ -25,7 +25,7 @@ import cn.beldavel.ihold.entity.MoUser;
         
         @Override
         public void handleResult(final ApiResult<MoUser> result) {
-            activity.hideLoading();
+            activity.dismissProgress();
             if (result.code.equals("")) {
                 // A null list counts as 0 contacts, so the stored amount and the formatted text
                 // both read 0.

@@ -28,13 +28,13 @@ import cn.beldavel.ihold.entity.MoUserContact;
         public void handleResult(final ApiResult<MoUserContact> result) {
             if (result.code.equals("")) {
                 if (result.data != null) {
-                    SettingClockActivity.refreshContactsText(activity);
+                    activity.backupData();
                 } else {
                     if (UserApi.currentUser.phoneNum == null
                             || UserApi.currentUser.phoneNum.equals("")) {
-                        SettingClockActivity.promptPhoneBinding(activity);
+                        SettingClockActivity.showBindPhoneDialog(activity);
                     } else {
-                        SettingClockActivity.openAddFriendPartner(activity, 1, null);
+                        SettingClockActivity.startAddFriendPartner(activity, 1, null);
                     }
                 }
             } else {

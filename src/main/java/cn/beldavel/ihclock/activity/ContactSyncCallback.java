@@ -18,14 +18,14 @@ final class ContactSyncCallback extends JsonResponseHandler<MoUserContact> {
 
 	@Override
 	public final void handleResult(ApiResult<MoUserContact> result) {
-		activity.hideLoading();
+		activity.dismissProgress();
 		if (result.code.equals("")) {
 			if (result.data != null) {
-				SocialAddFriendActivity.access$1400(activity);
+				activity.openContactFriends();
 			} else if ((UserApi.currentUser.phoneNum == null) || (UserApi.currentUser.phoneNum.equals("")))
-				SocialAddFriendActivity.access$1500(activity);
+				activity.showUploadContactsDialog();
 			else
-				SocialAddFriendActivity.access$1600(activity);
+				activity.uploadContacts();
 		} else
 			super.handleResult(result);
 	}

@@ -33,62 +33,62 @@ final class CountdownHandler extends Handler {
 					- System.currentTimeMillis();
 		}
 
-		friendListActivity.dayText.setVisibility(View.VISIBLE);
-		friendListActivity.dayLabel.setVisibility(View.VISIBLE);
+		friendListActivity.tagView1.setVisibility(View.VISIBLE);
+		friendListActivity.tagView2.setVisibility(View.VISIBLE);
 		// Over a day shows days and hours. For example, 90000000 ms gives 1 day and 3600000 ms
 		// left, which is 1 hour.
 		if (time > 86400000L) {
-			friendListActivity.dayText.setText(Long.toString(time
+			friendListActivity.tagView1.setText(Long.toString(time
 					/ 86400000L));
 			long remainder = time % 86400000L;
-			friendListActivity.hourText.setText(Long.toString(remainder
+			friendListActivity.tagView3.setText(Long.toString(remainder
 					/ 3600000L));
 
-			friendListActivity.dayLabel.setText(R.string.datetime_day);
-			friendListActivity.hourLabel.setText(R.string.datetime_hour);
+			friendListActivity.tagView2.setText(R.string.datetime_day);
+			friendListActivity.tagView4.setText(R.string.datetime_hour);
 		} else if (time > 3600000L) {
-			friendListActivity.dayText.setText(Long.toString(time
+			friendListActivity.tagView1.setText(Long.toString(time
 					/ 3600000L));
 			long remainder = time % 3600000L;
-			friendListActivity.hourText.setText(Long.toString(remainder
+			friendListActivity.tagView3.setText(Long.toString(remainder
 					/ 60000L));
 
-			friendListActivity.dayLabel.setText(R.string.datetime_hour);
-			friendListActivity.hourLabel.setText(R.string.datetime_minute);
+			friendListActivity.tagView2.setText(R.string.datetime_hour);
+			friendListActivity.tagView4.setText(R.string.datetime_minute);
 		} else if (time > 60000L) {
-			friendListActivity.dayText.setText(Long.toString(time
+			friendListActivity.tagView1.setText(Long.toString(time
 					/ 60000L));
 			long remainder = time % 60000L;
-			friendListActivity.hourText.setText(Long.toString(remainder
+			friendListActivity.tagView3.setText(Long.toString(remainder
 					/ 1000L));
 
-			friendListActivity.dayLabel.setText(R.string.datetime_minute);
-			friendListActivity.hourLabel.setText(R.string.datetime_second);
+			friendListActivity.tagView2.setText(R.string.datetime_minute);
+			friendListActivity.tagView4.setText(R.string.datetime_second);
 		} else if (time > 0) {
-			friendListActivity.dayText.setVisibility(View.GONE);
-			friendListActivity.dayLabel.setVisibility(View.GONE);
-			friendListActivity.hourText.setText(Long.toString(time
+			friendListActivity.tagView1.setVisibility(View.GONE);
+			friendListActivity.tagView2.setVisibility(View.GONE);
+			friendListActivity.tagView3.setText(Long.toString(time
 					/ 1000L));
 
-			friendListActivity.hourLabel.setText(R.string.datetime_second);
+			friendListActivity.tagView4.setText(R.string.datetime_second);
 		} else {
-			friendListActivity.dayText.setVisibility(View.GONE);
-			friendListActivity.dayLabel.setVisibility(View.GONE);
-			friendListActivity.hourText.setText("00");
+			friendListActivity.tagView1.setVisibility(View.GONE);
+			friendListActivity.tagView2.setVisibility(View.GONE);
+			friendListActivity.tagView3.setText("00");
 
-			friendListActivity.hourLabel.setText(R.string.datetime_second);
+			friendListActivity.tagView4.setText(R.string.datetime_second);
 		}
 
 		// Single digits are padded to two, for example "5" becomes "05"; longer values stay as
 		// they are.
-		if (friendListActivity.dayText.getText().length() == 1) {
-			friendListActivity.dayText
-					.setText("0" + friendListActivity.dayText.getText());
+		if (friendListActivity.tagView1.getText().length() == 1) {
+			friendListActivity.tagView1
+					.setText("0" + friendListActivity.tagView1.getText());
 		}
 
-		if (friendListActivity.hourText.getText().length() == 1) {
-			friendListActivity.hourText
-					.setText("0" + friendListActivity.hourText.getText());
+		if (friendListActivity.tagView3.getText().length() == 1) {
+			friendListActivity.tagView3
+					.setText("0" + friendListActivity.tagView3.getText());
 		}
 
 		friendListActivity.uiHandler.postDelayed(

@@ -24,7 +24,7 @@ import cn.beldavel.ihold.entity.MaDataBackup;
          */
         @Override
         public void handleResult(final ApiResult<MaDataBackup> result) {
-            activity.hideLoading();
+            activity.dismissProgress();
             if (result.code.equals("")) {
                 UiUtil.showToast("备份成功！");
                 activity.refreshUi();

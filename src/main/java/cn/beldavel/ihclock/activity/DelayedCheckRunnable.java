@@ -19,7 +19,7 @@ package cn.beldavel.ihclock.activity;
          */
         @Override
         public void run() {
-            if (!activity.checkWithPrompt(2131099666)) {
+            if (!activity.tryShowProgress(2131099666)) {
             }
         }
     }

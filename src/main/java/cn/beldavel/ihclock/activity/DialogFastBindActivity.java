@@ -29,7 +29,7 @@ public class DialogFastBindActivity extends IHClockActivity implements View.OnCl
 	private TextView titleText,tipText;
 	private int type;
 
-	TextWatcher textWatcher = new PhoneTextWatcher(this);
+	TextWatcher textWatcher = new PhoneNumberWatcher(this);
 
 	// 打开添加好友页面并关闭当前对话框
 	static void openAddFriendPartner(DialogFastBindActivity activity) {
@@ -151,7 +151,7 @@ public class DialogFastBindActivity extends IHClockActivity implements View.OnCl
 				else {
 					tryShowProgress(R.string.waiting_message);
 					ChatFollowApi.replyFollowRequest(userId, inputEdit.getText().toString(),
-							new NickNameCallback(this));
+							new SendRequestCallback(this));
 				}
 			}
 			else if (type == 6 || type == 7) {
@@ -219,7 +219,7 @@ public class DialogFastBindActivity extends IHClockActivity implements View.OnCl
 				String phone = inputEdit.getText().toString(); 
 				// Unlike the other types, type 12 updates the server directly instead of returning
 				// a result. The callback also receives the phone.
-				UserApi.updateUserProperty("mobile", phone, new MobileBindCallback(this, phone));				
+				UserApi.updateUserProperty("mobile", phone, new BindPhoneCallback(this, phone));				
 			} else if (type == 14) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -263,6 +263,6 @@ public class DialogFastBindActivity extends IHClockActivity implements View.OnCl
 		}
 		
 		
-		ThirdPartySites.postWithPassport(passport, inputEdit.getText().toString(), new PassportCallback(this));
+		ThirdPartySites.postWithPassport(passport, inputEdit.getText().toString(), new InviteCallback(this));
 	}	
 }

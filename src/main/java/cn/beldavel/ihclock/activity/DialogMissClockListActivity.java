@@ -45,7 +45,7 @@ public class DialogMissClockListActivity extends IHClockActivity implements
 			}
 			if (clockId != null) {
 				for (MaClock clock : clockList) {
-					if (clock.getId() == clockId) {
+					if (clock.getId().equals(clockId)) {
 						// Breaking right after remove stops the for-each before the iterator
 						// notices the change and throws ConcurrentModificationException.
 						clockList.remove(clock);

@@ -14,7 +14,7 @@ final class DigitCodeRunnable implements Runnable {
 		// Every fifth tick the next digit of the code is fixed in place
 		if (this.activity.digitIndex >= 5L) {
 			this.activity.digitIndex = 0;
-			this.activity.digitViews[this.activity.digitLimit].setText(this.activity.codeDigitAt(this.activity.digitLimit));
+			this.activity.digitViews[this.activity.digitLimit].setText(this.activity.digitAt(this.activity.digitLimit));
 			this.activity.digitViews[this.activity.digitLimit].setTextColor(this.activity.getResources().getColor(2131230721));
 			this.activity.digitLimit = (1 + this.activity.digitLimit);
 		}

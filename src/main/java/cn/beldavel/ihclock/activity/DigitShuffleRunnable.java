@@ -10,7 +10,7 @@ final class DigitShuffleRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if ((!this.activity.requesting) && (System.currentTimeMillis() - this.activity.startTime > 1000L)) {
-			this.activity.onShuffleTimeout();
+			this.activity.requestNewCode();
 		}
 		for (int i = 0; i < 9; i++) {
 			int value = (int) Math.round(Math.random() * 9.0D);

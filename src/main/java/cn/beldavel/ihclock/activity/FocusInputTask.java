@@ -10,6 +10,6 @@ final class FocusInputTask implements Runnable {
 	@Override
 	public final void run() {
 		// Opens the keyboard on the chat input after the feedback prefix is set.
-		this.owner.activity.showKeyboard(this.owner.activity.contentInput);
+		this.owner.activity.showKeyboard(this.owner.activity.inputEdit);
 	}
 }

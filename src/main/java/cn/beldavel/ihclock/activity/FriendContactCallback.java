@@ -19,12 +19,12 @@ final class FriendContactCallback extends JsonResponseHandler<MoUserContact> {
         // has a non-empty phone number, else neither.
         if (apiresult.code.equals("")) {
             if (apiresult.data != null) {
-                SocialFriendListActivity.access$2600(activity);
+                activity.openAddPartner();
             } else if (UserApi.currentUser.phoneNum != null &&
                     !UserApi.currentUser.phoneNum.equals("")) {
-                SocialFriendListActivity.access$2800(activity);
+                activity.syncContacts();
             } else {
-                SocialFriendListActivity.access$2700(activity);
+                activity.showConfirmDialog();
             }
         } else {
             super.handleResult(apiresult);

@@ -11,10 +11,10 @@ final class FriendListConfirmListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * Ignores which button was pressed and delegates entirely to access$2900.
+     * Ignores which button was pressed and delegates entirely to bindMobile.
      */
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        SocialFriendListActivity.access$2900(activity);
+        activity.bindMobile();
     }
 }

@@ -10,15 +10,13 @@ final class FriendListPagerListener implements OnValueChangeListener {
 		// Values outside the range of screens are ignored.
 		if (value < 0 || value > activity.scrollLayout.getLastScreenIndex())
 			return;
-		// Friends are fetched when the last screen is first reached, and only while there is no
-		// contact adapter and friendsLoaded is false.
+		// Contact groups are fetched when the last screen is first reached, and only while there
+		// is no contact adapter and friendsLoaded is false.
 		if (value == activity.scrollLayout.getLastScreenIndex()
 				&& activity.contactGroupAdapter == null
 				&& !activity.friendsLoaded) {
 			new FriendSyncTask(activity, (byte) 0)
 					.execute(new Integer[] { Integer.valueOf(1) });
-
-			SocialFriendListActivity.access$1200(activity);
 		}
 	}
 
@@ -30,14 +28,14 @@ final class FriendListPagerListener implements OnValueChangeListener {
 		if (value == 1) {
 			activity.helpImage.setImageResource(2130837894);
 			if (activity.contactGroupAdapter == null)
-				activity.showLoading(2131099660);
+				activity.tryShowProgress(2131099660);
 			// Friends can be selected only on screen 1.
 			activity.selectable = true;
 		} else if (value == 0) {
 			activity.selectable = false;
 			activity.emptyImage.setImageResource(2130837894);
 			if (activity.friendGroupAdapter != null) {
-				activity.friendGroupAdapter.reset();
+				activity.friendGroupAdapter.hideHeader();
 
 				activity.friendGroupAdapter
 						.notifyDataSetInvalidated();

@@ -14,11 +14,11 @@ final class FriendLoadCallback2 extends JsonResponseHandler<MoUser> {
 
     @Override
     public final void handleResult(ApiResult<MoUser> apiresult) {
-        // Progress is dismissed on both outcomes. Success runs access$2700, the same step
+        // Progress is dismissed on both outcomes. Success runs showConfirmDialog, the same step
         // FriendContactCallback takes when there is no phone number.
         activity.dismissProgress();
         if (apiresult.code.equals("")) {
-            SocialFriendListActivity.access$2700(activity);
+            activity.showConfirmDialog();
         } else {
             super.handleResult(apiresult);
         }

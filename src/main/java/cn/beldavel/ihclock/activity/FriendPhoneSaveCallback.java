@@ -21,7 +21,7 @@ final class FriendPhoneSaveCallback extends JsonResponseHandler<MoUser> {
 			// bound number.
 			UserApi.currentUser.phoneNum = this.phone;
 			UserApi.currentUser.save();
-			SocialFriendListActivity.access$2800(activity);
+			activity.syncContacts();
 		} else
 			super.handleResult(result);
 	}

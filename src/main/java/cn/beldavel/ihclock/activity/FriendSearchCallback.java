@@ -28,7 +28,7 @@ final class FriendSearchCallback extends JsonResponseHandler<MoUser> {
                 activity.searchResults.addAll(activity.searchResults.size() != 0
                         ? activity.searchResults.size() : 0, apiresult.list);
             }
-            SocialFriendListActivity.access$2400(activity);
+            activity.showSearchResults();
         } else {
             UiUtil.showToast(apiresult.message);
         }

@@ -28,8 +28,7 @@ final class FriendSyncTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         String s = (String) obj;
-        SocialFriendListActivity.access$700(activity,
-                activity.contactGroups);
+        activity.showContactGroups(activity.contactGroups);
         super.onPostExecute(s);
     }
 

@@ -36,7 +36,7 @@ import android.content.DialogInterface;
                 gender = "F";
             }
             // 更新性别
-            SettingClockActivity.updateUserField(activity, "gender", gender);
+            SettingClockActivity.bindAccountSilently(activity, "gender", gender);
             dialog.dismiss();
         }
     }

@@ -18,8 +18,8 @@ final class ImagePickDialogListener implements DialogInterface.OnClickListener {
 			this.activity.startActivityForResult(intent, 30);
 		} else if (which == 1) {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-			// The camera writes into photoFile, which ChatDetailCallback deletes after its reply.
-			intent.putExtra("output", Uri.fromFile(this.activity.photoFile));
+			// The camera writes into tempFile, which ChatDetailCallback deletes after its reply.
+			intent.putExtra("output", Uri.fromFile(this.activity.tempFile));
 			this.activity.startActivityForResult(intent, 2);
 		}
 	}

@@ -24,9 +24,9 @@ import cn.beldavel.ihold.entity.MoUser;
          */
         @Override
         public void handleResult(final ApiResult<MoUser> result) {
-            activity.hideLoading();
+            activity.dismissProgress();
             if (result.code.equals("")) {
-                SettingClockActivity.promptPhoneBinding(activity);
+                SettingClockActivity.showBindPhoneDialog(activity);
             } else {
                 super.handleResult(result);
             }

@@ -7,8 +7,8 @@ final class LoadMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The same access$1800 step that ChatScrollListener triggers at the top of the list.
-		SocialChatDetailActivity.access$1800(this.activity);
+		// The same loadEarlierContents step that ChatScrollListener triggers at the top of the list.
+		this.activity.loadEarlierContents();
 	}
 
 	LoadMoreClickListener(SocialChatDetailActivity activity) {

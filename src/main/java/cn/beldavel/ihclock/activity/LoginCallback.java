@@ -24,7 +24,7 @@ final class LoginCallback extends JsonResponseHandler<MoUser> {
 				else {
 					this.activity.passwordInput.setText("");
 				}
-				this.activity.afterAccountLoaded();
+				LoginActivity.disableLoginCheck(this.activity);
 			} else {
 				UiUtil.showToastRes(2131099874);
 			}

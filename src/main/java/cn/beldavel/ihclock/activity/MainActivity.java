@@ -147,9 +147,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 			String[] ids = contactIds.split("[,]"), names = contactName.split("[,]"), numbers = contactNumbers.split("[,]");
 			for (int i = 0; i < ids.length; ++i) {
 				Contact c = new Contact();
-				c.id = ids[i];
-				c.name = names[i];
-				c.number = numbers[i];
+				c.contactId = ids[i];
+				c.displayName = names[i];
+				c.phoneNumber = numbers[i];
 				pickedContacts.add(c);
 			}
 		}

@@ -23,16 +23,16 @@ final class MessageListScrollListener implements AbsListView.OnScrollListener {
             for (int i1 = 0; i1 < l; i1++) {
                 ChatViewHolder itemholder = (ChatViewHolder) activity.chatList
                         .getChildAt(i1).getTag();
-                itemholder.reset();
+                itemholder.hide();
             }
 
         }
         if (IHClockActivity.mainActivity != null) {
             // both scroll ranges trigger the same update
             if (i > 15) {
-                MainActivity.updateScrollState();
+                MainActivity.noop();
             } else {
-                MainActivity.updateScrollState();
+                MainActivity.noop();
             }
         }
     }
@@ -40,9 +40,9 @@ final class MessageListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView abslistview, int i) {
         // State 1 is SCROLL_STATE_TOUCH_SCROLL: a finger drag while not yet loaded runs
-        // access$800.
+        // loadFriendChats.
         if (i == 1 && !activity.loaded) {
-            SocialMessageListActivity.access$800(activity);
+            activity.loadFriendChats();
         }
     }
 }

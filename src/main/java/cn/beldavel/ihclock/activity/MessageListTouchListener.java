@@ -24,7 +24,7 @@ final class MessageListTouchListener implements android.view.View.OnTouchListene
         for (int j = 0; j < i; j++) {
             ChatViewHolder itemholder = (ChatViewHolder) activity.chatList
                     .getChildAt(j).getTag();
-            itemholder.reset();
+            itemholder.hide();
         }
 
         return false;

@@ -24,8 +24,7 @@ final class MessageUserCallback extends JsonResponseHandler<MoUser> {
             // The friends are replaced, not appended.
             activity.friends.clear();
             activity.friends.addAll(apiresult.list);
-            SocialMessageListActivity.access$600(
-                    activity, activity.friendListView,
+            activity.setListHeight(activity.friendListView,
                     activity.friends);
             activity.friendAdapter.notifyDataSetChanged();
         } else if (apiresult.message.equals("")) {

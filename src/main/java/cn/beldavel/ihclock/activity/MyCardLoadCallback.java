@@ -26,8 +26,8 @@ final class MyCardLoadCallback extends
 			// 获取成功或列表为空。
 			myCardActivity.cards.clear();
 
-			// When enabled, a placeholder card with relateType 5 goes first in the list.
-			if (ClockMyCardActivity.CARD_ADD_ENABLED) {
+			// With a ship ticket, a placeholder card with relateType 5 goes first in the list.
+			if (ClockMyCardActivity.hasShipTicket()) {
 				MoChatContent card = new MoChatContent();
 				card.relateType = (byte) 5;
 				myCardActivity.cards.add(card);

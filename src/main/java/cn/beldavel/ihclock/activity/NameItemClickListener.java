@@ -17,11 +17,11 @@ final class NameItemClickListener implements AdapterView.OnItemClickListener {
 			final android.view.View view, int position, long id) {
 		if (nameSetActivity.selectedIndex != position) {
 			if (nameSetActivity.selectedIndex >= 0) {
-				nameSetActivity.setItemSelected(nameSetActivity.optionAdapter, nameSetActivity.selectedIndex, false);
+				ClockSetNameActivity.setItemChecked(nameSetActivity, nameSetActivity.optionAdapter, nameSetActivity.selectedIndex, false);
 			}
 
 			nameSetActivity.selectedIndex = position;
-			nameSetActivity.setItemSelected(nameSetActivity.optionAdapter, position, true);
+			ClockSetNameActivity.setItemChecked(nameSetActivity, nameSetActivity.optionAdapter, position, true);
 		}
 	}
 }

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.beldavel.android.phone.PhoneHelper;
+import cn.beldavel.android.contact.SmsContacts;
 import cn.beldavel.android.util.DateUtil;
 import cn.beldavel.android.util.StringUtil;
-import cn.beldavel.android.util.UiHelper;
+import cn.beldavel.android.util.UiUtil;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.helper.ClockHelper;
 import cn.beldavel.ihclock.factory.ReminderKind;
@@ -99,18 +99,18 @@ public class OtherProfileActivity extends IHClockActivity implements View.OnClic
 		nickNameView.setText(user.nickName);
 		// Only exactly "M" takes the first branch. Null, empty or any other value gets the second
 		// one.
-		if (StringUtil.isNotEmpty(user.gender) && user.gender.equals("M")) {
-			genderView.setTextColor(getResources().getColor(R.color.fontGenderFemale));
-			genderView.setText(R.string.iconGenderFemale);
-		} else {
+		if (StringUtil.isNotBlank(user.gender) && user.gender.equals("M")) {
 			genderView.setTextColor(getResources().getColor(R.color.fullBlue));
 			genderView.setText(R.string.iconGenderMale);
+		} else {
+			genderView.setTextColor(getResources().getColor(R.color.fontGenderFemale));
+			genderView.setText(R.string.iconGenderFemale);
 		}
 		
 		// Shown when the user has no birthday.
 		String userBirthday = "1970-1-1";
 		if(user.birthday!=null){
-			userBirthday = DateUtil.format("yyyy-MM-dd",user.birthday);
+			userBirthday = DateUtil.formatDate("yyyy-MM-dd",user.birthday);
 		}
 		birthdayView.setText(userBirthday);
 		// With no number the call buttons are only greyed and stay clickable; onClick then shows a
@@ -150,7 +150,7 @@ public class OtherProfileActivity extends IHClockActivity implements View.OnClic
 			final String text = params.getString("text");
 			UserApi.updateFollowInfo(user.getId(), infoCode, 
 					text, 
-					new FriendNoteCallback(this, infoCode, text));
+					new FollowNoteCallback(this, infoCode, text));
 		}
 	}
 	
@@ -159,9 +159,9 @@ public class OtherProfileActivity extends IHClockActivity implements View.OnClic
 		// These three views share one call action.
 		if(view==secondCallButton||view==callButton||view==phoneView){
 			if(user.phoneNum!=null&&!user.phoneNum.equals("")){
-				PhoneHelper.call(user.phoneNum, this);
+				SmsContacts.dialNumber(user.phoneNum, this);
 			}else{
-				UiHelper.showConfirmDialog(UiHelper.getString(R.string.user_remark_notice), R.string.user_no_phone_number_call_notice,new NoPhoneNumberListener(this));
+				UiUtil.showConfirmDialog(UiUtil.getString(R.string.user_remark_notice), R.string.user_no_phone_number_call_notice,new ConfirmChatListener(this));
 			}
 		}else
 		if (view==backButton){
@@ -174,7 +174,7 @@ public class OtherProfileActivity extends IHClockActivity implements View.OnClic
 		}else
 		if (view==noteView){
 			if(user.getId().equals(Long.valueOf(1))){
-				UiHelper.showToast("小秘书不能设置备注名");
+				UiUtil.showToast("小秘书不能设置备注名");
 			}else{
 				Intent intent = new Intent(this, DialogFastBindActivity.class);
 				intent.putExtra("type", 8);
@@ -291,7 +291,7 @@ public class OtherProfileActivity extends IHClockActivity implements View.OnClic
 				showProgress(R.string.fetching);
 				// The profile arrives asynchronously while the progress indicator shows; user is
 				// not assigned here.
-				UserApi.getUserOpenProfile(userId, new UserProfileCallback(this));
+				UserApi.getUserOpenProfile(userId, new ProfileLoadCallback(this));
 			}
 			firstResume=false;
 			if(UserApi.isFriend(userId)||userId.equals(Long.valueOf(1))){

@@ -33,7 +33,7 @@ import cn.beldavel.android.async.MessageDispatcher;
             Intent in = new Intent(activity, PartnerLoginActivity.class);
             in.putExtra("url", url);
             in.putExtra("siteId", siteId);
-            activity.hideLoading();
+            activity.dismissProgress();
             activity.startActivityForResult(in, 2);
         }
     }

@@ -20,7 +20,7 @@ final class PartnerLoginCallback2 extends MessageDispatcher {
 		Intent intent = new Intent(activity, PartnerLoginActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("siteId", this.siteId);
-		activity.hideLoading();
+		activity.dismissProgress();
 		// Request code 4 must match the activity's result handling.
 		activity.startActivityForResult(intent, 4);
 	}

@@ -14,7 +14,7 @@ final class PartnerSearchCallback extends JsonResponseHandler<MoUser> {
 
 	@Override
 	public final void handleResult(ApiResult<MoUser> result) {
-		activity.hideLoading();
+		activity.dismissProgress();
 		if (result.code.equals("")) {
 			// Cleared on every successful reply, so each search replaces the list, and an empty
 			// reply leaves it empty.
@@ -23,11 +23,11 @@ final class PartnerSearchCallback extends JsonResponseHandler<MoUser> {
 				activity.users.addAll(result.list);
 			} else {
 				UiUtil.showToast("没有找到匹配用户！");
-				activity.userListView.setVisibility(8);
-				activity.emptyView.setVisibility(0);
+				activity.resultList.setVisibility(8);
+				activity.emptyText.setVisibility(0);
 			}
 			// This also runs for empty results, after the list has been hidden.
-			SocialAddFriendPartnerActivity.access$700(activity, activity.userListView,
+			activity.resizeListView(activity.resultList,
 					activity.users);
 			activity.userAdapter.notifyDataSetChanged();
 		} else {

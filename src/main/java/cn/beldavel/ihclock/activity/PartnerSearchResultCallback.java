@@ -16,7 +16,7 @@ final class PartnerSearchResultCallback extends JsonResponseHandler<MoUser> {
 
 	@Override
 	public final void handleResult(ApiResult<MoUser> result) {
-		activity.hideLoading();
+		activity.dismissProgress();
 		if (result.code.equals("")) {
 			// Cleared first so each reply replaces the list and does not add to it.
 			activity.users.clear();
@@ -28,12 +28,11 @@ final class PartnerSearchResultCallback extends JsonResponseHandler<MoUser> {
 						SettingKey.CONTACT_IN_IHOLD_AMOUNT,
 						result.list.size());
 
-				SocialAddFriendPartnerActivity.access$700(activity,
-						activity.userListView, activity.users);
+				activity.resizeListView(activity.resultList, activity.users);
 			} else {
 				UiUtil.showToast("没有找到匹配用户！");
-				activity.userListView.setVisibility(8);
-				activity.emptyView.setVisibility(0);
+				activity.resultList.setVisibility(8);
+				activity.emptyText.setVisibility(0);
 			}
 			activity.userAdapter.notifyDataSetChanged();
 		} else {

@@ -21,7 +21,7 @@ final class PhoneBindCallback extends JsonResponseHandler<MoUser> {
 		if (result.code.equals("")) {
 			UserApi.currentUser.phoneNum = this.phone;
 			UserApi.currentUser.save();
-			SocialAddFriendActivity.access$1600(activity);
+			activity.uploadContacts();
 		} else
 			super.handleResult(result);
 	}

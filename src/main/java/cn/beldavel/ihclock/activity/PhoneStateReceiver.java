@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
          */
         final ClockAlarmBaseActivity activity;
         
-        private PhoneStateReceiver(ClockAlarmBaseActivity activity) {
+        PhoneStateReceiver(ClockAlarmBaseActivity activity) {
             this.activity = activity;
         }
         

@@ -30,11 +30,11 @@ import cn.beldavel.ihold.entity.MoUser;
          */
         @Override
         public void handleResult(final ApiResult<MoUser> result) {
-            activity.hideLoading();
+            activity.dismissProgress();
             if (result.code.equals("")) {
                 UserApi.currentUser.phoneNum = phoneNum;
                 UserApi.currentUser.save();
-                activity.onPhoneNumberUpdated();
+                activity.backupData();
             } else {
                 super.handleResult(result);
             }

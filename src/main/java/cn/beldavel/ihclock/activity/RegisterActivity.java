@@ -159,7 +159,39 @@ public class RegisterActivity extends IHClockActivity implements View.OnClickLis
 
 	void requestNewCode() {
 		requesting = true;
-		UserApi.fetchNewCode(new NewCodeCallback(this));
+		UserApi.getFriendSn(new RegisterSnCallback(this));
+	}
+
+	// The whole code is shown: the countdown and the code request are over.
+	void onCodeRevealed() {
+		countingDown = false;
+		requesting = false;
+	}
+
+	static void onSnReceived(RegisterActivity activity, long sn) {
+		activity.showCode(sn);
+		activity.onCodeRevealed();
+	}
+
+	static void resetSubmitState(RegisterActivity activity) {
+		activity.requesting = false;
+	}
+
+	static void finishSubmit(RegisterActivity activity) {
+		activity.countingDown = false;
+	}
+
+	// Once no countdown runs, every digit gets the colour of a revealed digit.
+	static void updateSubmitUi(RegisterActivity activity) {
+		if (!activity.countingDown) {
+			for (int i = 0; i < 9; i++) {
+				activity.digitViews[i].setTextColor(activity.getResources().getColor(R.color.text_sn_selector));
+			}
+		}
+	}
+
+	static void clearRegisterState(RegisterActivity activity) {
+		activity.submitting = false;
 	}
 	
 }

@@ -54,6 +54,6 @@ import cn.beldavel.ihold.entity.MoUser;
             // Both branches reach this point, so register state is cleared and the result shown
             // after success and failure alike.
             RegisterActivity.clearRegisterState(activity);
-            RegisterActivity.showRegisterResult(activity);
+            RegisterActivity.updateSubmitUi(activity);
         }
     }

@@ -25,11 +25,10 @@ import cn.beldavel.ihold.entity.MoUser;
          */
         @Override
         public void handleResult(final ApiResult<MoUser> result) {
-            super.handleResult(result);
             if (result.code.equals("")) {
                 if (activity.firstLaunch) {
                     RegisterActivity.onSnReceived(activity, result.data.sn);
-                    activity.hideLoading();
+                    activity.dismissProgress();
                     RegisterActivity.resetSubmitState(activity);
                     RegisterActivity.finishSubmit(activity);
                 } else {
@@ -42,7 +41,7 @@ import cn.beldavel.ihold.entity.MoUser;
             } else {
                 super.handleResult(result);
                 if (activity.firstLaunch) {
-                    activity.hideLoading();
+                    activity.dismissProgress();
                     RegisterActivity.resetSubmitState(activity);
                     RegisterActivity.finishSubmit(activity);
                 } else {

@@ -14,6 +14,6 @@ final class ScrollToBottomTask implements Runnable {
 	@Override
 	public final void run() {
 		// Selects the last index of the loaded page; for example, 15 rows select position 14.
-		this.owner.activity.chatListView.setSelection(this.result.list.size() - 1);
+		this.owner.activity.chatList.setSelection(this.result.list.size() - 1);
 	}
 }

@@ -30,8 +30,8 @@ import android.view.View;
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s == null || s.length() == 0) {
                 activity.hideKeyboard(activity.searchEdit);
-                activity.resultPanel.setVisibility(View.GONE);
-                activity.defaultPanel.setVisibility(View.VISIBLE);
+                activity.resultList.setVisibility(View.GONE);
+                activity.headerLayout.setVisibility(View.VISIBLE);
             }
         }
 

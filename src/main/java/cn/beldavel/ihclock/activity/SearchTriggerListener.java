@@ -22,9 +22,9 @@ import cn.beldavel.ihclock.view.OnLoadMoreListener;
          */
         @Override
         public void loadMore() {
-            if (activity.resultListView.hasMore() && !activity.resultListView.isLoading()) {
+            if (activity.loadMoreBar.isFooterShown() && !activity.loadMoreBar.isLoading()) {
                 String key = activity.searchEdit.getText().toString();
-                int start = activity.resultList.size();
+                int start = activity.users.size();
                 activity.search(key, start);
             }
         }

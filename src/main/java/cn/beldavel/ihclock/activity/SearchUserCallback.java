@@ -20,20 +20,20 @@ final class SearchUserCallback extends JsonResponseHandler<MoUser> {
 
 	@Override
 	public final void handleResult(ApiResult<MoUser> result) {
-		activity.hideKeyboard(activity.keywordInput);
-		activity.hideLoading();
+		activity.hideKeyboard(activity.searchEdit);
+		activity.dismissProgress();
 		// The count stays "0" on error, on an empty page, and when rowCount is null or zero.
 		String count = "0";
 		if (result.code.equals("")) {
 			if (result.list != null && result.list.size() != 0) {
 				// a short page means there is nothing more to load
 				if (result.list.size() < 10)
-					activity.resultListView.disableLoadMore();
+					activity.loadMoreBar.hideFooter();
 				else
-					activity.resultListView.enableLoadMore();
+					activity.loadMoreBar.showFooter();
 
-				activity.emptyView.setVisibility(8);
-				activity.resultLayout.setVisibility(0);
+				activity.noticeLayout.setVisibility(8);
+				activity.resultList.setVisibility(0);
 
 				// Both branches of the index give users.size(), so each page is appended after the
 				// rows already shown.
@@ -49,7 +49,7 @@ final class SearchUserCallback extends JsonResponseHandler<MoUser> {
 				else
 					UiUtil.showToast("没有更多的了！");
 
-				activity.resultListView.disableLoadMore();
+				activity.loadMoreBar.hideFooter();
 			}
 		} else {
 			UiUtil.showToast(result.message);

@@ -2,7 +2,7 @@ package cn.beldavel.ihclock.activity;
 
 import android.widget.ExpandableListView;
 
-import cn.beldavel.android.widget.ListGroup;
+import cn.beldavel.android.contact.GroupInfo;
 import cn.beldavel.ihclock.helper2.ClockLauncher;
 
 final class SelectContactGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
@@ -20,7 +20,7 @@ final class SelectContactGroupExpandListener implements ExpandableListView.OnGro
         if (!activity.syncStarted && i == 0) {
             if (ClockLauncher.checkLoginAndPrompt(
                     activity, true)) {
-                ((ListGroup) activity.adapter.getGroups().get(0)).memberCount = -1;
+                ((GroupInfo) activity.adapter.getGroups().get(0)).memberCount = -1;
                 activity.syncFriends();
                 activity.syncStarted = true;
                 return;

@@ -15,13 +15,13 @@ final class SelectFriendCallback extends JsonResponseHandler<MoUser> {
     @Override
     public final void handleResult(ApiResult<MoUser> apiresult) {
         // Progress hides on both outcomes. Success appends to allFriends instead of replacing it,
-        // then runs access$1000 even if nothing came back.
+        // then runs showFriends even if nothing came back.
         activity.dismissProgress();
         if (apiresult.code.equals("")) {
             if (apiresult.list != null && apiresult.list.size() != 0) {
                 activity.allFriends.addAll(apiresult.list);
             }
-            SocialSelectFriendActivity.access$1000(activity);
+            activity.showFriends();
         } else {
             super.handleResult(apiresult);
         }

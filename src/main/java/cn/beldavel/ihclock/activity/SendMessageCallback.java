@@ -13,19 +13,19 @@ final class SendMessageCallback extends JsonResponseHandler<MoChat> {
 
 	@Override
 	public final void handleResult(ApiResult<MoChat> result) {
-		this.activity.hideLoading();
+		this.activity.dismissProgress();
 		if (result.code.equals("")) {
 			// Returned contents are added only when present; on success the keyboard and more
 			// panel close either way.
 			if ((result.data != null)
 					&& (((MoChat) result.data).moChatContentList != null)
 					&& (((MoChat) result.data).moChatContentList.size() != 0)) {
-				this.activity.addChatContents(((MoChat) result.data).moChatContentList);
+				this.activity.addContents(((MoChat) result.data).moChatContentList);
 			}
-			this.activity.hideKeyboard(this.activity.contentInput);
-			this.activity.morePanel.setVisibility(8);
+			this.activity.hideKeyboard(this.activity.inputEdit);
+			this.activity.inputPanel.setVisibility(8);
 			// The input is cleared only on success, so a failed send keeps the typed text.
-			this.activity.contentInput.setText("");
+			this.activity.inputEdit.setText("");
 		} else {
 			super.handleResult(result);
 		}

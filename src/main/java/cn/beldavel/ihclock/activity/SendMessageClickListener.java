@@ -13,12 +13,12 @@ final class SendMessageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String content = this.activity.contentInput.getText().toString();
+		String content = this.activity.inputEdit.getText().toString();
 
 		// Whitespace-only text is rejected with a toast; otherwise the untrimmed text is sent.
 		if (content.trim().equals(""))
 			UiUtil.showToastRes(2131100261);
 		else
-			this.activity.sendChatContent(content, null, null);
+			this.activity.sendContent(content, null, null);
 	}
 }

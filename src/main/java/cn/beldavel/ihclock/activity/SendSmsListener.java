@@ -28,7 +28,7 @@ final class SendSmsListener implements
 				Uri.parse("smsto://" + friendListActivity.phoneNumber));
 		String body = UiUtil.getFormattedString(
 				R.string.add_be_friend_smslog_body,
-				new Object[] { friendListActivity.holidayScheme.getName() });
+				new Object[] { friendListActivity.holidayScheme.getDisplayName() });
 		intent.putExtra("sms_body", body);
 		friendListActivity.startActivity(intent);
 

@@ -12,12 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.beldavel.android.settings.PreferenceKey;
 import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.android.util.DateUtil;
 import cn.beldavel.android.util.StringUtil;
 import cn.beldavel.android.util.UiUtil;
-import cn.beldavel.ihclock.config.SettingKey;
+import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihclock.helper.ClockHelper;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.helper2.ClockLauncher;
@@ -83,8 +82,8 @@ public class SettingClockActivity extends IHClockActivity implements
 	boolean bindPending = false;
 	boolean unbindPending = false;
 
-	View.OnClickListener timePickerListener = new FlightTimeClickListener(this);
-	View.OnClickListener birthdayListener = new BirthdayClickListener(this);
+	View.OnClickListener timePickerListener = new TimePickerConfirmListener(this);
+	View.OnClickListener birthdayListener = new BirthdayPickerListener(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -102,12 +101,12 @@ public class SettingClockActivity extends IHClockActivity implements
 				// The site callback receives the same siteId, with the default of 1 applied if the
 				// extra was missing.
 				ThirdPartySites.fetchSiteData(Long.valueOf(siteId), url,
-						new SiteBindCallback(this, siteId));
+						new SettingDataCallback(this, siteId));
 			}
 		} else if (requestCode == 3 && resultCode == -1) {
 			String contacts = data.getExtras().getString("text");
 			this.showProgress(2131099660);
-			UserContactApi.uploadContacts(contacts, new ContactsUploadCallback(this, contacts));
+			UserContactApi.uploadContacts(contacts, new PhoneUpdateCallback(this, contacts));
 		} else if (requestCode == 1 && resultCode == -1) {
 			Bundle extras = data.getExtras();
 			this.bindAccount(extras.getString("code"), extras.getString("text"), true);
@@ -150,7 +149,7 @@ public class SettingClockActivity extends IHClockActivity implements
 						this.birthdayListener, UserApi.currentUser.birthday);
 				this.birthdayDialog.show();
 			} else if (view == this.logoutRow) {
-				UserContactApi.checkContacts(new LogoutCheckCallback(this));
+				UserContactApi.checkContacts(new ContactListCallback(this));
 			} else if (view == this.loginText) {
 				if (ClockLauncher.checkLoginAndPrompt(this, true)) {
 					this.refreshUi();
@@ -162,7 +161,7 @@ public class SettingClockActivity extends IHClockActivity implements
 				SocialFriendListActivity.scrollPosition = 0;
 			} else if (view == this.clockCountText) {
 				this.mainActivity.selectTab("menu_tabs_clock_list", 2131362109);
-				this.mainActivity.refresh();
+				this.mainActivity.refreshBadges();
 			} else if (view == this.sinaCheckBox || view == this.tencentCheckBox
 					|| view == this.sinaRow || view == this.tencentRow) {
 				// Site 2 belongs to the sina box and row, site 3 to the tencent ones. The initial
@@ -207,9 +206,9 @@ public class SettingClockActivity extends IHClockActivity implements
 							: "腾讯微博");
 					builder.setMessage(2131100193);
 					builder.setPositiveButton(2131099743,
-							new SiteDialogConfirmListener(this, siteId));
+							new ConfirmRemoveListener(this, siteId));
 					builder.setNegativeButton(2131099741,
-							new SiteDialogCancelListener(this)).show();
+							new CancelDialogListener(this)).show();
 				}
 			} else if (view == this.myCardText) {
 				this.startActivity(new Intent(this, ClockMyCardActivity.class));
@@ -226,7 +225,7 @@ public class SettingClockActivity extends IHClockActivity implements
 				toggleSwitch(this.autoBackupButton);
 			} else if (view == this.backupNowRow) {
 				this.showProgress(2131099660);
-				ClockHelper.backupClocks(new BackupCallback(this));
+				ClockHelper.backupClocks(new DataBackupCallback(this));
 			} else if (view == this.sinaStatusIcon) {
 				this.toggleSiteBinding(2L);
 			} else if (view == this.tencentStatusIcon) {
@@ -246,7 +245,7 @@ public class SettingClockActivity extends IHClockActivity implements
 			} else {
 				// Any other registered view lands here and is treated as a switch Button.
 				// refreshSwitchState registers both switch buttons on this listener, so their
-				// clicks arrive here. A new listener view without a PreferenceKey tag would fail
+				// clicks arrive here. A new listener view without a SettingKey tag would fail
 				// the cast in toggleSwitch.
 				toggleSwitch(view);
 			}
@@ -260,7 +259,7 @@ public class SettingClockActivity extends IHClockActivity implements
 
 			this.timePickerDialog = new TimePickerDialog(this, null,
 					Long.valueOf(SettingStore
-							.getLong((PreferenceKey) this.selectedTimeView.getTag())),
+							.getLong((cn.beldavel.android.device.SettingKey) this.selectedTimeView.getTag())),
 					this.timePickerListener);
 			this.timePickerDialog.show();
 		}
@@ -368,24 +367,24 @@ public class SettingClockActivity extends IHClockActivity implements
 
 	private void requestSiteBinding(long siteId) {
 		ThirdPartySites.fetchSiteUser(Long.valueOf(siteId),
-				new SiteAuthorizeCallback(this, siteId));
+				new PartnerLoginCallback(this, siteId));
 	}
 
 	/**
-	 * The view must be a Button whose tag is a PreferenceKey. Each call flips the stored boolean,
+	 * The view must be a Button whose tag is a SettingKey. Each call flips the stored boolean,
 	 * swaps the background to match and, for auto flight mode only, records the new state as 1 or
 	 * 0.
 	 */
 	private static void toggleSwitch(View view) {
 		Button button = (Button) view;
-		PreferenceKey key = (PreferenceKey) button.getTag();
+		cn.beldavel.android.device.SettingKey key = (cn.beldavel.android.device.SettingKey) button.getTag();
 		Boolean enabled = Boolean.valueOf(SettingStore.getBoolean(key));
 		enabled = Boolean.valueOf(enabled.booleanValue() ^ true);
 		SettingStore.saveBoolean(key, enabled.booleanValue());
 		Integer resid = enabled.booleanValue() ? Integer.valueOf(2130837608)
 				: Integer.valueOf(2130837607);
 		button.setBackgroundResource(resid);
-		String code = ((PreferenceKey) button.getTag()).getCode();
+		String code = ((cn.beldavel.android.device.SettingKey) button.getTag()).getCode();
 		if (code.equals(SettingKey.AUTO_FLIGHT_MODE.getCode())) {
 			Byte trackValue;
 			if (enabled.booleanValue()) {
@@ -396,16 +395,16 @@ public class SettingClockActivity extends IHClockActivity implements
 
 			// Track code "AF_SAFM" is saved with 1 for on and 0 for off.
 			ActionTrackApi.saveTrack("AF_SAFM", Integer.valueOf(1), trackValue,
-					(String) null, (String) null, (String) null);
+					(Long) null, (String) null, (Integer) null);
 		}
 
 	}
 
 	/**
-	 * Shows the stored boolean for the button's PreferenceKey tag without changing it.
+	 * Shows the stored boolean for the button's SettingKey tag without changing it.
 	 */
 	private void refreshSwitchState(Button button) {
-		Boolean value = Boolean.valueOf(SettingStore.getBoolean(((PreferenceKey) button.getTag())));
+		Boolean value = Boolean.valueOf(SettingStore.getBoolean(((cn.beldavel.android.device.SettingKey) button.getTag())));
 		int resId;
 		if (value.booleanValue()) {
 			resId = Integer.valueOf(2130837608);
@@ -432,11 +431,11 @@ public class SettingClockActivity extends IHClockActivity implements
 	 * Stores the value as a string. Only the flight begin and end keys also reschedule alarms, so
 	 * other keys saved here leave alarms as they are.
 	 */
-	static void saveSetting(SettingClockActivity activity, PreferenceKey key, String value) {
+	static void saveSetting(SettingClockActivity activity, cn.beldavel.android.device.SettingKey key, String value) {
 		SettingStore.saveString(key, value);
 		if (key.getCode().equals(SettingKey.AUTO_FLIGHT_MODE_BEGIN.getCode())
 				|| key.getCode().equals(SettingKey.AUTO_FLIGHT_MODE_END.getCode())) {
-			ClockHelper.refreshAlarms(activity, (byte) 6, false);
+			ClockHelper.startClockService(activity, (byte) 6, false);
 		}
 	}
 
@@ -445,13 +444,13 @@ public class SettingClockActivity extends IHClockActivity implements
 	}
 
 	static void loadSitePassport(SettingClockActivity activity, Long siteId) {
-		PassportApi.loadPassport(siteId, new PassportLoadCallback(activity, siteId));
+		PassportApi.setDefaultPassport(siteId, new UnbindPassportCallback(activity, siteId));
 	}
 
 	static void saveSitePassport(SettingClockActivity activity, Long siteId, String token,
 			String secret, String account, Long expires) {
-		PassportApi.savePassport(siteId, token, secret, account, expires,
-				new PassportSaveCallback(activity, siteId));
+		PassportApi.bindPassport(siteId, account, token, secret, expires,
+				new BindPassportCallback(activity, siteId));
 	}
 
 	static void bindAccountSilently(SettingClockActivity activity, String code, String text) {
@@ -459,8 +458,8 @@ public class SettingClockActivity extends IHClockActivity implements
 	}
 
 	private void unbindPassport(MoUserPassport passport) {
-		ThirdPartySites.removePassport(passport, this.getResources().getString(2131099904),
-				new PassportRemoveCallback(this));
+		ThirdPartySites.postWithPassport(passport, this.getResources().getString(2131099904),
+				new ShareSuccessCallback(this));
 	}
 
 	/**
@@ -493,14 +492,14 @@ public class SettingClockActivity extends IHClockActivity implements
 	final void bindAccount(String code, String text, boolean openAfterBind) {
 		if (code != null && text != null) {
 			this.showProgress(2131099660);
-			UserApi.updateUserProperty(code, text, new AccountBindCallback(this, code, text, openAfterBind));
+			UserApi.updateUserProperty(code, text, new UpdateUserFieldCallback(this, code, text, openAfterBind));
 		}
 
 	}
 
 	// Shows the stored time of day as HH:mm.
 	private static void showTime(TextView view) {
-		long millis = SettingStore.getLong((PreferenceKey) view.getTag());
+		long millis = SettingStore.getLong((cn.beldavel.android.device.SettingKey) view.getTag());
 		long hours = millis % 86400000L / 3600000L;
 		long minutes = millis % 3600000L / 60000L;
 		String hourText;
@@ -555,7 +554,7 @@ public class SettingClockActivity extends IHClockActivity implements
 	 */
 	static void clearContacts(SettingClockActivity activity) {
 		activity.showProgress(2131099660);
-		UserContactApi.uploadContacts(null, new ContactsClearCallback(activity));
+		UserContactApi.uploadContacts(null, new LoadContactsCallback(activity));
 	}
 
 	final void refreshUi() {
@@ -563,7 +562,7 @@ public class SettingClockActivity extends IHClockActivity implements
 		showTime(this.flightEndText);
 		this.refreshSwitchState(this.autoFlightButton);
 		this.refreshSwitchState(this.autoBackupButton);
-		Long lastBackupTime = SettingStore.getLongValue(SettingKey.LAST_BACKUP_TIME);
+		Long lastBackupTime = SettingStore.getLong(SettingKey.LAST_BACKUP_TIME);
 		if (lastBackupTime.longValue() != 0L) {
 			this.lastBackupTimeText.setText(UiUtil.getFormattedString(
 					2131100217,
@@ -585,7 +584,7 @@ public class SettingClockActivity extends IHClockActivity implements
 			// -1 marks a card amount not yet loaded, which is fetched instead of shown. Otherwise
 			// the bonus is added: 5 stored cards with a nonzero ticket level display "6".
 			if (SettingStore.getInt(SettingKey.MY_CARD_AMOUNT) == -1) {
-				CardApi.getChatContents(new CardAmountCallback(this));
+				CardApi.getChatContents(new CardCountCallback(this));
 			} else {
 				this.myCardText.setText(String.valueOf(SettingStore
 						.getInt(SettingKey.MY_CARD_AMOUNT)
@@ -706,8 +705,8 @@ public class SettingClockActivity extends IHClockActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(2131100224);
 		builder.setMessage(2131100245);
-		builder.setPositiveButton(2131099743, new ContactsDialogConfirmListener(activity));
-		builder.setNegativeButton(2131099741, new ContactsDialogCancelListener(activity)).show();
+		builder.setPositiveButton(2131099743, new ConfirmActionListener(activity));
+		builder.setNegativeButton(2131099741, new DismissDialogListener(activity)).show();
 	}
 
 	/**
@@ -715,7 +714,7 @@ public class SettingClockActivity extends IHClockActivity implements
 	 */
 	public final void backupData() {
 		if (this.showProgress(2131099660)) {
-			UserContactApi.fetchContactUsers(new ContactUsersCallback(this));
+			UserContactApi.fetchContactUsers(new ContactCountCallback(this));
 		}
 
 	}

@@ -24,12 +24,12 @@ import cn.beldavel.android.share.model.ShareUser;
         
         /**
          * Passes the ShareUser's id, both tokens and its expiry, together with the site id given
-         * at construction, to bindShareUser.
+         * at construction, to saveSitePassport.
          */
         @Override
         public void onMessage(Object obj) {
             ShareUser data = (ShareUser) obj;
-            SettingClockActivity.bindShareUser(activity, siteId, data.getUserId(), data.getAccessToken(),
-                    data.getAccessTokenSecret(), data.getExpiresTime());
+            SettingClockActivity.saveSitePassport(activity, siteId, data.getAccessToken(),
+                    data.getAccessTokenSecret(), data.getUserId(), data.getExpiresTime());
         }
     }

@@ -23,8 +23,8 @@ final class ShareResourceFilter implements ShareResourceListener {
 	public final boolean onItemSelected(MoShareResource item) {
 		// Sends the resource by id only, with no text, then acts as if the keyboard button was
 		// tapped.
-		this.activity.sendChatContent(null, null, item.getId());
-		this.activity.onClick(this.activity.keyboardButton);
+		this.activity.sendContent(null, null, item.getId());
+		this.activity.onClick(this.activity.closeToolsButton);
 		return false;
 	}
 
@@ -49,7 +49,7 @@ final class ShareResourceFilter implements ShareResourceListener {
 		groupIds.add(((MoShareResource) item).groupId.toString());
 		SettingStore.saveString(PrefKey.CARTOON_GROUP_IDS,
 				StringUtil.join(groupIds, ","));
-		this.activity.refreshShareResources();
+		this.activity.loadResources();
 		return true;
 	}
 }

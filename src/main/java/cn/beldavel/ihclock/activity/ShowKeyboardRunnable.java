@@ -10,6 +10,6 @@ final class ShowKeyboardRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Opens the soft keyboard on the chat input when run.
-		this.activity.showKeyboard(this.activity.contentInput);
+		this.activity.showKeyboard(this.activity.inputEdit);
 	}
 }

@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.beldavel.android.image.AsyncImageLoader;
+import cn.beldavel.android.image.ImageLoader;
+import cn.beldavel.android.net.ApiResult;
+import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.adapter.UserListAdapter;
@@ -26,7 +28,6 @@ import cn.beldavel.ihold.api.PassportApi;
 import cn.beldavel.ihold.api.ThirdPartySites;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.api.UserContactApi;
-import cn.beldavel.ihold.entity.MoThirdPartySiteData;
 import cn.beldavel.ihold.entity.MoUser;
 
 import java.util.ArrayList;
@@ -54,15 +55,16 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
 	private RelativeLayout siteRow3;
 	private TextView inviteText;
 	
-	private ListView resultList;
+	ListView resultList;
 	
 	LinearLayout noticeLayout;
 	TextView noticeText;
+	TextView resultCountText;
 	ListFootMoreBar loadMoreBar;
 	
 	UserListAdapter userAdapter;
     List<MoUser> users = new ArrayList<MoUser>();
-    private AsyncImageLoader imageLoader = new AsyncImageLoader();
+    private ImageLoader imageLoader = new ImageLoader();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +86,7 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
 		resultList = (ListView)findViewById(R.id.result_list);
 		noticeLayout = (LinearLayout)findViewById(R.id.notice_layout);
 		noticeText = (TextView)findViewById(R.id.notice_text);
+		resultCountText = (TextView)findViewById(R.id.tvSearchCount);
 		
 		
 		titleView.setText(R.string.add_friends_title);
@@ -92,15 +95,12 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
 
 		searchEdit.setHint(R.string.social_add_friend_search_hint);
 
-		// The footer bar's load-more action repeats the current keyword with the bar's target
-		// page. A non-zero page appends to the list instead of clearing it.
+		// The footer bar's load-more action repeats the current keyword from the number of rows
+		// already listed. A non-zero start appends to the list instead of clearing it.
 		loadMoreBar = (ListFootMoreBar)UiUtil.inflateCached(R.layout.view_list_foot_more_bar);
-		loadMoreBar.setLoadMoreListener(new ListFootMoreBar.LoadMoreListener() {
-			@Override
-			public void onLoadMoreClicked() {
-				search(searchEdit.getText().toString(), loadMoreBar.getTargetPage());
-			}
-		});
+		loadMoreBar.setLoadMoreListener(new SearchTriggerListener(this));
+		resultList.addFooterView(loadMoreBar);
+		loadMoreBar.hideFooter();
 
 		// Scrolling is handed to the footer bar, so paging follows the list's scroll position.
 		resultList.setOnScrollListener(loadMoreBar.scrollListener);
@@ -167,7 +167,7 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
 	}
 
     /**
-     * Page 0 starts a new search and clears the old results. Any other page appends to what is
+     * Start 0 starts a new search and clears the old results. Any other start appends to what is
      * already listed.
      */
     final public void search(String searchText, int page) {
@@ -176,38 +176,7 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
 	    }
 
         tryShowProgress(R.string.loading);
-        UserApi.searchUsers(searchText, page, new StandardCallback<MoUser>() {
-			@Override
-            public void completed(StandardResponse<MoUser> response) {
-                if (response.isOK()) {
-	                List<MoUser> resultList = response.getResultList();
-	                users.addAll(resultList);
-	                // The notice is based only on this page. An empty later page shows "no result"
-	                // even though earlier results stay listed.
-	                if (resultList.size() == 0) {
-		                noticeLayout.setVisibility(View.VISIBLE);
-	                    noticeText.setText(R.string.no_result);
-	                } else {
-		                noticeLayout.setVisibility(View.GONE);
-	                }
-	                userAdapter.notifyDataSetChanged();
-	                loadMoreBar.performAdded(response.totalCount, response.getResultSize());
-                } else {
-                    response.toastError();
-                }
-            }
-
-            @Override
-            public void error(Throwable e) {
-                UiUtil.showToast(e.getMessage());
-            }
-
-            @Override
-            public void finished() {
-                dismissProgress();
-            }
-
-        });
+        UserApi.searchUsers(searchText, page, new SearchUserCallback(this, page));
     }
     
     @Override
@@ -221,9 +190,9 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
 			    search(searchEdit.getText().toString(), 0);
 		    }
 	    } else if (view == siteRow2) {
-		    // When isFriend returns true for the site id, the partner list opens with type equal
+		    // When a passport for the site is bound, the partner list opens with type equal
 		    // to the site id. Otherwise the site login flow starts first.
-		    if (UserApi.isFriend(2L)) {
+		    if (UserApi.hasPassportForSite(2L)) {
 			    Intent intent = new Intent(this, SocialAddFriendPartnerActivity.class);
 			    intent.putExtra("siteId", 2L);
 			    intent.putExtra("type", 2);
@@ -232,7 +201,7 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
 			    fetchSiteUser(2L);
 		    }
 	    } else if (view == siteRow3) {
-		    if (UserApi.isFriend(3L)) {
+		    if (UserApi.hasPassportForSite(3L)) {
 			    Intent intent = new Intent(this, SocialAddFriendPartnerActivity.class);
 			    intent.putExtra("siteId", 3L);
 			    intent.putExtra("type", 3);
@@ -244,34 +213,7 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
             // The contact check starts only when tryShowProgress returns true. When it returns
             // false, the tap does nothing.
             if (tryShowProgress(R.string.loading)) {
-                UserContactApi.checkContacts(new StandardCallback<MoUser>() {
-
-                    @Override
-                    public void completed(StandardResponse<MoUser> responseItem) {
-	                    if (responseItem.isOK()) {
-		                    List<MoUser> users = responseItem.getResultList();
-		                    // A null or empty list means no contacts are on the server yet, so the
-		                    // user is asked to upload them.
-		                    if (users != null && users.size() > 0) {
-			                    openContactFriends();
-		                    } else {
-			                    showUploadContactsDialog();
-		                    }
-	                    } else {
-		                    responseItem.toastError();
-	                    }
-                    }
-
-                    @Override
-                    public void error(Throwable e) {
-                        UiUtil.showToast(e.getMessage());
-                    }
-
-                    @Override
-                    public void finished() {
-                        dismissProgress();
-                    }
-                });
+                UserContactApi.checkContacts(new ContactSyncCallback(this));
             }
         } else if (view == backButton) {
             finish();
@@ -285,85 +227,32 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
      * for this call.
      */
     private void fetchSiteUser(final long siteId) {
-        StandardCallback<String> callback = new StandardCallback<String>() {
-
-            @Override
-            public void completed(StandardResponse<String> response) {
-                if (response.isOK()) {
-	                Intent intent = new Intent(SocialAddFriendActivity.this, DialogLoginThirdSiteActivity.class);
-                    intent.putExtra("url", response.value);
-                    intent.putExtra("siteId", siteId);
-                    startActivityForResult(intent, 4);
-                } else {
-                    response.toastError();
-                }
-            }
-
-            @Override
-            public void error(java.lang.Throwable e) {
-                UiUtil.showToast(e.getMessage());
-            }
-
-            @Override
-            public void finished() {
-            }
-
-        };
-        ThirdPartySites.fetchSiteUser(Long.valueOf(siteId), callback);
+        ThirdPartySites.fetchSiteUser(Long.valueOf(siteId), new PartnerLoginCallback2(this, siteId));
     }
 
     /**
      * The progress indicator is dismissed when the bind call finishes, whatever the outcome.
      */
-    private void bindSiteAccount(Long siteId, String siteUserId, String accessToken, String tokenSecret, Long expiresIn) {
-    	PassportApi.bindSite(siteId, siteUserId, accessToken, tokenSecret, expiresIn, new StandardCallback<MoUser>() {
-    		@Override
-    		public void completed(StandardResponse<MoUser> response) {
-    			if (response.isOK()) {
-    				UiUtil.showToastRes(R.string.import_success_tips);
-    			} else {
-    				response.toastError();
-    			}
-    		}
-
-    		@Override
-    		public void error(Throwable e) {
-    			UiUtil.showToast(e.getMessage());
-    		}
-
-    		@Override
-    		public void finished() {
-    			dismissProgress();
-    		}
-    	});
+    void bindSiteAccount(Long siteId, String siteUserId, String accessToken, String tokenSecret, Long expiresIn) {
+    	PassportApi.bindPassport(siteId, siteUserId, accessToken, tokenSecret, expiresIn, new AddFriendPassportCallback(this));
     }
 
     /** 询问是否上传通讯录 */
-    private void showUploadContactsDialog() {
+    void showUploadContactsDialog() {
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	builder.setTitle(R.string.upload_contacts_title);
     	builder.setMessage(R.string.upload_contacts_message);
     	// Confirming leads on through bindMobile and saveUserProperty to uploadContacts.
-    	builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-    		@Override
-    		public void onClick(DialogInterface dialog, int which) {
-    			bindMobile();
-    		}
-    	});
-    	builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-    		@Override
-    		public void onClick(DialogInterface dialog, int which) {
-    			dialog.dismiss();
-    		}
-    	}).show();
+    	builder.setPositiveButton(R.string.confirm, new AlertConfirmListener(this));
+    	builder.setNegativeButton(R.string.cancel, new DialogDismissListener(this)).show();
     }
 
     /** 已知本机号码时直接保存，否则打开绑定手机对话框 */
-    private void bindMobile() {
-    	// getLocalPhoneNumber is compared with equals, so it must return a non-null value. An
-    	// empty value sends the user to the bind dialog.
-    	String phoneNumber = UserViewHelper.getLocalPhoneNumber();
-    	if (!phoneNumber.equals("")) {
+    void bindMobile() {
+    	// getPhoneNumber gives null when the device knows no number. A null or empty value sends
+    	// the user to the bind dialog.
+    	String phoneNumber = UserViewHelper.getPhoneNumber();
+    	if (phoneNumber != null && !phoneNumber.equals("")) {
     		saveUserProperty("mobile", phoneNumber);
     	} else {
     		Intent intent = new Intent(this, DialogFastBindActivity.class);
@@ -374,7 +263,7 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
     	}
     }
 
-    private void openContactFriends() {
+    void openContactFriends() {
     	Intent intent = new Intent(this, SocialAddFriendPartnerActivity.class);
     	intent.putExtra("type", 1);
     	startActivity(intent);
@@ -384,26 +273,17 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
      * Reached only after the mobile property has been saved. On success it opens the contact
      * friends list.
      */
-    private void uploadContacts() {
+    void uploadContacts() {
     	tryShowProgress(R.string.loading);
-    	UserContactApi.uploadContacts(null, new StandardCallback<MoUser>() {
+    	UserContactApi.uploadContacts(null, new JsonResponseHandler<MoUser>() {
     		@Override
-    		public void completed(StandardResponse<MoUser> response) {
-    			if (response.isOK()) {
+    		public void handleResult(ApiResult<MoUser> result) {
+    			dismissProgress();
+    			if (result.code.equals("")) {
     				openContactFriends();
     			} else {
-    				response.toastError();
+    				super.handleResult(result);
     			}
-    		}
-
-    		@Override
-    		public void error(Throwable e) {
-    			UiUtil.showToast(e.getMessage());
-    		}
-
-    		@Override
-    		public void finished() {
-    			dismissProgress();
     		}
     	});
     }
@@ -418,44 +298,14 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
 	        String propertyValue = bundle.getString("text");
 	        saveUserProperty(propertyName, propertyValue);
         } else if(4 == requestCode && data != null){	// 网站登录授权
-        	// Posting to the view's queue makes the list open after this method returns. The site
-        	// fetch and bind that follow report back by toast only.
-        	siteRow2.post(new Runnable() {
-				
-				@Override
-				public void run() {
-			        Intent intent = new Intent(SocialAddFriendActivity.this, SocialAddFriendPartnerActivity.class);
-			        intent.putExtra("siteId", 2L);
-			        intent.putExtra("type", 2);
-			        startActivity(intent);					
-				}
-			});
+        	// Posting to the view's queue shows the binding progress after this method returns. The
+        	// list of the bound site opens once the site fetch and bind have succeeded.
+        	siteRow2.post(new DelayedCheckRunnable(this));
     		
         	String url = data.getStringExtra("url") ;
             // Falls back to site id 1 when the extra is missing.
             final long siteId = data.getLongExtra("siteId", 1) ;
-            ThirdPartySites.fetchSiteData(Long.valueOf(siteId), url, new StandardCallback<MoThirdPartySiteData>() {
-
-	            @Override
-	            public void completed(StandardResponse<MoThirdPartySiteData> response) {
-		            if (response.isOK()) {
-			            MoThirdPartySiteData siteData = response.getResultFirst();
-			            bindSiteAccount(siteId, siteData.siteUserId, siteData.accessToken, siteData.tokenSecret, siteData.expiresIn);
-		            } else {
-			            response.toastError();
-		            }
-	            }
-
-	            @Override
-	            public void error(Throwable e) {
-		            UiUtil.showToast(e.getMessage());
-	            }
-
-	            @Override
-	            public void finished() {
-	            }
-
-            });
+            ThirdPartySites.fetchSiteData(Long.valueOf(siteId), url, new AddFriendResultCallback(this, siteId));
 		} 
     }
     
@@ -464,24 +314,6 @@ public class SocialAddFriendActivity extends IHClockActivity implements View.OnC
      * and the bind-dialog path.
      */
     private void saveUserProperty(String propertyName, final String propertyValue){
-    	UserApi.updateUserProperty(propertyName, propertyValue, new StandardCallback<MoUser>() {
-    		@Override
-    		public void completed(StandardResponse<MoUser> response) {
-		        if (response.isOK()) {
-		            uploadContacts();
-		        } else {
-		            UiUtil.showToast(response.error);
-		        }
-    		}
-    		
-    		@Override
-    		public void error(Throwable e) {
-    			UiUtil.showToast(e.getMessage());
-    		}
-    		
-    		@Override
-    		public void finished() {
-    		}
-    	});
+    	UserApi.updateUserProperty(propertyName, propertyValue, new PhoneBindCallback(this, propertyValue));
     }
 }

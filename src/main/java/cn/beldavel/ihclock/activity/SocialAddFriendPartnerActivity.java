@@ -11,8 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.beldavel.android.image.AsyncImageLoader;
-import cn.beldavel.android.util.DeviceInfo;
+import cn.beldavel.android.image.ImageLoader;
 import cn.beldavel.android.util.UiUtil;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.adapter.UserListAdapter;
@@ -45,7 +44,7 @@ public class SocialAddFriendPartnerActivity extends IHClockActivity implements V
 	
 	UserListAdapter userAdapter;
     List<MoUser> users;
-    private AsyncImageLoader imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Set true at creation and cleared after the first onResume, so the list loads once per
@@ -79,16 +78,15 @@ public class SocialAddFriendPartnerActivity extends IHClockActivity implements V
 		needsRefresh = true;
 
         users = new ArrayList<MoUser>();
-        imageLoader = new AsyncImageLoader();
+        imageLoader = new ImageLoader();
 
         userAdapter = new UserListAdapter(this, users);
 		resultList.setAdapter(userAdapter);
 	}
 
 	/** 按条目数设置列表高度 */
-	private void resizeListView(ListView listView, List<?> list) {
-		DeviceInfo.loadDisplayMetrics(this);
-		int height = list != null && list.size() > 0 ? UiUtil.dipToPx(list.size() * 60.66F) : 0;
+	void resizeListView(ListView listView, List<?> list) {
+		int height = list != null && list.size() > 0 ? UiUtil.dpToPx(list.size() * 60.66F) : 0;
 		listView.getLayoutParams().height = height;
 	}
 	
@@ -108,38 +106,7 @@ public class SocialAddFriendPartnerActivity extends IHClockActivity implements V
         		// The fetch starts only when tryShowProgress returns true. The styling below is
         		// applied either way.
         		if (tryShowProgress(R.string.loading)) {
-        	        UserContactApi.fetchContactUsers(new StandardCallback<MoUser>() {
-        	
-        	            @Override
-        	            public void completed(StandardResponse<MoUser> responseItem) {
-        		            if (responseItem.isOK()) {
-        			            List<MoUser> users = responseItem.getResultList();
-        			            SocialAddFriendPartnerActivity.this.users.addAll(users);
-        			            userAdapter.notifyDataSetChanged();
-        			            // The list was cleared before the fetch, so sizing from this
-        			            // result matches the whole adapter content.
-        			            resizeListView(resultList, users);
-        					            
-        			            // The empty text is clickable and runs the same invite action as
-        			            // the action row.
-        			            if (users.size() == 0) {
-        				            emptyText.setVisibility(View.VISIBLE);
-        				            resultList.setVisibility(View.GONE);
-        			            }
-        		            }
-        	            }
-        	
-        	            @Override
-        	            public void error(Throwable e) {
-        	                UiUtil.showToast(e.getMessage());
-        	            }
-        	
-        	            @Override
-        	            public void finished() {
-        	                dismissProgress();
-        	            }
-        	
-        	        });
+        	        UserContactApi.fetchContactUsers(new PartnerSearchResultCallback(this));
         		}
         		
         		titleView.setText(R.string.add_friend_contacts_title);
@@ -152,48 +119,21 @@ public class SocialAddFriendPartnerActivity extends IHClockActivity implements V
         			finish();
         		}
 	        	
-	        	// Site 2 gets its own styling. Any other non-zero site id gets the second styling.
+	        	// Site 2 gets its own styling. Any other non-zero site id gets the site 3 styling.
 	        	if (siteId == 2L) {
 			        titleView.setText(R.string.add_friend_weibo_title);
 			        actionRow.setBackgroundColor(Color.parseColor("#e34721"));
 			        iconView.setImageResource(R.drawable.wb_mark_icon);
 			        tipText.setText(R.string.add_friend_weibo_invite_text);
 	        	} else { 
-			        titleView.setText(R.string.add_friend_wechat_title);
+			        titleView.setText(R.string.social_add_friend_partner_tencent);
 			        actionRow.setBackgroundColor(Color.parseColor("#24a0c6"));
-			        iconView.setImageResource(R.drawable.wx_mark_icon);
-			        tipText.setText(R.string.add_friend_wechat_invite_text);
+			        iconView.setImageResource(R.drawable.ic_tencent);
+			        tipText.setText(R.string.add_friend_weibo_invite_text);
 	        	}
         		
         		if (tryShowProgress(R.string.loading)) {
-        	        PassportApi.findSiteFriends(siteId, new StandardCallback<MoUser>() {
-        	
-        	            @Override
-        	            public void completed(StandardResponse<MoUser> response) {
-        		            if (response.isOK()) {
-        			            List<MoUser> users = response.getResultList();
-        			            SocialAddFriendPartnerActivity.this.users.addAll(users);
-        			            userAdapter.notifyDataSetChanged();
-        			            resizeListView(resultList, users);
-        					            
-        			            if (users.size() == 0) {
-        				            emptyText.setVisibility(View.VISIBLE);
-        				            resultList.setVisibility(View.GONE);
-        			            }
-        		            }
-        	            }
-        	
-        	            @Override
-        	            public void error(Throwable e) {
-        	                UiUtil.showToast(e.getMessage());
-        	            }
-        	
-        	            @Override
-        	            public void finished() {
-        	                dismissProgress();
-        	            }
-        	
-        	        });
+        	        PassportApi.findSiteFriends(siteId, new PartnerSearchCallback(this));
         		}
         	}
         	
@@ -217,7 +157,7 @@ public class SocialAddFriendPartnerActivity extends IHClockActivity implements V
 				openBindDialog(3);
 			} else if (mode == 1) {	// 通过短信邀请
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:"));
-                intent.putExtra("sms_body", UiUtil.getString2(R.string.add_friend_contacts_share_text));
+                intent.putExtra("sms_body", UiUtil.getString(R.string.add_friend_contacts_share_text));
                 startActivity(intent);
 			}
 		}

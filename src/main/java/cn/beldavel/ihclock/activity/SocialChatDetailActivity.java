@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import cn.beldavel.android.contact.SmsContacts;
 import cn.beldavel.android.domain.DomainIdComparator;
-import cn.beldavel.android.image.AsyncImageLoader;
+import cn.beldavel.android.gesture.GestureTouchListener;
 import cn.beldavel.android.util.BitmapUtil;
 import cn.beldavel.android.util.DeviceInfo;
 import cn.beldavel.android.util.UiUtil;
@@ -75,7 +75,7 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
 
 	ChatBubbleListView chatList;
 	ChatAdapter chatAdapter;
-	private AsyncImageLoader imageLoader;
+	private GestureTouchListener imageLoader;
 	
 	ShareResourceAdapter resourceAdapter;
 	
@@ -146,41 +146,11 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
         
         bindListeners();
         
-        imageLoader = new AsyncImageLoader();
+        imageLoader = new GestureTouchListener();
         chatAdapter = new ChatAdapter(this, imageLoader, chatContents);
         chatList.setAdapter(chatAdapter);
 
-        // A loaded bitmap is sent only when its id matches an entry in resources. Ids that match
-        // nothing are ignored.
-        resourceAdapter = new ShareResourceAdapter(this, resources, new MediaLoadResultCallback() {
-
-			@Override
-			public void onLoadComplete(Bitmap bitmap, Long objectID2) {	// 加载完成 objectID2是所选中的图片id
-				MoShareResource sr = null;
-				for(MoShareResource resource : resources){
-					if(resource.id.equals(objectID2)){
-						sr = resource;
-						break;
-					}
-				}
-				if (sr != null) {
-					sendContent(null, bitmap, sr.id);
-				}
-			}
-
-			@Override
-			public void onLoadFailed(String path) {	// 某张图片加载失败
-				
-			}
-
-			// The toast depends only on the adapter being empty, not on success.
-			@Override
-			public void onAllResultDone(boolean success) {	// 所有图片加载完成
-				if (resourceAdapter.getCount() == 0) {
-					UiUtil.showToastRes(R.string.no_share_resource);
-				}
-			}
-		});
+        resourceAdapter = new ShareResourceAdapter(this, resources, new ShareResourceFilter(this));
         resourceGrid.setAdapter(resourceAdapter);
         
         
@@ -196,6 +166,7 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
 		targetUserId = getIntent().getLongExtra("targetUserId", 0);
 		if (targetUserId == 0 && chat == null) {
 			finish();
+			return;
 		}
 
         // The other party of the loaded chat. When the current user is chat.userId, it is
@@ -215,31 +186,7 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
 		} else {
 			Long localTargetUserId = targetUserId;
 			tryShowProgress(R.string.loading);
-	        ChatApi.fetchChatDetail(localTargetUserId, new StandardCallback<MoChat>() {
-				@Override
-				public void completed(StandardResponse<MoChat> response) {
-					if (response.isOK()) {
-						chat = response.getResultFirst();
-
-						// chatUser is the side of the chat that is not the current user, so
-						// UserApi.currentUser must be set here.
-						chatUser = chat.getTargetUser(UserApi.currentUser.getId());
-						refreshUserView();
-					} else {
-	                        response.toastError();
-					}
-				}
-	
-				@Override
-				public void error(Throwable e) {
-					UiUtil.showToast(e.getMessage());
-				}
-	
-				@Override
-				public void finished() {
-					dismissProgress();
-				}
-			});
+	        ChatApi.fetchChatDetail(localTargetUserId, new ChatDetailLoadCallback(this));
 		}
 
 		// Recounted on every resume, so it reflects clocks changed on other screens.
@@ -262,27 +209,9 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
 		avatarView.setOnClickListener(this);
 		// Editing closes both the icon panel and the resource panel. Returning false leaves the
 		// touch to the EditText, so focus and cursor still work.
-		inputEdit.setOnTouchListener(new View.OnTouchListener() {
-			
-			@SuppressLint("ClickableViewAccessibility")
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				iconGrid.setVisibility(View.GONE);
-				openToolsButton.setVisibility(View.VISIBLE);
-				closeToolsButton.setVisibility(View.GONE);
-				
-				resourceGrid.setVisibility(View.GONE);
-				openResourceButton.setVisibility(View.VISIBLE);
-				closeResourceButton.setVisibility(View.GONE);
-				return false;
-			}
-		});
+		inputEdit.setOnTouchListener(new ChatInputTouchListener(this));
 		
-		chatList.setOnRefreshListener(new ChatBubbleListView.OnRefreshListener() {
-            public void onRefresh() {
-            	loadEarlierContents();
-            }
-        });
+		chatList.setFooterClickListener(new LoadMoreClickListener(this));
 
 		chatList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -292,42 +221,17 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// True once the last row is on screen. For example, with total 20, first 12 and
-				// visible 8, 20 - 12 = 8 ≤ 8. Nothing loads until chatUser is known.
+				// visible 8, 20 - 12 = 8 ≤ 8. Nothing loads until chatUser is known, nor while a
+				// load of newer items is still running.
 				if (totalItemCount - firstVisibleItem <= visibleItemCount) {
 					// 自动加载更多
-					if (chatUser == null) return;
+					if (chatUser == null || loadingNewer) return;
 					loadMoreContents();
 				}
 			}
 		});
-        sendButton.setOnClickListener(new View.OnClickListener() {
-	        @Override
-	        public void onClick(View v) {
-	        	// getText never gives null, so this button always takes the text path of
-	        	// sendContent.
-	        	sendContent(inputEdit.getText().toString(), null, null);
-	        }
-        });
-        iconGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-        	@Override
-        	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        		// Each grid item holds a drawable id under "image" and its code under "text". The
-        		// span covers the whole code, so the box shows the icon while the text keeps the
-        		// code.
-        		@SuppressWarnings("unchecked")
-				Map<String, Object> map = (Map<String, Object>) parent.getItemAtPosition(position);
-        		
-        		if(null!=map){
-        		    Integer resId = (Integer) map.get("image");
-        			Drawable bmp = getResources().getDrawable(resId); 
-        			ImageSpan imageSpan = new ImageSpan(bmp); 
-        			String str = (String) map.get("text");
-        			SpannableString sb = new SpannableString(str); 
-        			sb.setSpan(imageSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-        			inputEdit.append(sb);
-        		}
-        	}
-        });
+        sendButton.setOnClickListener(new SendMessageClickListener(this));
+        iconGrid.setOnItemClickListener(new ChatItemClickListener(this));
 	}
 
 	/**
@@ -374,44 +278,26 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
             feedbackButton.setVisibility(View.VISIBLE);
         }
         
-		chatAdapter.setChatUser(chatUser);
+		chatAdapter.setTarget(chatUser);
 		chatAdapter.setContents(chatContents);
 		chatAdapter.notifyDataSetChanged();
 		chatList.setSelection(chatContents.size());
 	}
 
 	/** 下拉加载更早的对话 */
-	private void loadEarlierContents() {
+	void loadEarlierContents() {
 		if (chatUser != null) {
-			// Loads up to 10 items older than the oldest one shown, and only while the list is in
-			// its refreshing state.
+			// Loads up to 10 items older than the oldest one shown, and only while the footer offers
+			// more.
 			Long firstContentId = (chatContents != null && chatContents.size() != 0) ? chatContents.get(0).getId() : null;
-			if (chatList.isRefreshing()) {
-				ChatApi.listChatContents(chatUser.getId(), 0, 10, null, firstContentId, new StandardCallback<MoChatContent>() {
-					@Override
-					public void completed(StandardResponse<MoChatContent> response) {
-						if (response.isOK()) {
-							@SuppressWarnings("unchecked")
-							List<MoChatContent> items = (List<MoChatContent>) response.results;
-							addContents(items);
-						}
-					}
-
-					@Override
-					public void error(Throwable e) {
-						UiUtil.showToast(e.getMessage());
-					}
-
-					@Override
-					public void finished() {
-					}
-				});
+			if (chatList.showLoading()) {
+				ChatApi.listChatContents(chatUser.getId(), 0, 10, null, firstContentId, new ChatMoreMessagesCallback(this));
 			}
 		}
 	}
 
 	/** 对方不是好友时，记下对方发给我的关系请求 */
-	private void checkFriendRelation() {
+	void checkFriendRelation() {
 		// The loop does not break, so the last matching content wins. isMeAddFriend is only ever
 		// set false here and is passed on to the profile screen.
 		if (!UserApi.isFriend(targetUserId)) {
@@ -451,54 +337,11 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
 
 		if (text != null) {
 			tryShowProgress(R.string.loading);
-			ChatApi.sendChatText(targetUserId, tagIds.toString(), text, contentId, new StandardCallback<MoChatContent>() {
-				@Override
-				public void completed(StandardResponse<MoChatContent> response) {
-					if (response.isOK()) {
-						// The input is cleared only after the server accepts the text.
-						inputEdit.setText("");
-						List<MoChatContent> items = response.getResultList();
-						addContents(items);
-					} else {
-						response.toastError();
-					}
-				}
-
-				@Override
-				public void error(Throwable e) {
-					UiUtil.showToast(e.getMessage());
-				}
-
-				@Override
-				public void finished() {
-					dismissProgress();
-				}
-			});
+			ChatApi.sendChatText(targetUserId, tagIds.toString(), text, contentId, new SendMessageCallback(this));
 
 		} else if (image != null || resourceId != null) {
 			tryShowProgress(R.string.loading);
-			ChatApi.sendChatImage(targetUserId, tagIds.toString(), image, resourceId, contentId, new StandardCallback<MoChatContent>() {
-				@Override
-				public void completed(StandardResponse<MoChatContent> response) {
-					if (response.isOK()) {
-						@SuppressWarnings("unchecked")
-						List<MoChatContent> items = (List<MoChatContent>) response.results;
-						addContents(items);
-					} else {
-						UiUtil.showToast(response.error);
-					}
-				}
-
-				@Override
-				public void error(Throwable e) {
-					UiUtil.showToast(e.getMessage());
-				}
-
-				@Override
-				public void finished() {
-					dismissProgress();
-				}
-			});
+			ChatApi.sendChatImage(targetUserId, tagIds.toString(), image, resourceId, contentId, new ChatDetailCallback(this));
 		}
 	}
 
@@ -519,70 +362,15 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
 
 	public final void loadResources() {
 		tryShowProgress(R.string.loading_resources);
-		ShareResourceApi.listGroupResources(new StandardCallback<MoShareResource>() {
-			@Override
-			public void completed(StandardResponse<MoShareResource> response) {
-				if (response.isOK()) {
-					List<MoShareResource> resultList = response.getResultList();
-					
-					// Replaces the whole resource list instead of appending to it.
-					resources.clear();
-					resources.addAll(resultList);
-					resourceAdapter.notifyDataSetChanged();
-                    
-					if (resourceGrid != null) {
-						resourceAdapter.beginSync(resourceGrid);
-					}
-				} else {
-					response.toastError();
-				}
-			}
-
-			@Override
-			public void error(java.lang.Throwable e) {
-				UiUtil.showToast(e.getMessage());
-			}
-
-			@Override
-			public void finished() {
-				dismissProgress();
-			}
-
-		});
+		ShareResourceApi.listGroupResources(new ShareResourceCallback(this));
 	}
 
 	public final void loadMoreContents() {
 		if (chatUser == null) return;
+		loadingNewer = true;
 		Long contentId = lastContentId();
 		// Loads up to 50 items newer than the last one shown.
-		ChatApi.listChatContents(chatUser.getId(), 0, 50, contentId, null, new StandardCallback<MoChatContent>() {
-			@Override
-			public void completed(StandardResponse<MoChatContent> response) {
-				if (response.isOK()) {
-					@SuppressWarnings("unchecked")
-                    List<MoChatContent> items = (List<MoChatContent>) response.results;
-					addContents(items);
-					checkFriendRelation();
-
-					// Only the first successful load jumps to the bottom.
-					if (!initialized) {
-						chatList.setSelection(chatList.getBottom());
-					}
-					initialized = true;
-				}
-			}
-
-			@Override
-			public void error(Throwable e) {
-				UiUtil.showToast(e.getMessage());
-			}
-
-			@Override
-			public void finished() {
-				// Do nothing.
-			}
-
-		});
+		ChatApi.listChatContents(chatUser.getId(), 0, 50, contentId, null, new ChatMessagesCallback(this));
 	}
     
     /**
@@ -591,6 +379,8 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
     final File tempFile = new File(Environment.
                 getExternalStorageDirectory(), "temp.jpg");
 	boolean initialized = false;
+	boolean loadingNewer = false;
+	boolean userScrolling = false;
 	boolean isMeAddFriend = true;
     
     @Override
@@ -674,18 +464,7 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
 		} else if (view == dialButton) {
 			SmsContacts.dialNumber(chatUser.phoneNum ,this);
 		} else if (view == bindPhoneButton) {
-			UiUtil.showConfirmDialog(UiUtil.getString2(R.string.bind_phone_dialog_label), R.string.bind_phone_dialog_title, new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-                    if (which == DialogInterface.BUTTON_NEGATIVE) {
-                        dialog.dismiss();
-                    } else if (which == DialogInterface.BUTTON_POSITIVE) {
-		                Intent intent = new Intent(SocialChatDetailActivity.this, DialogFastBindActivity.class);
-		                intent.putExtra("type", 1);
-		                startActivity(intent);
-                    }
-				}
-			});
+			UiUtil.showConfirmDialog(UiUtil.getString(R.string.bind_phone_dialog_label), R.string.bind_phone_dialog_title, new ClearChatDialogListener(this));
 		} else if (view == openResourceButton) {
 			hideKeyboard(inputEdit);
 			openResourceButton.setVisibility(View.GONE);

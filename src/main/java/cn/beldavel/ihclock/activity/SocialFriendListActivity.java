@@ -22,10 +22,10 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.adapter.FriendListAdapter;
 import cn.beldavel.ihclock.adapter.FriendListAdapter2;
 import cn.beldavel.ihclock.adapter.UserListAdapter;
+import cn.beldavel.ihclock.helper.ClockHelper;
 import cn.beldavel.ihclock.helper.RemindManager;
-import cn.beldavel.ihclock.helper.UserHelper;
-import cn.beldavel.ihclock.util.AccountUtil;
 import cn.beldavel.ihclock.helper2.ClockLauncher;
+import cn.beldavel.ihclock.helper2.UserViewHelper;
 import cn.beldavel.ihclock.view.ScrollLayout;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.api.UserContactApi;
@@ -94,9 +94,6 @@ public class SocialFriendListActivity extends IHClockActivity implements
 
 	// Shows the given contact groups in the contact list, each with an empty child list
 	void showContactGroups(List<GroupInfo> groups) {
-		for (GroupInfo group : groups) {
-			group.expanded = false;
-		}
 		// Child lists are rebuilt with one empty list per group, so child index i matches group i.
 		// The adapter is built only on the first call. Later calls reset the children but keep the
 		// first group list bound.
@@ -115,7 +112,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 	}
 
 	private void bindContact(String type, String value) {
-		UserApi.updateUserProperty(type, value, new BindContactCallback(this, value));
+		UserApi.updateUserProperty(type, value, new FriendPhoneSaveCallback(this, value));
 	}
 
 	final void refreshFriends() {
@@ -128,15 +125,16 @@ public class SocialFriendListActivity extends IHClockActivity implements
 
 	@SuppressWarnings("unchecked")
 	void showFriends() {
-		friends.add(UserHelper.getDefaultUser(this));
+		friends.add(ClockHelper.createRobotUser(this));
 		if (friendGroupAdapter == null) {
 			friendGroupAdapter = new FriendListAdapter(friendGroups, friendChildren,
 					this, selectable, hasContacts);
 			friendsListView.setAdapter(friendGroupAdapter);
 			friendsListView.setGroupIndicator(null);
 		}
+		((List<Object>) friendGroupAdapter.getChildLists().get(0)).clear();
 		((List<Object>) friendGroupAdapter.getChildLists().get(0)).addAll(friends);
-		((GroupInfo) friendGroupAdapter.getGroupList().get(0)).memberCount = friends.size();
+		((GroupInfo) friendGroupAdapter.getGroups().get(0)).memberCount = friends.size();
 		if (!friendsListView.isGroupExpanded(1)) {
 			friendsListView.expandGroup(0);
 		}
@@ -144,19 +142,19 @@ public class SocialFriendListActivity extends IHClockActivity implements
 		dismissProgress();
 	}
 
-	// Filters the phone contacts by the typed keyword, case-insensitively on the sort key
+	// Filters the phone contacts by the typed keyword, case-insensitively on the phone number
 	void searchContacts() {
 		tryShowProgress(2131099660);
 		String keyword = searchEdit.getText().toString();
 		// An empty keyword hides the result panel and shows the paged lists again.
-		if (StringUtil.isNotEmpty(keyword)) {
+		if (StringUtil.isNotBlank(keyword)) {
 			scrollLayout.setVisibility(View.GONE);
 			searchResultLayout.setVisibility(View.VISIBLE);
 			for (Contact contact : contacts) {
-				// A contact matches when its sort key contains the keyword in any case, or its
+				// A contact matches when its phone number contains the keyword in any case, or its
 				// display name contains it exactly. Pattern.quote makes regex characters literal,
 				// so "a.b" matches only the text "a.b".
-				if (!contact.sortKey.matches("(?i).*" + Pattern.quote(keyword) + ".*")
+				if (!contact.phoneNumber.matches("(?i).*" + Pattern.quote(keyword) + ".*")
 						&& !contact.displayName.contains(keyword)) {
 					continue;
 				}
@@ -175,18 +173,24 @@ public class SocialFriendListActivity extends IHClockActivity implements
 		dismissProgress();
 	}
 
+	// Shows the server search results and their count
+	void showSearchResults() {
+		resultCountText.setText(String.valueOf(searchResults.size()));
+		searchResultList.setAdapter(searchResultAdapter);
+	}
+
 	void showConfirmDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(2131100224);
 		builder.setMessage(2131100245);
-		builder.setPositiveButton(2131099743, new ConfirmDialogPositiveListener(this));
-		builder.setNegativeButton(2131099741, new ConfirmDialogNegativeListener(this)).show();
+		builder.setPositiveButton(2131099743, new FriendListConfirmListener(this));
+		builder.setNegativeButton(2131099741, new DismissDialogListener2(this)).show();
 	}
 
-	// Binds the stored mobile number, or asks for one in a dialog first
+	// Binds the device's mobile number, or asks for one in a dialog first
 	void bindMobile() {
-		String mobile = AccountUtil.getMobile();
-		// A null or empty stored mobile opens the bind dialog. Its result comes back to
+		String mobile = UserViewHelper.getPhoneNumber();
+		// A null or empty device number opens the bind dialog. Its result comes back to
 		// onActivityResult with request code 1.
 		if (mobile != null && !mobile.equals("")) {
 			bindContact("mobile", mobile);
@@ -205,7 +209,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 
 	void syncContacts() {
 		tryShowProgress(2131099660);
-		UserContactApi.syncContacts(null, new SyncContactsCallback(this));
+		UserContactApi.uploadContacts(null, new SyncContactsCallback(this));
 	}
 
 	public final void loadContacts(){
@@ -215,11 +219,11 @@ public class SocialFriendListActivity extends IHClockActivity implements
 	boolean refreshing = false, friendsLoaded = false;
 	boolean hasContacts;
 	public final void showPopMenu(){
-		popMenuHelper.showPopMenuSBar(scrollLayout);
+		mainActivity.showPopMenuSBar(scrollLayout);
 	}
 	
 	public final void loadGroups(){
-		UserContactApi.checkContacts(new ContactGroupsCallback(this));
+		UserContactApi.checkContacts(new FriendContactCallback(this));
 	}
     
 	private List<MoUser> contactUsers=new ArrayList<MoUser>();
@@ -250,7 +254,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 				hideKeyboard(searchEdit);
 				String keyword = searchEdit.getText().toString();
 				tryShowProgress(2131099660);
-				UserApi.searchUsers(keyword, 0, new SearchUsersCallback(this));
+				UserApi.searchUsers(keyword, 0, new FriendSearchCallback(this));
 			}
 		} else if (v == addFriendButton) {
 			if(ClockLauncher.checkLoginAndPrompt(this, true)){
@@ -275,21 +279,22 @@ public class SocialFriendListActivity extends IHClockActivity implements
 		scrollLayout=(ScrollLayout)findViewById(R.id.mainScrollLayout1);
 		emptyImage=(ImageView)findViewById(R.id.back_image);	
 		helpImage=(ImageView)findViewById(2131361983);
-		scrollLayout.setOnViewChangeListener(new FriendPageChangeListener(this));
+		scrollLayout.setOnScreenChangeListener(new FriendListPagerListener(this));
 		emptyImage.setImageResource(2130837894);	
-		friendsListView.setOnGroupExpandListener(new FriendGroupExpandListener(this));
+		friendsListView.setOnGroupExpandListener(new GroupExpandListener(this));
 		friendsListView.setVisibility(View.VISIBLE);
 		searchResultLayout.setVisibility(View.GONE);
 		searchText.setOnClickListener(this);
 		addFriendButton.setOnClickListener(this);	
 		contactsListView.setOnGroupClickListener(this);
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new FriendSearchWatcher(this));
 
 		// True when nobody is logged in, or when the current user's contact count is not 0.
 		hasContacts =
 				UserApi.currentUser==null||UserApi.currentUser.contactsCount != 0;
 		friendAdapter=new UserListAdapter(this,contactUsers);
 		searchResultList.setAdapter(friendAdapter);
+		searchResultAdapter = new FriendListAdapter2(this, searchResults);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -348,7 +353,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 				friendsListView.setGroupIndicator(null);
 			}
 			((List<Object>) friendGroupAdapter.getChildLists().get(1)).addAll(contacts);
-			((GroupInfo) friendGroupAdapter.getGroupList().get(1)).memberCount = contacts.size();
+			((GroupInfo) friendGroupAdapter.getGroups().get(1)).memberCount = contacts.size();
 			friendsListView.expandGroup(1);
 			friendGroupAdapter.notifyDataSetChanged();
 			dismissProgress();
@@ -361,7 +366,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 				refreshFriends();		
 				refreshing = true;
 			} else {
-				((GroupInfo) friendGroupAdapter.getGroupList().get(0)).memberCount =0;
+				((GroupInfo) friendGroupAdapter.getGroups().get(0)).memberCount =0;
 			}
 		}
 		if (scrollPosition!=null) {

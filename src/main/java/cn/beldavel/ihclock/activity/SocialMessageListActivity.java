@@ -10,7 +10,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.beldavel.android.gesture.GestureTouchListener;
-import cn.beldavel.android.util.DisplayUtil;
 import cn.beldavel.android.util.UiUtil;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.adapter.ChatListAdapter;
@@ -63,10 +62,9 @@ public class SocialMessageListActivity extends IHClockActivity implements View.O
 
 	// Sizes the list so that all of its rows are shown
 	void setListHeight(ListView view, List<?> list) {
-		DisplayUtil.init(this);
-		// Each row counts as 60.6 dip, so 3 items give dipToPx(181.8F). A null or empty list gives
+		// Each row counts as 60.6 dip, so 3 items give dpToPx(181.8F). A null or empty list gives
 		// a height of 0.
-		int height = list != null && list.size() > 0 ? UiUtil.dipToPx(list.size() * 60.6F) : 0;
+		int height = list != null && list.size() > 0 ? UiUtil.dpToPx(list.size() * 60.6F) : 0;
 		view.getLayoutParams().height = height;
 	}
 	
@@ -86,7 +84,7 @@ public class SocialMessageListActivity extends IHClockActivity implements View.O
 
 	public final void loadMessages(){
 		tryShowProgress(2131099660);
-		ChatApi.fetchLatestChat(new LatestChatCallback(this));
+		ChatApi.fetchLatestChat(new ChatMessageCallback(this));
 	}
 
 	@Override
@@ -139,7 +137,7 @@ public class SocialMessageListActivity extends IHClockActivity implements View.O
 			// UserApi.currentUser to be set.
 			String msgInfo = "{\"cardId\":7,"
 					+ "\"content\":\"亲，给您拜年啦！春节贺卡漂亮吗？您也可以发贺卡送给联系人好友（短信发送），还可成为好友免费发贺卡哦！\","
-					+ "\"users\":[{\"to\":\"爱闹小秘书\",\"id\":１,\"type\":2,\"note\":\"爱闹小秘书\",\"name\":\"爱闹小秘书\"}],"
+					+ "\"users\":[{\"to\":\"爱闹小秘书\",\"id\":1,\"type\":2,\"note\":\"爱闹小秘书\",\"name\":\"爱闹小秘书\"}],"
 					+ "\"blessCode\":\"DAL\","
 					+ "\"from\":\"" + UserApi.currentUser.nickName + "\","
 					+ "\"cardPicUrl\":\"http://pic6.cards.example/pic_upload/card/201301/08/13c182aea2e2.jpg\"}";
@@ -185,9 +183,9 @@ public class SocialMessageListActivity extends IHClockActivity implements View.O
 		friendAdapter=new UserListAdapter(this,friends);
 		friendListView.setAdapter(friendAdapter);
 		
-		chatList.setOnScrollListener(new ChatListScrollListener(this));
+		chatList.setOnScrollListener(new MessageListScrollListener(this));
 		
-		scrollView.setOnTouchListener(new PullRefreshTouchListener(this));
+		scrollView.setOnTouchListener(new MessageListTouchListener(this));
 
 		addFriendButton.setOnClickListener(this);
 		thirdCardButton.setOnClickListener(this);
@@ -202,9 +200,9 @@ public class SocialMessageListActivity extends IHClockActivity implements View.O
 		sendHelper = new RotateToggleHandler(this);
 	}
 
-	private void loadFriendChats() {
+	void loadFriendChats() {
 		tryShowProgress(2131099660);
-		UserApi.getRecommendedUsers(new RecommendedUsersCallback(this));
+		UserApi.getRecommendedUsers(new MessageUserCallback(this));
 	}
 
 	public long lastLoadTime=0;

@@ -22,7 +22,6 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.adapter.ContactListAdapter;
 import cn.beldavel.ihclock.adapter.ContactSelectAdapter;
 import cn.beldavel.ihclock.helper2.ClockLauncher;
-import cn.beldavel.ihclock.user.UserStore;
 import cn.beldavel.ihclock.view.ViewDrawableSpan;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUser;
@@ -166,6 +165,7 @@ public class SocialSelectContactActivity extends IHClockActivity
 	 * 同步好友
 	 */
 	final void syncFriends() {
+		friends.clear();
 		UserApi.loadFriendList(new SelectContactCallback(this));
 	}
 
@@ -215,7 +215,7 @@ public class SocialSelectContactActivity extends IHClockActivity
 	static void showFriends(SocialSelectContactActivity activity) {
 		// The current user is added to the friends list, so it appears in the friends group and
 		// can be searched.
-		activity.friends.add(UserStore.getCurrentUser(activity));
+		activity.friends.add(UserApi.currentUser);
 		if (activity.adapter == null) {
 			activity.adapter = new ContactListAdapter(activity.groups, activity.groupItems,
 					activity, activity, activity.needPhoneNum, activity.singleSelect);
@@ -236,6 +236,7 @@ public class SocialSelectContactActivity extends IHClockActivity
 			}
 		}
 
+		((List<Object>) activity.adapter.getChildren().get(0)).clear();
 		((List<Object>) activity.adapter.getChildren().get(0))
 				.addAll(activity.friends);
 		((GroupInfo) activity.adapter.getGroups().get(0)).memberCount = activity.friends.size();

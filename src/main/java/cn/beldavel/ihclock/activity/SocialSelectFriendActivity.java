@@ -103,14 +103,14 @@ public class SocialSelectFriendActivity extends IHClockActivity implements OnCli
 		
 		// The search box holds the selected users as spans as well as the typed query, so the
 		// watcher and the search button both read only the text after the last ';'.
-		searchInput.addTextChangedListener(new FriendSearchWatcher(this));
+		searchInput.addTextChangedListener(new SelectFriendWatcher(this));
 	}
 
 	// Fills the grouped list with the loaded friends plus the current user and restores the preselection
 	void showFriends() {
 		// The current user is added to the list, so they can be picked and are counted by the size
 		// check below.
-		this.allFriends.add(ClockHelper.getCurrentUser(this));
+		this.allFriends.add(UserApi.currentUser);
 		// Clears leftover flags so that only the ids in preselectedIds end up marked.
 		for (MoUser friend : allFriends) {
 			friend.isSelected = false;
@@ -138,8 +138,8 @@ public class SocialSelectFriendActivity extends IHClockActivity implements OnCli
 		// onGroupClick keep it open.
 		groups = new ArrayList<GroupInfo>();
 		GroupInfo group = new GroupInfo();
-		group.groupName = getResources().getString(2131100136);
-		group.childCount = allFriends.size();
+		group.title = getResources().getString(2131100136);
+		group.memberCount = allFriends.size();
 		groups.add(0, group);
 		List<List<MoUser>> children = new ArrayList<List<MoUser>>();
 		children.add(allFriends);
@@ -358,7 +358,7 @@ public class SocialSelectFriendActivity extends IHClockActivity implements OnCli
 			this.allFriends = new ArrayList<MoUser>();
 			this.selectedUsers = new ArrayList<MoUser>();
 			this.tryShowProgress(R.string.processing);
-			UserApi.loadFriendList(new FriendLoadCallback(this));
+			UserApi.loadFriendList(new SelectFriendCallback(this));
 		}
 	}
 

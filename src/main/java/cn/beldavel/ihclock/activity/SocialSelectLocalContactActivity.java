@@ -96,7 +96,7 @@ public class SocialSelectLocalContactActivity extends IHClockActivity implements
 		this.searchList.setVisibility(View.GONE);
 		this.toggleButton.setVisibility(View.GONE);
 
-		searchInput.addTextChangedListener(new ContactSearchWatcher(this));
+		searchInput.addTextChangedListener(new SelectLocalContactWatcher(this));
 
 		this.searchList.setVisibility(View.GONE);
 
@@ -220,7 +220,7 @@ public class SocialSelectLocalContactActivity extends IHClockActivity implements
 				// Type 1 opens the messaging app for the selected numbers with a default body.
 				if (getIntent().getIntExtra("type", 0) == 1) {
 					Intent intent2 = new Intent(Intent.ACTION_VIEW,Uri.parse("smsto:" + contactNumbers.toString()));
-					intent2.putExtra("sms_body", UiUtil.getString2(R.string.send_default_msg));
+					intent2.putExtra("sms_body", UiUtil.getString(R.string.send_default_msg));
 					startActivity(intent2);
 					this.finish();
 				}

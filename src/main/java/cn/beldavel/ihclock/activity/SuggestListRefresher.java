@@ -10,7 +10,7 @@ final class SuggestListRefresher implements Runnable {
 	@Override
 	public final void run() {
 		if (suggestListActivity.lastId == 0) {
-			suggestListActivity.suggestListView.refresh();
+			suggestListActivity.suggestListView.beginRefresh();
 		}
 	}
 }

@@ -32,9 +32,9 @@ import kankan.wheel.widget.WheelView;
             Long minuteTime = minute.getCurrentItem() * 60l * 1000l;
             Long value = hourTime + minuteTime;
             
-            SettingClockActivity.saveSettingValue(activity, (SettingKey) activity.selectedTimeView.getTag(),
+            SettingClockActivity.saveSetting(activity, (SettingKey) activity.selectedTimeView.getTag(),
                     value.toString());
-            SettingClockActivity.showTime(activity.selectedTimeView);
+            SettingClockActivity.refreshTimeText(activity.selectedTimeView);
 
             // 关闭对话框
             activity.timePickerDialog.dismiss();

@@ -184,7 +184,7 @@ public class UITestActivity extends IHClockActivity implements View.OnClickListe
 			ArrayList<MaClock> clockList = new ArrayList<MaClock>();
 			// Loads clocks whose status is 1, 2 or 3; the byte values are passed as the strings
 			// "1", "2" and "3".
-			clockList = (ArrayList<MaClock>) MaClock.query(MaClock.class,
+			clockList = MaClock.query(MaClock.class,
 					"status = ? or status = ? or status = ?", new String[] {
 							Byte.toString((byte) 1), Byte.toString((byte) 2),
 							Byte.toString((byte) 3) });

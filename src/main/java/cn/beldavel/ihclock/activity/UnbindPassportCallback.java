@@ -33,7 +33,7 @@ import java.util.List;
          */
         @Override
         public void handleResult(final ApiResult<MoUserPassport> result) {
-            activity.hideLoading();
+            activity.dismissProgress();
             if (result.code.equals("")) {
                 List<MoUserPassport> passports = UserApi.currentUser.moUserPassportList;
                 for (MoUserPassport mup : passports) {
@@ -48,15 +48,15 @@ import java.util.List;
 
                 // 成功后更改界面
                 if (siteId.equals(2L)) {
-                    activity.sinaBindButton.setChecked(false);
-                    activity.sinaBindButton.setText(2131100191);
-                    activity.sinaIcon.setImageResource(2130837616);
-                    activity.sinaLoginIcon.setImageResource(2130837616);
+                    activity.sinaCheckBox.setChecked(false);
+                    activity.sinaCheckBox.setText(2131100191);
+                    activity.sinaStatusIcon.setImageResource(2130837616);
+                    activity.sinaUnbindIcon.setImageResource(2130837616);
                 } else if (siteId.equals(3L)) {
-                    activity.qqBindButton.setChecked(false);
-                    activity.qqBindButton.setText(2131100191);
-                    activity.qqIcon.setImageResource(2130837616);
-                    activity.qqLoginIcon.setImageResource(2130837616);
+                    activity.tencentCheckBox.setChecked(false);
+                    activity.tencentCheckBox.setText(2131100191);
+                    activity.tencentStatusIcon.setImageResource(2130837618);
+                    activity.tencentUnbindIcon.setImageResource(2130837618);
                 }
                 UiUtil.showToastRes(2131100216);
             } else {

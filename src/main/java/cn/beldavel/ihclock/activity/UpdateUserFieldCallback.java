@@ -51,7 +51,7 @@ import java.text.SimpleDateFormat;
         @Override
         public void handleResult(final ApiResult<MoUser> result) {
             boolean bir = false;
-            activity.hideLoading();
+            activity.dismissProgress();
             if (result.code.equals("")) {
                 if (fieldName.equals("nickName")) {
                     UserApi.currentUser.nickName = value;
@@ -66,7 +66,7 @@ import java.text.SimpleDateFormat;
                         // Computed before the next line assigns the new date, because after that
                         // both dates are equal. It is true when the new birthday is earlier than
                         // the stored one, and it picks the toast below.
-                        bir = UserApi.currentUser.birthday.after(sf.parse(value));
+                        bir = UserApi.currentUser.birthday != null && UserApi.currentUser.birthday.after(sf.parse(value));
                         UserApi.currentUser.birthday = sf.parse(value);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -90,7 +90,7 @@ import java.text.SimpleDateFormat;
                                 new Object[]{String.valueOf(SettingStore
                                         .getInt(SettingKey.CONTACT_IN_IHOLD_AMOUNT))}));
                     }
-                    SettingClockActivity.openAddFriendPartner(activity, 1, null);
+                    SettingClockActivity.startAddFriendPartner(activity, 1, null);
                 } else {
                     // 更新用户数据面板
                     activity.refreshUi();

@@ -5,7 +5,7 @@ import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.ihold.entity.MoUser;
 
 /**
- * On success this takes the same access$1500 step ContactSyncCallback uses when the user has no
+ * On success this takes the same showUploadContactsDialog step ContactSyncCallback uses when the user has no
  * phone number.
  */
 final class UserLoadFallbackCallback extends JsonResponseHandler<MoUser> {
@@ -17,9 +17,9 @@ final class UserLoadFallbackCallback extends JsonResponseHandler<MoUser> {
 
 	@Override
 	public final void handleResult(ApiResult<MoUser> result) {
-		activity.hideLoading();
+		activity.dismissProgress();
 		if (result.code.equals(""))
-			SocialAddFriendActivity.access$1500(activity);
+			activity.showUploadContactsDialog();
 		else
 			super.handleResult(result);
 	}

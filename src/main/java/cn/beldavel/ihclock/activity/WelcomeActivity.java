@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import cn.beldavel.android.device.AppState;
 import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.android.log.Logger;
-import cn.beldavel.android.util.UserHelper;
+import cn.beldavel.android.util.DeviceInfo;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.UserApi;
-import cn.beldavel.ihold.config.AccountKey;
 import cn.beldavel.ihold.entity.MoUser;
+import cn.beldavel.ihold.pref.PrefKey;
 
 /**
  * 欢迎页。启动画面。
@@ -58,7 +57,8 @@ public class WelcomeActivity extends IHClockActivity {
 		// startTime anchors the minimum one-second splash enforced in startAfterSplash.
 		startTime = System.currentTimeMillis();
 
-		handler.postAtFrontOfQueue(new WelcomeLaunchRunnable(this));
+		launched = true;
+		handler.postAtFrontOfQueue(new WelcomeStartRunnable(this));
 
 	}
 
@@ -68,19 +68,19 @@ public class WelcomeActivity extends IHClockActivity {
 	void chooseLogin() {
 		// A login held in memory is reused only if it is under 180000 ms (3 minutes) old.
 		if (UserApi.currentUser != null
-				&& System.currentTimeMillis() - AppState.lastLoginTime < 180000L) {
+				&& System.currentTimeMillis() - UserApi.lastLoginTime < 180000L) {
 			Logger.logInfo("login by memory");
 			startAfterSplash(new Intent(this, MainActivity.class));
 		} else {
-			boolean checked = UserHelper.check(this);
-			byte loginType = UserApi.getLoginType();
-			long lastUserId = SettingStore.getLong(AccountKey.LAST_USER_ID);
+			boolean checked = DeviceInfo.isNetworkConnected(this);
+			byte loginType = UserApi.getOnlineStatus();
+			long lastUserId = SettingStore.getLong(PrefKey.LAST_USER_ID);
 			// 0 means no last user is stored.
 			if (lastUserId != 0L) {
-				MoUser user = UserApi.findLocalUser(lastUserId, loginType);
+				MoUser user = UserApi.loadUser(lastUserId, loginType);
 				if (user != null) {
 					Logger.logInfo("login by db");
-					UserApi.applyLogin(user, false, false);
+					UserApi.setCurrentUser(user, false, false);
 					startAfterSplash(new Intent(this, MainActivity.class));
 				} else if (!checked) {
 					loginAsGuest();
@@ -108,7 +108,7 @@ public class WelcomeActivity extends IHClockActivity {
 		startAfterSplash(new Intent(this, MainActivity.class));
 	}
 
-	private void startAfterSplash(Intent intent) {
+	void startAfterSplash(Intent intent) {
 		launched = false;
 		long ellapsed = System.currentTimeMillis() - startTime;
 		// The splash shows for at least one second. For example, after 400 ms the next screen

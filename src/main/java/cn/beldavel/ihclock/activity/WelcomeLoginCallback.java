@@ -24,10 +24,10 @@ final class WelcomeLoginCallback extends JsonResponseHandler<MoUser> {
             Logger.logInfo("login by server.");
             UserApi.setCurrentUser(apiresult.data, true, true);
             Intent intent = new Intent(activity, MainActivity.class);
-            WelcomeActivity.access$700(activity, intent);
+            activity.startAfterSplash(intent);
         } else {
             Intent intent1 = new Intent(activity, RegisterActivity.class);
-            WelcomeActivity.access$700(activity, intent1);
+            activity.startAfterSplash(intent1);
         }
     }
 }

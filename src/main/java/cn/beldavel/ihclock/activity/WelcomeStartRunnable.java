@@ -24,7 +24,7 @@ final class WelcomeStartRunnable implements Runnable {
         if (activity.launchIntent != null && "main".equals(activity.launchIntent.getStringExtra("Next"))) {
             Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra("From", "Welcome");
-            WelcomeActivity.access$700(activity, intent);
+            activity.startAfterSplash(intent);
         } else {
             // If the clock service is not running, a broadcast to AlarmReceiver is set for 5000 ms
             // from now. Type 0 is RTC_WAKEUP, so it fires even while the device sleeps.
@@ -36,7 +36,7 @@ final class WelcomeStartRunnable implements Runnable {
             }
             boolean flag = cn.beldavel.android.util.DeviceInfo.isNetworkConnected(activity);
             byte byte0 = cn.beldavel.ihold.api.UserApi.getOnlineStatus();
-            Date date = cn.beldavel.android.device.SettingStore.getDate(cn.beldavel.android.device.SettingKey.LAST_UPLOAD_DEVICE_INFO);
+            Date date = cn.beldavel.android.device.SettingStore.getDate(cn.beldavel.ihold.pref.PrefKey.LAST_UPLOAD_DEVICE_INFO);
             // The version check needs a network and a non-zero online status. With no stored
             // upload date it runs at once.
             if (flag && byte0 != 0) {
@@ -67,7 +67,7 @@ final class WelcomeStartRunnable implements Runnable {
                 }
             }
             cn.beldavel.android.log.Logger.logInfo((new StringBuilder("versionCode: ")).append(Integer.toString(cn.beldavel.android.device.SettingStore.getVersionCode(null))).toString());
-            WelcomeActivity.access$800(activity);
+            activity.chooseLogin();
         }
     }
 }

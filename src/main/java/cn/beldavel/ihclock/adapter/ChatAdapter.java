@@ -131,14 +131,14 @@ public final class ChatAdapter extends BaseAdapter
         else if (content.relateType.equals(Byte.valueOf((byte)2)))
         {
           if (content.targetUserId.equals(UserApi.currentUser.getId()))
-            holder.messageText.setText(Html.fromHtml(content.text + "<font color=\"#0AA4E4\"><u>" + UiUtil.getString2(2131100297) + "</u></font>"));
+            holder.messageText.setText(Html.fromHtml(content.text + "<font color=\"#0AA4E4\"><u>" + UiUtil.getString(2131100297) + "</u></font>"));
           else
             holder.messageText.setText(2131100298);
         }
         else if (content.relateType.equals(Byte.valueOf((byte)4)))
         {
           if (content.targetUserId.equals(UserApi.currentUser.getId()))
-            holder.messageText.setText(Html.fromHtml(content.text + "<font color=\"#0AA4E4\"><u>" + UiUtil.getString2(2131100300) + "</u></font>"));
+            holder.messageText.setText(Html.fromHtml(content.text + "<font color=\"#0AA4E4\"><u>" + UiUtil.getString(2131100300) + "</u></font>"));
           else
             holder.messageText.setText(2131100299);
         }

@@ -124,7 +124,7 @@ public final class ChatListAdapter extends BaseAdapter {
 					
 					// Needs UserApi.currentUser to be non-null, unlike the guarded check above.
 					if(lc.targetUserId.equals(UserApi.currentUser.getId())){
-						viewHolder.contentView.setText(lc.text+UiUtil.getString2(R.string.chat_relate_clock));
+						viewHolder.contentView.setText(lc.text+UiUtil.getString(R.string.chat_relate_clock));
 					}else{
 						viewHolder.contentView.setText(R.string.chat_relate_clock2);
 					}
@@ -132,7 +132,7 @@ public final class ChatListAdapter extends BaseAdapter {
 					
 				} else if (lc.relateType.equals((byte) 4)) {
 					if(lc.targetUserId.equals(UserApi.currentUser.getId())){
-						viewHolder.contentView.setText(lc.text+UiUtil.getString2(R.string.chat_relate_snap));
+						viewHolder.contentView.setText(lc.text+UiUtil.getString(R.string.chat_relate_snap));
 					}else{
 						viewHolder.contentView.setText(R.string.chat_relate_snap2);
 					}

@@ -40,7 +40,7 @@ final class ChatRelateClickAction extends SimpleTouchTarget
       else if ((this.content.relateType.equals(Byte.valueOf((byte)2))) && (this.content.targetUserId.equals(UserApi.currentUser.getId())))
       {
         // Asks for confirmation before the follow request is sent.
-        UiUtil.showConfirmDialog(UiUtil.getString2(2131099844), 2131099845, new FollowConfirmListener(this, this.content));
+        UiUtil.showConfirmDialog(UiUtil.getString(2131099844), 2131099845, new FollowConfirmListener(this, this.content));
       }
       else
       {
@@ -49,7 +49,7 @@ final class ChatRelateClickAction extends SimpleTouchTarget
           return consumed;
         // Opening the phone requires a bound phone number
         if (StringUtil.isNotBlank(UserApi.currentUser.phoneNum))
-          UiUtil.showConfirmDialog(UiUtil.getString2(2131099848), 2131099849, new DeleteConfirmListener(this, this.content));
+          UiUtil.showConfirmDialog(UiUtil.getString(2131099848), 2131099849, new DeleteConfirmListener(this, this.content));
         else
           UiUtil.showToast("请到【设置】中绑定手机号后可开放电话。");
       }

@@ -193,7 +193,7 @@ public final class ClockListAdapter extends BaseAdapter implements View.OnClickL
             // Uses the later of triggerTime and alarmTime. A zero result means no time and shows
             // the infinity label.
             Long ms;
-            if (clock.triggerTime > clock.alarmTime) {
+            if (clock.alarmTime == null || clock.triggerTime != null && clock.triggerTime > clock.alarmTime) {
                 ms = clock.triggerTime;
             } else {
                 ms = clock.alarmTime;

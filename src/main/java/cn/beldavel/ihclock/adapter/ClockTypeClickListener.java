@@ -57,9 +57,9 @@ final class ClockTypeClickListener implements View.OnClickListener {
     } else if (type == R.id.add_clock_birthday) {
       // Birthday and anniversary both use the BIRTHDAY kind. The title string passed here is the
       // only thing that tells them apart.
-      ClockLauncher.startAddClockWithDetails(adapter.context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString2(R.string.clock_type_birthday), null, null);
+      ClockLauncher.startAddClockWithDetails(adapter.context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString(R.string.clock_type_birthday), null, null);
     } else if (type == R.id.add_clock_anniversary) {
-      ClockLauncher.startAddClockWithDetails(adapter.context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString2(R.string.clock_type_anniversary), null, null);
+      ClockLauncher.startAddClockWithDetails(adapter.context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString(R.string.clock_type_anniversary), null, null);
     } else if (type == R.id.add_clock_drink) {
       ClockLauncher.startAddClockForUser(adapter.context, ReminderKind.DRINK.getTypeCode(), null, null);
     } else if (type == R.id.add_clock_daily) {

@@ -32,7 +32,7 @@ final class DeleteCallback extends JsonResponseHandler<MoChatContent>
       // Reaches the adapter's context through the listener and the touch target. Only a
       // SocialChatDetailActivity is refreshed.
       if ((this.owner.owner.owner.context instanceof SocialChatDetailActivity))
-        ((SocialChatDetailActivity)this.owner.owner.owner.context).refreshChat();
+        ((SocialChatDetailActivity)this.owner.owner.owner.context).loadMoreContents();
     }
     else
     {

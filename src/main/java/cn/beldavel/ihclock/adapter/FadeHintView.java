@@ -8,17 +8,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Fades a container in and out. Every method does nothing until mRLContainer is set.
+ * Fades a container in and out. Every method does nothing until container is set.
  */
 public class FadeHintView
 {
   protected Context context;
   private AlphaAnimation hideAnim;
   private Runnable hideTask = new FadeHintHideRunnable(this);
-  public RelativeLayout mRLContainer;
-  public ImageView mTVImgView;
-  public TextView mTVContent;
-  public TextView mTVTitle;
+  public RelativeLayout container;
+  public ImageView imageView;
+  public TextView textView;
+  public TextView subTextView;
   /**
    * Bound to the Looper of the thread that builds this object, so it must be constructed on the UI
    * thread.
@@ -40,27 +40,27 @@ public class FadeHintView
 
   public final void hide()
   {
-    if (this.mRLContainer != null)
+    if (this.container != null)
     {
       // Drops the pending hide so the hint does not fade out a second time.
       this.handler.removeCallbacks(this.hideTask);
-      this.mRLContainer.clearAnimation();
-      this.mRLContainer.startAnimation(this.hideAnim);
+      this.container.clearAnimation();
+      this.container.startAnimation(this.hideAnim);
     }
   }
 
   // Fades the hint in and hides it again after six seconds
   public final void show()
   {
-    if (this.mRLContainer != null)
+    if (this.container != null)
     {
       // Cancels any pending hide, so repeated calls restart the six-second timer.
       this.handler.removeCallbacks(this.hideTask);
       // Skips restarting the fade-in while it is already the current animation.
-      if (this.mRLContainer.getAnimation() != this.showAnim)
+      if (this.container.getAnimation() != this.showAnim)
       {
-        this.mRLContainer.clearAnimation();
-        this.mRLContainer.startAnimation(this.showAnim);
+        this.container.clearAnimation();
+        this.container.startAnimation(this.showAnim);
       }
       this.handler.postDelayed(this.hideTask, 6000L);
     }

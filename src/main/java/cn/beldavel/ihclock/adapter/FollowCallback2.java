@@ -31,7 +31,7 @@ final class FollowCallback2 extends JsonResponseHandler<MoFollow>
       BaseDomain data = result.data;
       // Only a SocialChatDetailActivity is refreshed. Other contexts just drop the result.
       if ((this.owner.owner.owner.context instanceof SocialChatDetailActivity))
-        ((SocialChatDetailActivity)this.owner.owner.owner.context).refreshChat();
+        ((SocialChatDetailActivity)this.owner.owner.owner.context).loadMoreContents();
     }
     else
     {

@@ -25,7 +25,7 @@ final class FollowClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clicks on suggestions posted by the current user are ignored, so a user cannot follow
         // their own suggestion.
-        if (this.user.getId() != UserApi.getCurrentUserId()) {
+        if (!this.user.getId().equals(UserApi.getCurrentUserId())) {
             UiUtil.showConfirmDialog("跟设提醒", "跟TA一起闹", new FollowDialogListener(this, this.suggest));
         }
     }

@@ -101,6 +101,14 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 		this.context = context;
 	}
 
+	/**
+	 * Leaves selection mode; groups are drawn expanded again.
+	 */
+	public final void reset() {
+		selectable = false;
+		expanded = true;
+	}
+
 	public final List<GroupInfo> getGroups() {
 		return groups;
 	}

@@ -118,7 +118,7 @@ public final class FriendListAdapter2 extends BaseAdapter {
 			j = ClockHelper.countRelatedClocks((byte) 1,
 					Long.valueOf(contact.contactId).longValue(), true, false);
 			if (j == 0) {
-				String content = UiUtil.getString2(R.string.no_follow);
+				String content = UiUtil.getString(R.string.no_follow);
 				SpannableString ss = new SpannableString(content);
 				ss.setSpan(new RelativeSizeSpan(0.89f), 0, content.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -166,7 +166,7 @@ public final class FriendListAdapter2 extends BaseAdapter {
 						false, true);
 				if (j == 0) {
 
-					String content = UiUtil.getString2(R.string.no_friend);
+					String content = UiUtil.getString(R.string.no_friend);
 					SpannableString ss = new SpannableString(content);
 					ss.setSpan(new RelativeSizeSpan(0.89f), 0, content.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -54,8 +54,8 @@ final class GroupToggleListener implements View.OnClickListener
 			// 取消全选
 			icon.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.list_item_subject_uncheck));
 			group.checked = false;
-			for (Contact child : owner.getChildren().get(position)) {
-				child.selected = false;
+			for (Object child : owner.getChildren().get(position)) {
+				((Contact) child).selected = false;
 			}
 			owner.activity.selectItems(owner.getChildren().get(position), false);
 			owner.notifyDataSetChanged();

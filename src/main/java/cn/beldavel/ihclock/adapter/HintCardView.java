@@ -9,11 +9,11 @@ import android.widget.TextView;
  */
 public final class HintCardView extends FadeHintView
 {
-  public TextView titleText;
-  public TextView contentText;
-  public TextView infoText;
-  public TextView extraText;
-  public ImageView iconImage;
+  public TextView titleView;
+  public TextView contentView;
+  public TextView subtitleView;
+  public TextView timeView;
+  public ImageView avatarView;
   final SendLogAdapter owner;
 
   public HintCardView(SendLogAdapter owner, Context context)

@@ -29,10 +29,10 @@ final class ResendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.logs.isEmpty()) {
 
-            ClockHelper.startClockReminder(this.adapter.context, this.clock.getId());
+            ClockHelper.startClockServiceType9ForId(this.adapter.context, this.clock.getId());
         } else {
             // Only the first matching log is used.
-            ClockHelper.startSendLogReminder(this.adapter.context, ((SendLog) this.logs.get(0)).getId());
+            ClockHelper.startClockServiceType9ForSendLog(this.adapter.context, ((SendLog) this.logs.get(0)).getId());
         }
     }
 }

@@ -32,7 +32,7 @@ final class SendClickListener implements View.OnClickListener {
             ClockHelper.startClockServiceForId(this.adapter.context, this.clock.getId().longValue());
         } else {
             // Only the first matching log is used.
-            ClockHelper.startSendLogService(this.adapter.context, ((SendLog) this.logs.get(0)).getId().longValue());
+            ClockHelper.startClockServiceForSendLog(this.adapter.context, ((SendLog) this.logs.get(0)).getId().longValue());
         }
     }
 }

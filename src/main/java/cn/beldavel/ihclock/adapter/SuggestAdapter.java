@@ -67,7 +67,7 @@ public final class SuggestAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			view = UiUtil.inflateCached(R.layout.clock_suggest_item);
-			holder = new ViewHolder();
+			holder = new ViewHolder(this, (byte) 0);
 			holder.icon = (ImageView)view.findViewById(R.id.userIcon);
 			holder.subtitle = (TextView)view.findViewById(R.id.userOnlineStatus);
 			holder.title = (TextView)view.findViewById(R.id.userName);

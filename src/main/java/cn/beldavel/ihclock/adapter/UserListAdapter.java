@@ -97,7 +97,7 @@ public final class UserListAdapter extends BaseAdapter {
 				viewHolder.statusText.setVisibility(View.VISIBLE);
 				viewHolder.actionButton.setBackgroundResource(R.drawable.card_contact_button2);
 		 		if (getClockNum(user.getId())==0) {
-		 			String mes = UiUtil.getString2(R.string.card_no_rel_clock);
+		 			String mes = UiUtil.getString(R.string.card_no_rel_clock);
 					SpannableString spannableString = new SpannableString(mes);
 					spannableString.setSpan(new RelativeSizeSpan((float) 0.89),
 							0, mes.length(),

@@ -27,14 +27,14 @@ import cn.beldavel.ihclock.template.LunarTemplate;
 import cn.beldavel.ihclock.template.LunarVoiceTemplate;
 import cn.beldavel.ihclock.template.MuteTemplate;
 import cn.beldavel.ihclock.template.MuteVoiceTemplate;
-import cn.beldavel.ihclock.template.ReminderTemplate;
+import cn.beldavel.ihclock.template.ClockScheme;
 import cn.beldavel.ihclock.template.RingtoneTemplate;
 import cn.beldavel.ihclock.template.SimpleTemplate;
 import cn.beldavel.ihclock.template.SmsTemplate;
 import cn.beldavel.ihclock.template.VoiceTemplate;
 
 /**
- * Maps a reminder type code to its category and to the ReminderTemplate class that builds it.
+ * Maps a reminder type code to its category and to the ClockScheme (template) class that builds it.
  * Codes are unique but not in declaration order, so lookups go by code, not ordinal.
  */
 public enum ReminderKind
@@ -81,9 +81,9 @@ public enum ReminderKind
 
    private byte typeCode;
    private byte category;
-   private Class<? extends ReminderTemplate> handlerClass;
+   private Class<? extends ClockScheme> handlerClass;
 
-   private ReminderKind(byte bCode, byte bCategory, Class<? extends ReminderTemplate> cls)
+   private ReminderKind(byte bCode, byte bCategory, Class<? extends ClockScheme> cls)
    {
       this.typeCode = bCode;
       this.category = bCategory;
@@ -121,7 +121,7 @@ public enum ReminderKind
    /**
     * Returns null when the code is unknown or the template cannot be constructed.
     */
-   public static ReminderTemplate createByCode(byte bTypeCode)
+   public static ClockScheme createByCode(byte bTypeCode)
    {
       ReminderKind kt = fromCode(bTypeCode);
       return (kt != null) ? kt.createHandler() : null;
@@ -131,9 +131,9 @@ public enum ReminderKind
     * The template class needs a public no-argument constructor. Failures are logged and yield
     * null. Every call makes a new instance.
     */
-   public final ReminderTemplate createHandler()
+   public final ClockScheme createHandler()
    {
-      ReminderTemplate lReminderTypeHandler = null;
+      ClockScheme lReminderTypeHandler = null;
       try
       {
          lReminderTypeHandler = this.handlerClass.getConstructor().newInstance();

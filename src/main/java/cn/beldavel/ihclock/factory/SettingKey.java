@@ -1,11 +1,9 @@
 package cn.beldavel.ihclock.factory;
 
-import cn.beldavel.android.device.Setting;
-
 /**
  * Each constant's name is its setting code, and its argument is the default value as a string.
  */
-public enum SettingKey implements Setting
+public enum SettingKey implements cn.beldavel.android.device.SettingKey
 {
    AUTO_FLIGHT_MODE("1"),
    AUTO_FLIGHT_MODE_BEGIN("3600000"),

@@ -24,14 +24,14 @@ final class ChatContentCallback extends JsonResponseHandler<MoChatContent> {
 	@Override
 	public final void handleResult(ApiResult<MoChatContent> result) {
 		if (result.code.equals("")) {
-			Intent intent = new Intent(IHClockApplication.appContext, ClockAlarmRemoteActivity.class);
+			Intent intent = new Intent(IHClockApplication.instance, ClockAlarmRemoteActivity.class);
 			// NEW_TASK is required because the application context, not an activity, starts the
 			// screen.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("moChatContent", result.data);
 			intent.putExtra("isPreview", false);
 			intent.putExtra("isFirst", true);
-			IHClockApplication.appContext.startActivity(intent);
+			IHClockApplication.instance.startActivity(intent);
 		} else {
 			UiUtil.showToastRes(R.string.card_open_error);
 		}

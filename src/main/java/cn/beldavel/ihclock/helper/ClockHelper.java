@@ -66,7 +66,7 @@ public final class ClockHelper
         }
         if (name == null)
         {
-            name = context.getResources().getString(template.getDefaultNameRes());
+            name = context.getResources().getString(template.getTitleRes());
         }
         final String baseName = name;
         // Append a number to the name while another clock already uses it
@@ -281,17 +281,17 @@ public final class ClockHelper
                 }
                 jsonObject.put("clocks", jsonArray);
             }
-            jsonObject.put(SettingKey.AUTO_BACKUP.getKey(), SettingStore.getString(SettingKey.AUTO_BACKUP));
-            jsonObject.put(SettingKey.LAST_BACKUP_TIME.getKey(), SettingStore.getString(SettingKey.LAST_BACKUP_TIME));
-            jsonObject.put(SettingKey.AUTO_FLIGHT_MODE.getKey(), SettingStore.getString(SettingKey.AUTO_FLIGHT_MODE));
-            jsonObject.put(SettingKey.AUTO_FLIGHT_MODE_BEGIN.getKey(), SettingStore.getString(SettingKey.AUTO_FLIGHT_MODE_BEGIN));
-            jsonObject.put(SettingKey.AUTO_FLIGHT_MODE_END.getKey(), SettingStore.getString(SettingKey.AUTO_FLIGHT_MODE_END));
+            jsonObject.put(SettingKey.AUTO_BACKUP.getCode(), SettingStore.getString(SettingKey.AUTO_BACKUP));
+            jsonObject.put(SettingKey.LAST_BACKUP_TIME.getCode(), SettingStore.getString(SettingKey.LAST_BACKUP_TIME));
+            jsonObject.put(SettingKey.AUTO_FLIGHT_MODE.getCode(), SettingStore.getString(SettingKey.AUTO_FLIGHT_MODE));
+            jsonObject.put(SettingKey.AUTO_FLIGHT_MODE_BEGIN.getCode(), SettingStore.getString(SettingKey.AUTO_FLIGHT_MODE_BEGIN));
+            jsonObject.put(SettingKey.AUTO_FLIGHT_MODE_END.getCode(), SettingStore.getString(SettingKey.AUTO_FLIGHT_MODE_END));
             DataBackupApi.uploadBackup(jsonObject.toString(), size, new BackupCallback(size, jsonResponseHandler));
         }
         catch (Exception ex)
         {
             Logger.logException(ex);
-            final ApiResult<MaDataBackup> apiResult = new ApiResult<MaDataBackup>("local.error", UiUtil.getString2(R.string.label_backup_fail));
+            final ApiResult<MaDataBackup> apiResult = new ApiResult<MaDataBackup>("local.error", UiUtil.getString(R.string.label_backup_fail));
             if (jsonResponseHandler != null)
             {
                 jsonResponseHandler.handleResult(apiResult);
@@ -329,11 +329,11 @@ public final class ClockHelper
                     maClock.save();
                 }
             }
-            SettingStore.saveString(SettingKey.AUTO_BACKUP, jsonObject.getString(SettingKey.AUTO_BACKUP.getKey()));
-            SettingStore.saveString(SettingKey.LAST_BACKUP_TIME, jsonObject.getString(SettingKey.LAST_BACKUP_TIME.getKey()));
-            SettingStore.saveString(SettingKey.AUTO_FLIGHT_MODE, jsonObject.getString(SettingKey.AUTO_FLIGHT_MODE.getKey()));
-            SettingStore.saveString(SettingKey.AUTO_FLIGHT_MODE_BEGIN, jsonObject.getString(SettingKey.AUTO_FLIGHT_MODE_BEGIN.getKey()));
-            SettingStore.saveString(SettingKey.AUTO_FLIGHT_MODE_END, jsonObject.getString(SettingKey.AUTO_FLIGHT_MODE_END.getKey()));
+            SettingStore.saveString(SettingKey.AUTO_BACKUP, jsonObject.getString(SettingKey.AUTO_BACKUP.getCode()));
+            SettingStore.saveString(SettingKey.LAST_BACKUP_TIME, jsonObject.getString(SettingKey.LAST_BACKUP_TIME.getCode()));
+            SettingStore.saveString(SettingKey.AUTO_FLIGHT_MODE, jsonObject.getString(SettingKey.AUTO_FLIGHT_MODE.getCode()));
+            SettingStore.saveString(SettingKey.AUTO_FLIGHT_MODE_BEGIN, jsonObject.getString(SettingKey.AUTO_FLIGHT_MODE_BEGIN.getCode()));
+            SettingStore.saveString(SettingKey.AUTO_FLIGHT_MODE_END, jsonObject.getString(SettingKey.AUTO_FLIGHT_MODE_END.getCode()));
             refreshClockLists();
         }
         catch (Exception ex)

@@ -55,9 +55,8 @@ final class FileDownloadThread extends Thread {
 
 		    h.post(new DownloadCompleteTask(fileName));
 		} catch (Exception e) {
-			Looper.prepare();
-			UiUtil.showToastRes(R.string.login_qq_fail);
-			Looper.loop();
+			// Shown from the main looper, so this thread goes on to hide the progress.
+			new Handler(Looper.getMainLooper()).post(() -> UiUtil.showToastRes(R.string.system_upgrade_faild));
 		}
 
 		activity.hideProgress();

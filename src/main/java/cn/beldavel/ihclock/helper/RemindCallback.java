@@ -43,7 +43,7 @@ final class RemindCallback extends JsonResponseHandler<MoRemind> {
 			if (result.code.equals("") && list != null && list.size() != 0) {
 				// 成功查询到提醒
 				if (RemindManager.notificationManager == null) {
-					RemindManager.notificationManager = (NotificationManager) IHClockApplication.appContext
+					RemindManager.notificationManager = (NotificationManager) IHClockApplication.instance
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 				}
 				// Counts are rebuilt from this reply alone, so a kind no longer reported drops to
@@ -71,7 +71,7 @@ final class RemindCallback extends JsonResponseHandler<MoRemind> {
 							}
 						}
 						if (chat != null) {
-							lastActivity.refreshView();
+							lastActivity.loadMoreContents();
 							notificationId = null;
 							pi = null;
 							title = null;
@@ -91,14 +91,14 @@ final class RemindCallback extends JsonResponseHandler<MoRemind> {
 							// Objects whose ids differ by a multiple of the stride share one
 							// notification.
 							notificationId = remind.type * RemindManager.idStride + (int) (remind.relateObjectId % RemindManager.idStride);
-							Intent localIntent = new Intent(IHClockApplication.appContext, MainActivity.class);
+							Intent localIntent = new Intent(IHClockApplication.instance, MainActivity.class);
 							localIntent.putExtra("remindType", remind.type);
 							localIntent.putExtra("remindRelateObjectId", remind.relateObjectId);
 							if (remind.relateUserId != 0L) localIntent.putExtra("remindRelateUserId", remind.relateUserId);
 							// The notification id is the request code, so each notification gets
 							// its own PendingIntent. With flags 0, an existing intent with the
 							// same code is reused with its old extras.
-							pi = PendingIntent.getActivity(IHClockApplication.appContext, notificationId, localIntent, 0);
+							pi = PendingIntent.getActivity(IHClockApplication.instance, notificationId, localIntent, 0);
 							title = UiUtil.getString(R.string.notify_title_newMsg);
 							remindCount = remind.lastAmount;
 							// A missing or zero amount is shown as 1, so the text never reports
@@ -145,7 +145,7 @@ final class RemindCallback extends JsonResponseHandler<MoRemind> {
 						remindCount = 0;
 						continue;
 					} else if (remind.type.equals((byte) 12)) {
-						UserApi.lastIdolSyncTime = System.currentTimeMillis();
+						UserApi.lastSyncTime3 = System.currentTimeMillis();
 						if (remind.extendInfo != null && !remind.extendInfo.equals("")) {
 							UserApi.idolIds.clear();
 							String[] ids = remind.extendInfo.split(",");
@@ -198,7 +198,7 @@ final class RemindCallback extends JsonResponseHandler<MoRemind> {
 					// A notification is posted only when both the id and the intent are set and
 					// opened is null or 0.
 					if (notificationId == null || pi == null || !(remind.opened == null || remind.opened.equals((byte) 0))) continue;
-					RemindManager.postRemindNotification(notificationId, title, text, text, pi, remindCount, RemindManager.notificationManager);
+					RemindManager.showNotification(notificationId, title, text, text, pi, remindCount, RemindManager.notificationManager);
 					RemindManager.pendingIds.add(notificationId);
 				}
 				if (BaseActivity.instance != null && BaseActivity.instance instanceof IHClockActivity) {
@@ -212,6 +212,6 @@ final class RemindCallback extends JsonResponseHandler<MoRemind> {
 			// again.
 			RemindManager.psrmPending = false;
 			RemindManager.gurlPending = false;
-			ClockHelper.startClockService(IHClockApplication.appContext, (byte) 7, false);
+			ClockHelper.startClockService(IHClockApplication.instance, (byte) 7, false);
 		}
 }

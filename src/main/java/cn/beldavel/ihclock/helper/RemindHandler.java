@@ -3,7 +3,6 @@ package cn.beldavel.ihclock.helper;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.beldavel.android.device.ServerConfig;
 import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.android.log.Logger;
 import cn.beldavel.android.net.http.RequestParams;
@@ -89,7 +88,7 @@ final class RemindHandler extends Handler{
 				RemindManager.lastQueryTime =System.currentTimeMillis();
 
 				RemindManager.gurlPending = true;
-				IHClockApplication.instance.getLocationHelper().postRequest(ServerConfig.deviceTag + "MORM_GURL",new RequestParams().addParam("notOfflineLimit", "1"), RemindManager.remindListener);
+				IHClockApplication.instance.getLocationHelper().postRequest(cn.beldavel.android.device.DeviceInfo.deviceTag + "MORM_GURL",new RequestParams().addParam("notOfflineLimit", "1"), RemindManager.remindListener);
 
 			} else {
 				Logger.logInfo("MoRemindService.handleMessage()-MORM_PSRM");
@@ -108,7 +107,7 @@ final class RemindHandler extends Handler{
 
 				// MORM_PSRM uses RemindManager's own client with its 240 s timeout, not the
 				// location helper.
-				RemindManager.httpClient.sendRequest(ServerConfig.deviceTag+ "MORM_PSRM", params, RemindManager.remindListener);
+				RemindManager.httpClient.sendRequest(cn.beldavel.android.device.DeviceInfo.deviceTag+ "MORM_PSRM", params, RemindManager.remindListener);
 			}
 
 		} catch (Exception e) {

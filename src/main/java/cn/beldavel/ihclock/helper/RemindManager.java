@@ -8,7 +8,6 @@ import android.os.Handler;
 
 import cn.beldavel.android.QnApplication;
 import cn.beldavel.android.activity.BaseActivity;
-import cn.beldavel.android.device.ServerConfig;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.net.http.AsyncHttpClient;
 import cn.beldavel.android.net.http.RequestParams;
@@ -75,7 +74,7 @@ public final class RemindManager {
 	static {
 		ScaleConfig.scale = 1.0 / 6.0;
 		// 240000 ms request timeout.
-		httpClient = new AsyncHttpClient(240000,DeviceInfo.getMacAddress2(QnApplication.instance));
+		httpClient = new AsyncHttpClient(240000,DeviceInfo.getMacAddress(QnApplication.instance));
 		handler = new RemindHandler();
 		remindListener = new RemindCallback();
 	}
@@ -144,7 +143,7 @@ public final class RemindManager {
 	public static void clearRemind(Byte category,Long objectId){
 		boolean removed = false;
 		for(Map.Entry<RemindKind, Map<Long, Integer>> entry :remindCounts.entrySet()){
-			if(entry.getKey().getType().getCategory().equals(category)){
+			if(entry.getKey().getCategory().getCode().equals(category)){
 				Map<Long, Integer> item = entry.getValue();
 				
 				// A null objectId is looked up under key 0.
@@ -191,6 +190,6 @@ public final class RemindManager {
 		//传MORM_RDRM给服务器.表示该remind_id已读了.
 		params.addParam("notOfflineLimit", "1");
 		// Tells the server this remind has been read.
-		IHClockApplication.instance.getLocationHelper().postRequest(ServerConfig.deviceTag +"MORM_RDRM", params,new ReadRemindCallback());
+		IHClockApplication.instance.getLocationHelper().postRequest(cn.beldavel.android.device.DeviceInfo.deviceTag +"MORM_RDRM", params,new ReadRemindCallback());
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.beldavel.android.contact.ContactLookup;
+import cn.beldavel.android.contact.SmsThreads;
 import cn.beldavel.android.contact.SmsContacts;
 import cn.beldavel.android.log.Logger;
 import cn.beldavel.android.net.ApiResult;
@@ -140,10 +140,10 @@ final class ResendContentCallback extends JsonResponseHandler<MoChatContent> {
 				String item = it.next();
 				// The entry is relateInfo, "_" and relateObjectId split on "_". Field 2 is used as
 				// the phone number and field 3 is parsed as a decimal long and written in
-				// lowercase hex. The contact id is appended, so the item passed on has one more
+				// lowercase hex. The SMS thread id is appended, so the item passed on has one more
 				// field.
 				String[] info = item.split("[_]");
-				Long id = ContactLookup.findContactId(context, info[2]);
+				Long id = SmsThreads.getThreadId(context, info[2]);
 				item += "_" + id;
 				StringBuffer sb = new StringBuffer();
 				String text = cardText;

@@ -94,9 +94,8 @@ final class ResendItemCallback extends JsonResponseHandler<BaseDomain<?>> {
 				Logger.logException(e);
 			}
 
-			// Done when this run's successes reach expectedSucceeded, which was given the card's
-			// user count.
-			if ( succeed >= expectedSucceeded ) {
+			// Done when the successes over all runs reach the log's total, as in ResendTaskCallback.
+			if ( succeededIds.length() >= sendLog.total ) {
 				sendLog.status = 5;// done
 			} else {
 				sendLog.status = 4;// partial fail

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.beldavel.android.contact.ContactLookup;
+import cn.beldavel.android.contact.SmsThreads;
 import cn.beldavel.android.contact.SmsContacts;
 import cn.beldavel.android.log.Logger;
 import cn.beldavel.android.net.ApiResult;
@@ -153,12 +153,12 @@ final class ResendTaskCallback extends JsonResponseHandler<MoChatContent> {
 				String[] pending = item.split("[_]");
 				Long id = null;
 				// A six-field entry comes from an earlier SMS attempt, and field 5 is passed to
-				// resendSms. Other entries get a contact lookup on field 2 and the contact id
+				// resendSms. Other entries get the SMS thread id of field 2
 				// appended, as on a first send.
 				if (pending.length >= 6) {
 					noContactSms = true;
 				} else {
-					id = ContactLookup.findContactId(context, pending[2]);
+					id = SmsThreads.getThreadId(context, pending[2]);
 					item += "_" + id;
 				}
 				// All item callbacks share the same arrays and result object. The one that

@@ -138,7 +138,7 @@ public final class ClockLauncher {
 
          Uri uri = Uri.parse("smsto:" + contactNumbers.toString());
          Intent intent = new Intent("android.intent.action.VIEW", uri);
-         intent.putExtra("sms_body", UiUtil.getString2(2131099906));
+         intent.putExtra("sms_body", UiUtil.getString(2131099906));
          context.startActivity(intent);
       }
 

@@ -109,7 +109,7 @@ public final class ShareHelper {
       if(isPkgFounded) {
          context.startActivity(shareIntent);
       } else {
-         Intent chooser = Intent.createChooser(shareIntent, UiUtil.getString2(2131099716));
+         Intent chooser = Intent.createChooser(shareIntent, UiUtil.getString(2131099716));
          context.startActivity(chooser);
       }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.beldavel.android.QnApplication;
 import cn.beldavel.android.contact.Contact;
-import cn.beldavel.android.contacts.BeldavelContactsSDK2;
+import cn.beldavel.android.contact.SmsContacts;
 import cn.beldavel.ihclock.helper.ImageLoader;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUser;
@@ -32,7 +32,7 @@ public final class UserViewHelper {
          // fall back to the device owner's profile contact
          List<Contact> profileContact = new ArrayList<>();
          // Only the first row is used, ordered by last_time_contacted descending.
-         profileContact = BeldavelContactsSDK2.getPhoneContacts("account_type=\'vnd.sec.contact.my_profile\'", "last_time_contacted desc ", QnApplication.instance);
+         profileContact = SmsContacts.getPhoneContacts("account_type=\'vnd.sec.contact.my_profile\'", "last_time_contacted desc ", QnApplication.instance);
          if(profileContact != null && profileContact.size() != 0) {
             localPhoneNo = profileContact.get(0).phoneNumber;
          }

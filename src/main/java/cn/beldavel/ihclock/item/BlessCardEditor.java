@@ -384,7 +384,7 @@ public final class BlessCardEditor extends BaseClockEditor implements
 			}
 		}
 		// Set on every path, after the content, from the scheme of this clock type.
-		contentText.setHint(scheme.getHint());
+		contentText.setHint(scheme.getHintRes());
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public final class BlessWordRow extends BaseClockEditor implements OnClickListen
 		if (eventEype == 2) {
 			final Festival festival = Festival.findByLabel(message);
 			blessCode = festival.getKey();
-			blessText.setText(message + UiUtil.getString2(R.string.hint_bless_word));
+			blessText.setText(message + UiUtil.getString(R.string.hint_bless_word));
 		}
 	}
 

@@ -70,7 +70,7 @@ public final class ClockNameItem extends BaseClockEditor implements View.OnClick
             // Reading the note back from the view would include that label.
             note = text;
             noteView.setText(text);
-            SpannableString spStr = new SpannableString(UiUtil.getString2(R.string.advanced_settings));
+            SpannableString spStr = new SpannableString(UiUtil.getString(R.string.advanced_settings));
             spStr.setSpan(new RelativeSizeSpan((float) 0.8), 0, spStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spStr.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, spStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -101,7 +101,7 @@ public final class ClockNameItem extends BaseClockEditor implements View.OnClick
             else
             {
                 // pick the first name not already used by an active clock
-                name = getContext().getResources().getString(schemeType.getCategory());
+                name = getContext().getResources().getString(schemeType.getTitleRes());
                 String indexName = name;
                 int counter = 2;
                 // Tries the category name, then name2, name3 and so on, counting only clocks with

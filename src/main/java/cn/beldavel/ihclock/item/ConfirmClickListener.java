@@ -13,7 +13,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Event 9 is sent whichever dialog button was pressed; which is ignored.
         if (owner.callback != null) {
-            owner.callback.handleEvent(null, (byte) 9, 0, null, null);
+            owner.callback.onParentEvent(null, (byte) 9, 0, null, null);
         }
     }
 }

@@ -241,7 +241,7 @@ public final class CycleDatePicker extends BaseClockEditor implements View.OnCli
 		c.set(Calendar.YEAR, 2012);
 		if (isLunar) {
 			c.set(Calendar.MONTH, lunarMonthWheel.d());
-			int count = LunarUtil.lunarMonthDays(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+			int count = LunarUtil.getLunarMonthDays(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
 			int currentDay = Math.min(count, lunarDayWheel.d() + 1);
 			// The adapter is replaced only when the day count changes. The old day is clamped to
 			// the new length.
@@ -261,7 +261,7 @@ public final class CycleDatePicker extends BaseClockEditor implements View.OnCli
 			c.set(Calendar.DAY_OF_MONTH, lunarDayWheel.d() + 1);
 			baseTime = c.getTimeInMillis();
 			if (callback != null) {
-				callback.onEvent((byte) 9, (byte) 10, 0l, null, null);
+				callback.onParentEvent((byte) 9, (byte) 10, 0l, null, null);
 			}
 		} else {
 			c.set(Calendar.MONTH, monthWheel.d());
@@ -298,7 +298,7 @@ public final class CycleDatePicker extends BaseClockEditor implements View.OnCli
 			if (mouth == 12 && day2 >= 22 || mouth == 1 && day2 <= 19) zod = 10;// 魔羯
 			zodiacText.setText(zodiacNames[zod - 1]);
 			if (callback != null) {
-				callback.onEvent((byte) 9, (byte) 10, zod, null, null);
+				callback.onParentEvent((byte) 9, (byte) 10, zod, null, null);
 			}
 
 			c.set(c.get(Calendar.YEAR), month - 1, day);

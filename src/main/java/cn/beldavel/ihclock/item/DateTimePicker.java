@@ -47,7 +47,7 @@ public final class DateTimePicker extends BaseClockEditor {
 			if (i == 0) { 
 				day[i] = "\u3000\u3000\u3000\u3000 " + resources.getString(R.string.today);
 			} else if (i == 1) {
-				day[i] = "\u3000\u3000\u3000\u3000 " + resources.getString(R.string.tomorow);
+				day[i] = "\u3000\u3000\u3000\u3000 " + resources.getString(R.string.tomorrow);
 			} else if (i == 2) {
 				day[i] = "\u3000\u3000\u3000\u3000 " + resources.getString(R.string.the_next_day);
 			} else {

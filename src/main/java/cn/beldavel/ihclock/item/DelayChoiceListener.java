@@ -19,7 +19,7 @@ final class DelayChoiceListener implements DialogInterface.OnClickListener {
 		if (listener.item.callback != null) {
 			// Sends the count as event 1 to type 5. That type matches SoundPickItem's defaultType,
 			// and SoundPickItem hides itself on 0.
-			listener.item.callback.onEditorEvent((byte) 5, (byte) 1,
+			listener.item.callback.onParentEvent((byte) 5, (byte) 1,
 					listener.item.selected, null, null);
 		}
 		dialog.dismiss();

@@ -101,8 +101,8 @@ public final class HolidayItem extends BaseClockEditor {
 		// Event 5 reports the count and time list, and event 6 reports the current wheel value
 		// plus one.
 		if (callback != null) {
-			callback.onEditorEvent(null, (byte) 5, cycleSize, "", times);
-			callback.onEditorEvent((byte) 9, (byte) 6, wheel.d() + 1, "",
+			callback.onParentEvent(null, (byte) 5, cycleSize, "", times);
+			callback.onParentEvent((byte) 9, (byte) 6, wheel.d() + 1, "",
 					null);
 		}
 		wheel.a(new HolidayWheelChangedListener(this));

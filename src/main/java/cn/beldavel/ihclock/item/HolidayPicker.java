@@ -177,7 +177,7 @@ public final class HolidayPicker extends BaseClockEditor implements View.OnClick
         if (holiday != null) {
             long date = holiday.nextOccurrence(DateUtil.getDayStart(cal.getTimeInMillis()));
             cal.setTimeInMillis(date);
-            SimpleDateFormat df = new SimpleDateFormat(UiUtil.getString2(R.string.format_date_millisecond));
+            SimpleDateFormat df = new SimpleDateFormat(UiUtil.getString(R.string.format_date_millisecond));
             dateText.setText(df.format(cal.getTime()));
             // Dates before today's start are shown in red.
             if(cal.getTimeInMillis() < DateUtil.getDayStart(System.currentTimeMillis())) {
@@ -188,7 +188,7 @@ public final class HolidayPicker extends BaseClockEditor implements View.OnClick
 
             // Event 2 carries the holiday display name.
             if (callback != null) {
-                callback.handleEvent(null, (byte) 2, 0, holiday.getDisplayName(), null);
+                callback.onParentEvent(null, (byte) 2, 0, holiday.getDisplayName(), null);
             }
         }
 
@@ -276,7 +276,7 @@ public final class HolidayPicker extends BaseClockEditor implements View.OnClick
         Festival holiday = Festival.findByLabel(holidayNames[holidayWheel.d()]);
         if(holiday != null) {
             if (callback != null) {
-                callback.handleEvent(null, (byte) 2, 0, holiday.getDisplayName(), null);
+                callback.onParentEvent(null, (byte) 2, 0, holiday.getDisplayName(), null);
             }
         }
     }

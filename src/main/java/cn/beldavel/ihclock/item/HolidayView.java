@@ -81,7 +81,7 @@ public final class HolidayView extends BaseClockEditor {
         // Counted from the current moment, not from a chosen year.
         long date = holiday.nextOccurrence(System.currentTimeMillis());
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat(UiUtil.getString2(R.string.format_date_millisecond));
+        SimpleDateFormat df = new SimpleDateFormat(UiUtil.getString(R.string.format_date_millisecond));
 
         cal.setTimeInMillis(date);
         yearText.setText(Integer.toString(cal.get(Calendar.YEAR)));
@@ -89,16 +89,16 @@ public final class HolidayView extends BaseClockEditor {
         dateText.setText(df.format(cal.getTime()));
         
         if (callback != null) {
-            callback.handleEvent(null, (byte) 2, 0, holiday.getDisplayName(), null);
-            // The event 3 text is the name plus a relax or remind string, chosen by scheme.k().
+            callback.onParentEvent(null, (byte) 2, 0, holiday.getDisplayName(), null);
+            // The event 3 text is the name plus a relax or remind string, chosen by scheme.isMute().
             ClockScheme scheme = ReminderKind.createByCode(maClock.schemeType);
-            callback.handleEvent(
+            callback.onParentEvent(
                     null,
                     (byte) 3,
                     0,
                     holiday.getDisplayName()
                             + UiUtil
-                                    .getString2(scheme.k() ? R.string.holiday_relax
+                                    .getString(scheme.isMute() ? R.string.holiday_relax
                                             : R.string.holiday_remind), null);
             
         }
@@ -136,7 +136,7 @@ public final class HolidayView extends BaseClockEditor {
         // Before binding, holiday is null and nothing is sent.
         if(holiday != null) {
             if (callback != null) {
-                callback.handleEvent(null, (byte) 2, 0, holiday.getDisplayName(), null);
+                callback.onParentEvent(null, (byte) 2, 0, holiday.getDisplayName(), null);
             }
         }
     }

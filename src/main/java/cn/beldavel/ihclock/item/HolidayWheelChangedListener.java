@@ -13,7 +13,7 @@ final class HolidayWheelChangedListener implements kankan.wheel.widget.b {
 	@Override
 	public final void a(int val) {
 		if (item.callback != null) {
-			item.callback.onEditorEvent(null, (byte) 6, val + 1, "", null);
+			item.callback.onParentEvent(null, (byte) 6, val + 1, "", null);
 		}
 	}
 }

@@ -107,11 +107,11 @@ public final class PhoneNotifyView extends BaseClockEditor implements
 				sendNowCheckBox.setChecked(false);
 				// Sends the new state as 0/1 so listeners of event 8, such as TimeSettingView's
 				// send-now mode, follow it.
-				callback.dispatchEvent((byte) 1, (byte) 8, Long.valueOf(0L),
+				callback.onParentEvent((byte) 1, (byte) 8, Long.valueOf(0L),
 						null, null);
 			} else {
 				sendNowCheckBox.setChecked(true);
-				callback.dispatchEvent((byte) 1, (byte) 8, Long.valueOf(1L),
+				callback.onParentEvent((byte) 1, (byte) 8, Long.valueOf(1L),
 						null, null);
 			}
 		}

@@ -37,11 +37,11 @@ public final class RepeatItem extends BaseClockEditor {
 
 	@Override
 	public final void bindClock(MaClock clock) {
-		ReminderKind kindType = ReminderKind.createByCode(clock.schemeType
+		ReminderKind kindType = ReminderKind.fromCode(clock.schemeType
 				.byteValue());
-		// Period type 1 selects the short label and value arrays, and the two arrays are read by
-		// the same index.
-		if (kindType.getPeriodType() == 1) {
+		// Category 1 (once and daily kinds) selects the short label and value arrays, and the two
+		// arrays are read by the same index.
+		if (kindType.getCategory() == 1) {
 			labels = getContext().getResources().getStringArray(
 					R.array.short_repeat_period_array);
 			values = getContext().getResources().getStringArray(

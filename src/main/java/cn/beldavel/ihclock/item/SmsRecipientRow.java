@@ -74,7 +74,7 @@ public final class SmsRecipientRow extends BaseClockEditor implements
 	 * setText on the message label.
 	 */
 	private void appendHint(TextView label){
-       final SpannableString status = new SpannableString(UiUtil.getString2(R.string.bless_need_yun));
+       final SpannableString status = new SpannableString(UiUtil.getString(R.string.bless_need_yun));
        status.setSpan(new TextAppearanceSpan(getContext(), R.style.TextAppearance_BlessRequired), 0, status.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
        status.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, status.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
        label.append("  ");
@@ -136,7 +136,7 @@ public final class SmsRecipientRow extends BaseClockEditor implements
 						.hasExtra("userIds"))) {
 			loadRecipients(intent);
 		}
-		blessView.setHint(clockScheme.getSmsHint());
+		blessView.setHint(clockScheme.getHintRes());
 		// Type 4 keeps the recipient hint from the layout.
 		if (clock.schemeType.byteValue() == 4) {
 			blessCode = "BTD";
@@ -187,7 +187,7 @@ public final class SmsRecipientRow extends BaseClockEditor implements
 		
 		//判断是否为寿星佬
 		if(!isSingle){
-           final SpannableString spanned = new SpannableString(UiUtil.getString2(R.string.hint_sms_is_singler));
+           final SpannableString spanned = new SpannableString(UiUtil.getString(R.string.hint_sms_is_singler));
            spanned.setSpan(new TextAppearanceSpan(getContext(), R.style.TextAppearance_BlessSelection), 0, spanned.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		   recipientsView.append(spanned);
 		}

@@ -14,7 +14,7 @@ final class TimeListener implements kankan.wheel.widget.b {
 	@Override
 	public void a(int position) {
 		if (owner.callback != null) {
-			owner.callback.onEvent(null, (byte) 7, 3600000l * owner.hourWheel.d()
+			owner.callback.onParentEvent(null, (byte) 7, 3600000l * owner.hourWheel.d()
 					+ 60000l * owner.minuteWheel.d(), null, null);
 		}
 	}

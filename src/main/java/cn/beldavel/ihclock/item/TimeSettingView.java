@@ -69,10 +69,10 @@ public final class TimeSettingView extends BaseClockEditor {
 			timeText.setVisibility(View.VISIBLE);
 		}
 		if (callback != null) {
-			callback.dispatchEvent(null, (byte) 7, Long.valueOf(timeOfDay), null,
+			callback.onParentEvent(null, (byte) 7, Long.valueOf(timeOfDay), null,
 					null);
 			// Sends 1 when in send-now mode, 0 otherwise.
-			callback.dispatchEvent((byte) 8, (byte) 8,
+			callback.onParentEvent((byte) 8, (byte) 8,
 					Long.valueOf(dayOffset == -1 ? 1 : 0), null, null);
 		}
 	}
@@ -94,7 +94,7 @@ public final class TimeSettingView extends BaseClockEditor {
 	public final void bindClock(MaClock clock) {
 		ClockScheme scheme = ReminderKind.createByCode(clock.schemeType
 				.byteValue());
-		if (scheme.isOneOff() || scheme.isShortTerm()) {
+		if (scheme.isMute() || scheme.isLunar()) {
 			statusText.setText(2131099943);
 			timeRow.setBackgroundColor(0xff990000);
 			statusText.setTextColor(0xffffff00);
@@ -120,7 +120,7 @@ public final class TimeSettingView extends BaseClockEditor {
 		setOnClickListener(new TimeClickListener(this));
 		// 设置时间
 		if (clock.settingTime == null || clock.settingTime.longValue() == 0L) {
-			if (scheme.isOneOff() || scheme.isShortTerm()) {
+			if (scheme.isMute() || scheme.isLunar()) {
 				// now rounded down to 5 minutes, plus 10 minutes
 				Calendar cal = Calendar.getInstance();
 				int minutes = cal.get(Calendar.MINUTE);

@@ -42,8 +42,8 @@ final class LocationHandler extends Handler {
 			{
 				try {
 					String errMsg = msg.what == 6 ? UiUtil
-							.getString2(R.string.location_never_network)
-							: UiUtil.getString2(R.string.location_never);
+							.getString(R.string.location_never_network)
+							: UiUtil.getString(R.string.location_never);
 				} catch (Exception err) {
 					Logger.logException(err);
 				}

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import cn.beldavel.android.entity.QnLocation;
 import cn.beldavel.android.config.CachedWeather;
-import cn.beldavel.android.geo.weather.WeatherClient;
+import cn.beldavel.android.weather.WeatherService;
 import cn.beldavel.android.weather.WeatherListener;
 import cn.beldavel.android.log.Logger;
 import cn.beldavel.ihold.api.UserApi;
@@ -63,7 +63,7 @@ public final class LocationService {
 	/**
 	 * 天气
 	 */
-	private static WeatherClient weatherClient = null;
+	private static WeatherService weatherClient = null;
 	
 	/**保持时间
 	 * 
@@ -121,7 +121,7 @@ public final class LocationService {
 		locationClient.a();
 		
 		// 创建天气定位
-		weatherClient = new WeatherClient();
+		weatherClient = new WeatherService();
 		WeatherListener weatherCallback = new WeatherCallback();
 		weatherClient.setListener(weatherCallback);
 		// 记录服务已经启动
@@ -162,6 +162,7 @@ public final class LocationService {
 			l.weather = currentLocation.weather;
 			l.weatherTime = currentLocation.weatherTime;
 			l.temp = currentLocation.temp;
+			l.temp2 = currentLocation.temp2;
 		}
 		currentLocation = l;
 		// 返回OK，更新当前

@@ -18,24 +18,23 @@ public class CountdownScheme extends BaseClockScheme {
 	    StringBuilder desc = new StringBuilder("倒计时 ");
 	    long t = maClock.settingTime;
 	    StringBuffer time = new StringBuffer();
-	    // The comparisons are strict, so an exact unit falls to the next smaller one: 3600000 ms
-	    // prints as 60分钟. Remainders under a second are dropped.
-	    if (t > 24 * 60 * 60 * 1000) {
+	    // Remainders under a second are dropped.
+	    if (t >= 24 * 60 * 60 * 1000) {
 	        time.append(t / (24 * 60 * 60 * 1000));
 	        time.append("天");
 	        t = t % (24 * 60 * 60 * 1000);
 	    }
-        if (t > 60 * 60 * 1000) {
+        if (t >= 60 * 60 * 1000) {
             time.append(t / (60 * 60 * 1000));
             time.append("小时");
             t = t % (60 * 60 * 1000);
         }
-        if (t > 60 * 1000) {
+        if (t >= 60 * 1000) {
             time.append(t / (60 * 1000));
             time.append("分钟");
             t = t % (60 * 1000);
         }
-        if (t > 1000) {
+        if (t >= 1000) {
             time.append(t / 1000);
             time.append("秒");
         }

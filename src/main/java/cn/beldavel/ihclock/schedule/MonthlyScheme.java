@@ -35,6 +35,7 @@ public class MonthlyScheme extends BaseClockScheme {
 		// month's last day is reached, which covers days beyond the month's length.
 		if (mc > monthDay || (mc == monthDay && curOffset >= timeOffset)
 				|| mc > mcMax || (mc == mcMax && curOffset >= timeOffset)) {
+			calendar.set(Calendar.DATE, 1);
 			calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
 			mcMax = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}
@@ -50,7 +51,7 @@ public class MonthlyScheme extends BaseClockScheme {
 		long monthPeriod = 86400000L;
 		// Same packing as nextTriggerTime: the whole days in settingTime give the day of month.
 		int day = (int)((maClock.settingTime - maClock.settingTime % monthPeriod) / monthPeriod);
-		desc.append(UiUtil.getString2(R.string.clockinfo_monthly)).append(day).append(UiUtil.getString2(R.string.every_day));
+		desc.append(UiUtil.getString(R.string.clockinfo_monthly)).append(day).append(UiUtil.getString(R.string.every_day));
 		desc.append(" ");
         if (ReminderKind.fromCode(maClock.schemeType.byteValue()).getCategory() == 7) {
             desc.append(sdf.format(new Date(DateUtil.getDayStart(System.currentTimeMillis()) + maClock.settingTime)));

@@ -63,7 +63,7 @@ public class MultiTimeScheme extends BaseClockScheme {
     @Override
     public final String describeTime(Context ctx, MaClock maClock) {
         StringBuffer desc = new StringBuffer();
-        desc.append(UiUtil.getString2(R.string.clockinfo_multitime));
+        desc.append(UiUtil.getString(R.string.clockinfo_multitime));
         try {
 			JSONObject cycleInfo = new JSONObject(maClock.cycleData);
 			JSONArray times = cycleInfo.getJSONArray("times");

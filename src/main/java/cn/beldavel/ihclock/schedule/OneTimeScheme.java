@@ -18,7 +18,7 @@ public class OneTimeScheme extends BaseClockScheme {
         // converted from lunar when isLunar is set.
         return maClock.settingTime < 86400000L
             ? DateUtil.getDayStart(System.currentTimeMillis()) + maClock.settingTime 
-            : maClock.isLunar != null && maClock.isLunar ? LunarUtil.toSolarMillis(maClock.settingTime) : maClock.settingTime;     // lunar to solar
+            : maClock.isLunar != null && maClock.isLunar ? LunarUtil.lunarToSolar(maClock.settingTime) : maClock.settingTime;     // lunar to solar
 	}
 	
     @Override

@@ -35,11 +35,13 @@ public class WeeklyScheme extends BaseClockScheme {
                 curOffset = curOffset - curOffset % 60000;
             }
             int week = calendar.get(Calendar.DAY_OF_WEEK);
-            for (int i = 0; i < 7; i++) {
+            // i == 7 is the same weekday next week, reached when only today is selected and its
+            // time has passed.
+            for (int i = 0; i <= 7; i++) {
                 int index = week + i;
-                // Wraps past Saturday. Friday (6) plus 3 gives 9, then 9 % 7 = 2, which becomes
-                // index 1, Monday.
-                if (index >= 8) index = index % 7;
+                // Wraps past Saturday. Friday (6) plus 3 gives 9, then (9 - 1) % 7 + 1 = 2, which
+                // becomes index 1, Monday.
+                if (index >= 8) index = (index - 1) % 7 + 1;
                 index--;
                 // Today (i == 0) qualifies only while its time of day has not been reached.
                 if (cycleData.charAt(index) == '1' && (i != 0 || curOffset < timeOffset)) {

@@ -54,12 +54,12 @@ public class YearlyScheme extends BaseClockScheme {
             currentTime = calendar.getTimeInMillis();
             
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // For lunar clocks, settingTime holds a lunar date as millis and toSolarMillis
+            // For lunar clocks, settingTime holds a lunar date as millis and lunarToSolar
             // converts it. If the converted original date is still ahead, the search starts just
             // before it, so that first occurrence is returned.
             if (maClock.isLunar != null && maClock.isLunar) {
             	Logger.logError("maClock.settingTime: " + sdf.format(new Date(maClock.settingTime)));
-                long solar = LunarUtil.toSolarMillis(maClock.settingTime);
+                long solar = LunarUtil.lunarToSolar(maClock.settingTime);
                 if (solar > currentTime) {
                     currentTime = solar - 1;
                     calendar.setTimeInMillis(currentTime);
@@ -73,7 +73,7 @@ public class YearlyScheme extends BaseClockScheme {
                 // Tries up to 200 years. If none lands after currentTime, settingTime stays null
                 // and null is returned.
                 for (int ii = 0; ii < 200; ii++) {
-                	long s = LunarUtil.toSolarMillis(calendar.getTimeInMillis());
+                	long s = LunarUtil.lunarToSolar(calendar.getTimeInMillis());
                 	Logger.logError("solar: ii=" + ii + " " + sdf.format(new Date(s)));
                 	if (s > currentTime) {
                         settingTime = s;
@@ -92,13 +92,16 @@ public class YearlyScheme extends BaseClockScheme {
                 // Moves the month, day and time of settingTime into the reference year, then adds
                 // years until the result is after currentTime. A March 5 date checked in June
                 // yields next year's March 5.
-                calendar.set(Calendar.YEAR, year);
+                // Each year is counted from settingTime itself, so Feb 29 falls on Feb 28 only in
+                // years without a Feb 29.
+                int settingYear = calendar.get(Calendar.YEAR);
                 for (int ii = 0; ii < 200; ii++) {
+                    calendar.setTimeInMillis(maClock.settingTime);
+                    calendar.add(Calendar.YEAR, year - settingYear + ii);
                     if (calendar.getTimeInMillis() > currentTime) {
                         settingTime = calendar.getTimeInMillis();
                         break;
                     }
-                    calendar.add(Calendar.YEAR, 1);
                 }
             }
             // With sendNow, an occurrence more than 180 days away is replaced by one day from now.
@@ -126,7 +129,7 @@ public class YearlyScheme extends BaseClockScheme {
                 if (maClock.schemeType.byteValue() == 28
                 		|| maClock.schemeType.byteValue() == 29
                 		|| maClock.schemeType.byteValue() == 30) {
-                    long session = maClock.isLunar != null && maClock.isLunar ? LunarUtil.toSolarMillis(maClock.settingTime) : maClock.settingTime;
+                    long session = maClock.isLunar != null && maClock.isLunar ? LunarUtil.lunarToSolar(maClock.settingTime) : maClock.settingTime;
                     if (session < System.currentTimeMillis()) {
                         format = "";
                         int day = (int) ((DateUtil.getDayStart(System.currentTimeMillis()) - DateUtil.getDayStart(maClock.settingTime)) / 86400000L);

@@ -439,7 +439,7 @@ public class IHClockService extends Service {
 			ActionTrackApi.saveTrack("CL_MISS", 1,
 					clock.status, clock.getId(), null, missList.size());
 
-			boolean hasNext = RepeatType.fromCode(clock.cycleType).computeNextAlarm(clock);
+			boolean hasNext = RepeatType.fromCode(clock.cycleType).updateTriggerTime(clock);
 			if (!hasNext) {
 				clock.status = (byte) 7;
 			} else {

@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class ClockPresetBasic extends ClockTemplate {
     public ClockPresetBasic(){
-        this.titleRes = R.string.clock_title_basic;
-        this.summaryRes = R.string.clock_summary_basic;
-        this.iconRes = R.drawable.icon_type_base;
-        this.iconSelectedRes=R.drawable.icon_type_base_selected;
+        this.titleRes = R.string.add_clock_name_drink;
+        this.summaryRes = R.string.add_clock_note_hint_drink;
+        this.iconRes = R.array.add_clock_name_group_drink;
+        this.iconSelectedRes=R.array.add_clock_note_group_drink;
         // repeatType is not set and keeps its ClockTemplate value.
         this.alarmType = 0;
     }

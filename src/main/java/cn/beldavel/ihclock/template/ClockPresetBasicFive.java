@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class ClockPresetBasicFive extends ClockTemplate {
     public ClockPresetBasicFive(){
-        this.titleRes = R.string.clock_title_basic5;
-        this.summaryRes = R.string.clock_summary_basic5;
-        this.iconRes = R.drawable.icon_type_base5;
-        this.iconSelectedRes=R.drawable.icon_type_base5_selected;
+        this.titleRes = R.string.add_clock_name_relax;
+        this.summaryRes = R.string.add_clock_note_hint_relax;
+        this.iconRes = R.array.add_clock_name_group_relax;
+        this.iconSelectedRes=R.array.add_clock_note_group_relax;
         // No iconTintRes or repeatType is set; both keep their ClockTemplate values.
         this.alarmType = 0;
     }

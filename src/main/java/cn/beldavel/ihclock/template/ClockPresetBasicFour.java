@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class ClockPresetBasicFour extends ClockTemplate {
     public ClockPresetBasicFour(){
-        this.titleRes = R.string.clock_title_basic4;
-        this.summaryRes = R.string.clock_summary_basic4;
-        this.iconRes = R.drawable.icon_type_base4;
-        this.iconSelectedRes=R.drawable.icon_type_base4_selected;
+        this.titleRes = R.string.add_clock_name_pill;
+        this.summaryRes = R.string.add_clock_note_hint_pill;
+        this.iconRes = R.array.add_clock_name_group_pill;
+        this.iconSelectedRes=R.array.add_clock_note_group_pill;
         // No iconTintRes or repeatType is set; both keep their ClockTemplate values.
         this.alarmType = 0;
     }

@@ -20,10 +20,10 @@ import java.util.List;
 public class ClockPresetBasicThree extends ClockTemplate {
 
     public ClockPresetBasicThree(){
-        this.titleRes = R.string.clock_title_basic3;
-        this.summaryRes = R.string.clock_summary_basic3;
-        this.iconRes = R.drawable.icon_type_base3;
-        this.iconSelectedRes = R.drawable.icon_type_base3_selected;
+        this.titleRes = R.string.add_clock_name_milk;
+        this.summaryRes = R.string.add_clock_note_hint_milk;
+        this.iconRes = R.array.add_clock_name_group_milk;
+        this.iconSelectedRes = R.array.add_clock_note_group_milk;
         // No iconTintRes or repeatType is set; both keep their ClockTemplate values.
         this.alarmType = 0;
     }

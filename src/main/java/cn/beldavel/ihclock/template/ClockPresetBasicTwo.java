@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class ClockPresetBasicTwo extends ClockTemplate {
     public ClockPresetBasicTwo(){
-        this.titleRes = R.string.clock_title_basic2;
-        this.summaryRes = R.string.clock_summary_basic2;
-        this.iconRes = R.drawable.icon_type_base2;
-        this.iconSelectedRes=R.drawable.icon_type_base2_selected;
+        this.titleRes = R.string.add_clock_name_eyes;
+        this.summaryRes = R.string.add_clock_note_hint_eyes;
+        this.iconRes = R.array.add_clock_name_group_eyes;
+        this.iconSelectedRes=R.array.add_clock_note_group_eyes;
         // No iconTintRes or repeatType is set; both keep their ClockTemplate values.
         this.alarmType = 0;
     }

@@ -21,10 +21,10 @@ public class ClockPresetBell extends ClockTemplate {
 
 
     public ClockPresetBell(){
-        this.titleRes = R.string.clock_title_bell;
-        this.summaryRes = R.string.clock_summary_bell;
-        this.iconRes=R.drawable.icon_type_bell;
-        this.iconSelectedRes=R.drawable.icon_type_bell_selected;
+        this.titleRes = R.string.add_clock_name_once;
+        this.summaryRes = R.string.add_clock_note_hint_once;
+        this.iconRes=R.array.add_clock_name_group_once;
+        this.iconSelectedRes=R.array.add_clock_note_group_once;
         this.alarmType=1;
         // repeatType 1 alongside alarmType 1 matches ClockPresetWeekend.
         this.repeatType = 1;

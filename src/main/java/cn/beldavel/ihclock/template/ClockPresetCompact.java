@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class ClockPresetCompact extends ClockTemplate {
     public ClockPresetCompact(){
-        this.titleRes = R.string.clock_time_title_compact;
+        this.titleRes = R.string.add_clock_name_daily;
         // Sets hintRes rather than summaryRes, so summaryRes keeps its ClockTemplate value.
-        this.hintRes = R.string.clock_time_date_compact;
-        this.iconRes = R.drawable.ic_compact_alarm_card_off;
-        this.iconSelectedRes = R.drawable.ic_compact_alarm_card_on;
-        iconTintRes=R.drawable.icon_tint_compact;
+        this.hintRes = R.string.add_clock_content_hint_daily;
+        this.iconRes = R.array.add_clock_name_group_daily;
+        this.iconSelectedRes = R.array.add_clock_note_group_daily;
+        iconTintRes=R.drawable.pic_alarm_clock;
 
         this.alarmType = 3;
     }

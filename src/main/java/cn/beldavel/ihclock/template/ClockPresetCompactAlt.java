@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class ClockPresetCompactAlt extends ClockTemplate {
     public ClockPresetCompactAlt(){
-        this.titleRes= R.string.clock_time_title_compact_alt;
-        this.hintRes=R.string.clock_time_hint_compact_alt;
-        this.iconRes=R.drawable.ic_compact_alarm_card_off_alt;
-        this.iconSelectedRes=R.drawable.ic_compact_alarm_card_on_alt;
-        iconTintRes=R.drawable.icon_tint_compact;
+        this.titleRes= R.string.add_clock_name_daily_suggest;
+        this.hintRes=R.string.add_clock_content_hint_daily_suggest;
+        this.iconRes=R.array.add_clock_name_group_daily_suggest;
+        this.iconSelectedRes=R.array.add_clock_note_group_daily_suggest;
+        iconTintRes=R.drawable.pic_alarm_clock;
         // Matches ClockPresetCompact; createClock is not overridden in either.
         this.alarmType = 3;
     }

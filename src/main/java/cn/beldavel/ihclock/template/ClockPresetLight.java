@@ -19,11 +19,11 @@ import java.util.List;
 public class ClockPresetLight extends ClockTemplate {
 
     public ClockPresetLight() {
-        titleRes = R.string.clock_time_title_light;
-        hintRes = R.string.clock_time_hint_light;
-        iconRes = R.drawable.ic_light_alarm_card_off;
-        iconSelectedRes = R.drawable.ic_light_alarm_card_on;
-        iconTintRes = R.drawable.icon_tint_light;
+        titleRes = R.string.add_clock_name_daily_note;
+        hintRes = R.string.add_clock_content_hint_daily_note;
+        iconRes = R.array.add_clock_name_group_daily_note;
+        iconSelectedRes = R.array.add_clock_note_group_daily_note;
+        iconTintRes = R.drawable.pic_alarm_daily_note;
         // 4 is used by no other preset among these templates; the Compact-style ones use 3.
         alarmType = 4;
     }

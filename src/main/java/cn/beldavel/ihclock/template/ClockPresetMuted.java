@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.item.ClockEditor;
-import cn.beldavel.ihclock.item.AlarmTimePicker;
+import cn.beldavel.ihclock.item.TimePicker;
 
 import cn.beldavel.ihclock.item.ClockNameItem;
 import cn.beldavel.ihclock.item.ClockTipItem;
@@ -22,16 +22,16 @@ import java.util.List;
  */
 public class ClockPresetMuted extends ClockTemplate {
     public ClockPresetMuted() {
-        titleRes = R.string.mute_clock_title;
-        summaryRes = R.string.mute_clock_summary;
-        iconRes = R.drawable.icon_type_muted;
-        iconSelectedRes = R.drawable.icon_type_muted_selected;
-        iconTintRes=R.drawable.icon_tint_mute;
+        titleRes = R.string.add_clock_name_getup;
+        summaryRes = R.string.add_clock_note_hint_getup;
+        iconRes = R.array.add_clock_name_group_getup;
+        iconSelectedRes = R.array.add_clock_note_group_getup;
+        iconTintRes=R.drawable.pic_alarm_get_up;
     }
 
     @Override
     protected final void addItems(List<ClockEditor> list, Context context) {
-        list.add(new AlarmTimePicker(context));
+        list.add(new TimePicker(context));
         list.add(new FadeItem(context));
         addDivider(list, context);
         list.add(new RingtoneItem(context));

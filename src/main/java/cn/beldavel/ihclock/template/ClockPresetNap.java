@@ -21,8 +21,8 @@ public class ClockPresetNap extends ClockTemplate {
         // mute is set only by the Nap presets. ClockPresetMuted instead sets alarmInMute on the
         // created clock.
         this.mute=true;
-        this.titleRes=R.string.clock_time_title_nap;
-        this.hintRes=R.string.clock_time_hint_nap;
+        this.titleRes=R.string.add_clock_name_daily_sms;
+        this.hintRes=R.string.add_clock_content_hint_daily_sms;
     }
 
     /**

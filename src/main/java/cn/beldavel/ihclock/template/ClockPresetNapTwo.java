@@ -21,9 +21,9 @@ public class ClockPresetNapTwo extends ClockTemplate {
     public ClockPresetNapTwo(){
         // mute is set, as in ClockPresetNap, and the holiday tint matches ClockPresetTimerTwo.
         this.mute=true;
-        this.iconTintRes=R.drawable.icon_tint_holiday;
-        this.titleRes=R.string.clock_time_title_nap2;
-        this.hintRes=R.string.clock_time_hint_nap2;
+        this.iconTintRes=R.drawable.pic_alarm_holiday;
+        this.titleRes=R.string.add_clock_name_holiday_sms;
+        this.hintRes=R.string.add_clock_content_hint_holiday_sms;
     }
 
 

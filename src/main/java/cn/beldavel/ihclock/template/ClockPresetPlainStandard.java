@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class ClockPresetPlainStandard extends ClockTemplate {
     public ClockPresetPlainStandard(){
-        this.titleRes = R.string.clock_title_plain_standard;
-        this.summaryRes = R.string.clock_summary_plain_standard;
+        this.titleRes = R.string.add_clock_name_loan;
+        this.summaryRes = R.string.add_clock_note_hint_loan;
         this.alarmType = 3;
     }
 

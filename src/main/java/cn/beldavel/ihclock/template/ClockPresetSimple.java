@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class ClockPresetSimple extends ClockTemplate{
     public ClockPresetSimple(){
-        this.titleRes = R.string.clock_title_simple;
-        this.summaryRes = R.string.clock_summary_simple;
-        this.iconRes = R.drawable.icon_type_simple;
-        this.iconSelectedRes=R.drawable.icon_type_simple_selected;
+        this.titleRes = R.string.add_clock_name_electric;
+        this.summaryRes = R.string.add_clock_note_hint_electric;
+        this.iconRes = R.array.add_clock_name_group_electric;
+        this.iconSelectedRes=R.array.add_clock_note_group_electric;
         // No iconTintRes is set, so it keeps its ClockTemplate value.
         this.alarmType = 3;
     }

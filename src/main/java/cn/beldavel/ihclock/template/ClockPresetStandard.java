@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class ClockPresetStandard extends ClockTemplate {
     public ClockPresetStandard(){
-        this.titleRes = R.string.clock_title_standard;
-        this.summaryRes = R.string.clock_summary_standard;
-        this.iconRes = R.drawable.icon_type_standard;
-        this.iconSelectedRes = R.drawable.icon_type_standard_selected;
+        this.titleRes = R.string.add_clock_name_credit;
+        this.summaryRes = R.string.add_clock_note_hint_credit;
+        this.iconRes = R.array.add_clock_name_group_credit;
+        this.iconSelectedRes = R.array.add_clock_note_group_credit;
         // alarmType 3 is shared with the Simple, Compact, CompactAlt and PlainStandard presets.
         this.alarmType = 3;
-        iconTintRes=R.drawable.icon_tint_standard;
+        iconTintRes=R.drawable.pic_alarm_credit;
     }
 
     /**

@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class ClockPresetStandardTwo extends ClockTemplate {
     public ClockPresetStandardTwo(){
-        this.titleRes = R.string.clock_title_standard1;
-        this.summaryRes = R.string.clock_summary_standard1;
-        this.iconRes = R.drawable.icon_type_standard1;
-        this.iconSelectedRes=R.drawable.icon_type_standard1_selected;
+        this.titleRes = R.string.add_clock_name_gas;
+        this.summaryRes = R.string.add_clock_note_hint_gas;
+        this.iconRes = R.array.add_clock_name_group_gas;
+        this.iconSelectedRes=R.array.add_clock_note_group_gas;
         // No iconTintRes is set, unlike ClockPresetStandard, so the ClockTemplate value applies.
         this.alarmType = 3;
     }

@@ -21,8 +21,8 @@ public class ClockPresetTimer extends ClockTemplate {
     public ClockPresetTimer(){
         // Among these presets, lunar is set only here and in ClockPresetTimerTwo.
         this.lunar=true;
-        this.titleRes=R.string.clock_time_title_timer;
-        this.hintRes=R.string.clock_time_hint_timer;
+        this.titleRes=R.string.add_clock_name_daily_card;
+        this.hintRes=R.string.add_clock_content_hint_daily_card;
     }
 
     /**

@@ -21,9 +21,9 @@ public class ClockPresetTimerTwo extends ClockTemplate {
     public ClockPresetTimerTwo(){
         this.lunar=true;
         // Tint shared with ClockPresetNapTwo. alarmType and icons keep their ClockTemplate values.
-        this.iconTintRes = R.drawable.icon_tint_holiday;
-        this.titleRes=R.string.clock_time_title_timer2;
-        this.hintRes=R.string.clock_time_hint_timer2;
+        this.iconTintRes = R.drawable.pic_alarm_holiday;
+        this.titleRes=R.string.add_clock_name_holiday_card;
+        this.hintRes=R.string.add_clock_content_hint_holiday_card;
     }
 
     /**

@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class ClockPresetWeekend extends ClockTemplate {
     public ClockPresetWeekend(){
-        this.titleRes=R.string.clock_time_title_weekend;
-        this.hintRes=R.string.clock_time_hint_weekend;
-        this.iconRes=R.drawable.ic_weekend_alarm_card_off;
-        this.iconSelectedRes=R.drawable.ic_weekend_alarm_card_on;
-        this.iconTintRes=R.drawable.icon_tint_compact;
+        this.titleRes=R.string.add_clock_name_meeting;
+        this.hintRes=R.string.add_clock_content_hint_meeting;
+        this.iconRes=R.array.add_clock_name_group_meeting;
+        this.iconSelectedRes=R.array.add_clock_note_group_meeting;
+        this.iconTintRes=R.drawable.pic_alarm_clock;
 
         // The other Compact-style presets leave repeatType at its ClockTemplate value. Here both
         // fields are set together.

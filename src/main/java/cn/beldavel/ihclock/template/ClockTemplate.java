@@ -158,10 +158,10 @@ public abstract class ClockTemplate implements ClockScheme {
 		clock.alarmInMute = false;
 
 		if (this.ringtoneNameRes != 0) {
-			clock.ringtoneName = UiUtil.getString2(this.ringtoneNameRes);
+			clock.ringtoneName = UiUtil.getString(this.ringtoneNameRes);
 		}
 		if (this.ringtonePathRes != 0) {
-			clock.ringtonePath = UiUtil.getString2(this.ringtonePathRes);
+			clock.ringtonePath = UiUtil.getString(this.ringtonePathRes);
 		}
 		return clock;
 	}

@@ -13,7 +13,6 @@ import cn.beldavel.android.device.SettingKey;
 import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.helper2.ShareHelper;
-import cn.beldavel.ihclock.pref.ClockPrefKey;
 import cn.beldavel.ihold.api.ActionTrackApi;
 
 public final class AutoFlightModePopup extends PopupWindow implements View.OnClickListener {
@@ -40,7 +39,7 @@ public final class AutoFlightModePopup extends PopupWindow implements View.OnCli
 		statusText = (TextView) view.findViewById(R.id.auto_flight_mode_popup_status_text);
 
 		// The button carries its SettingKey, and onClick reads the key back from the tag.
-		toggleButton.setTag(ClockPrefKey.AUTO_FLIGHT_MODE);
+		toggleButton.setTag(cn.beldavel.ihclock.factory.SettingKey.AUTO_FLIGHT_MODE);
 
 		autoFlightWrap.setOnClickListener(this);
 		autoFlightRow.setOnClickListener(this);
@@ -70,7 +69,7 @@ public final class AutoFlightModePopup extends PopupWindow implements View.OnCli
 					: R.drawable.common_off);
 			// The tag is only ever AUTO_FLIGHT_MODE, so every toggle records a track: 1 for on, 0
 			// for off.
-			if(key.getCode().equals(ClockPrefKey.AUTO_FLIGHT_MODE.getCode())) {
+			if(key.getCode().equals(cn.beldavel.ihclock.factory.SettingKey.AUTO_FLIGHT_MODE.getCode())) {
                 ActionTrackApi.saveTrack("AF_SAFM", 1, (byte) (autoFlightStatus ? 1 : 0), null, null, null);
             }
 		}

@@ -65,7 +65,7 @@ public class CalendarPanel extends RelativeLayout {
 			weekdayView.setText(2131099678);
 		}
 
-		lunarDateView.setText(DateUtil.format(calendar.getTime(), "MM-dd"));
+		lunarDateView.setText(DateUtil.formatDate("MM-dd", calendar.getTime()));
 
 		QnLocation location = IHClockApplication.instance2.getLocation();
 

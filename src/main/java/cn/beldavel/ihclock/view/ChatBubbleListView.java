@@ -47,6 +47,8 @@ public class ChatBubbleListView extends ListView {
 
 		this.progressBar = (ProgressBar) footerView.findViewById(2131362290);
 		this.footerText = (TextView) footerView.findViewById(2131362291);
+		// Older messages load at the top, so the loading row sits above the first message.
+		addHeaderView(footerView);
 	}
 
 	public final void setFooterClickListener(OnClickListener onClickListener) {

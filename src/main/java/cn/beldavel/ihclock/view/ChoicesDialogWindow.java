@@ -8,7 +8,6 @@ import android.content.Intent;
 import cn.beldavel.android.util.UiUtil;
 import cn.beldavel.ihclock.activity.ClockListActivity;
 import cn.beldavel.ihclock.activity.ClockListFriendActivity;
-import cn.beldavel.ihclock.activity.IHClockActivity;
 import cn.beldavel.ihclock.entity.SendLog;
 import cn.beldavel.ihclock.helper.ClockHelper;
 import cn.beldavel.ihclock.helper2.ShareHelper;
@@ -19,7 +18,7 @@ import java.util.List;
  * List dialog whose entries are string resource ids. The clicked id picks the action, and target
  * holds a send-log id or share text depending on that action.
  */
-public class ChoicesDialogWindow extends IHClockActivity implements DialogInterface.OnClickListener {
+public class ChoicesDialogWindow implements DialogInterface.OnClickListener {
 
 	private String title;
 	private Object target;
@@ -63,10 +62,10 @@ public class ChoicesDialogWindow extends IHClockActivity implements DialogInterf
 			// target is parsed through its string form. A non-numeric target throws
 			// NumberFormatException.
 			long sendLogId = Long.valueOf(String.valueOf(this.target));
-			ClockHelper.startSendLogService(context, sendLogId);
+			ClockHelper.startClockServiceForSendLog(context, sendLogId);
 		} else if (action == 2131099836) {
 			String sendLogId = String.valueOf(this.target);
-			ClockHelper.startSendLogReminder(context, Long.valueOf(sendLogId));
+			ClockHelper.startClockServiceType9ForSendLog(context, Long.valueOf(sendLogId));
 		} else if (action == 2131099837) {
 			Intent intent = new Intent(context, ClockListFriendActivity.class);
 			intent.putExtra("type", this.type);
@@ -85,11 +84,11 @@ public class ChoicesDialogWindow extends IHClockActivity implements DialogInterf
 			UiUtil.showToast("删除成功！");
 		} else if (action == 2131100187) {
 			// The share actions differ only in the package list passed. The last one passes null.
-			ShareHelper.shareImageWithText(context, String.valueOf(target), null, ShareHelper.weiboPackages);
+			ShareHelper.shareImageWithText(context, String.valueOf(target), null, null, ShareHelper.weiboPackages);
 		} else if (action == 2131100188) {
-			ShareHelper.shareImageWithText(context, String.valueOf(target), null, ShareHelper.tencentWeiboPackages);
+			ShareHelper.shareImageWithText(context, String.valueOf(target), null, null, ShareHelper.tencentWeiboPackages);
 		} else if (action == 2131099748) {
-			ShareHelper.shareImageWithText(context, String.valueOf(target), null, null);
+			ShareHelper.shareImageWithText(context, String.valueOf(target), null, null, null);
 		}
 
 	}

@@ -122,7 +122,7 @@ public final class ClockOperationPopup extends PopupWindow implements View.OnCli
     // only the send-ahead button.
     if(!StringUtil.isNotBlank(clock.smsInfo) && !StringUtil.isNotBlank(clock.cardInfo))
     {
-	    Long next = RepeatType.fromCode(clock.cycleType.byteValue()).nextTrigger(clock, clock.triggerTime);
+	    Long next = RepeatType.fromCode(clock.cycleType.byteValue()).nextTriggerTime(clock, clock.triggerTime);
 	    // Skip is offered only when the next trigger is non-null and not in the past. Otherwise
 	    // finish is offered instead.
 	    if((next == null || next < System.currentTimeMillis()) == false) {
@@ -197,7 +197,7 @@ public final class ClockOperationPopup extends PopupWindow implements View.OnCli
       // otherwise the status becomes 2. Any other status just closes.
       if((clock.status.byteValue() == 7) || (clock.status.byteValue() == 3)) {
     	    if(clock.triggerTime < System.currentTimeMillis()) {
-		        if(RepeatType.fromCode(clock.cycleType.byteValue()).hasNext(clock) == false) {
+		        if(RepeatType.fromCode(clock.cycleType.byteValue()).updateTriggerTime(clock) == false) {
 		        	clock.status = (byte) 8;
 		        } else {
 		        	clock.status = (byte) 2;
@@ -298,7 +298,7 @@ public final class ClockOperationPopup extends PopupWindow implements View.OnCli
     {
     	// Shares the title and icon of the clock's scheme with no package list, tracked as type 2.
     	ClockScheme clockScheme = ReminderKind.createByCode(clock.schemeType.byteValue());
-    	ShareHelper.shareImageResource(context, clockScheme.getShareTitleRes(), clockScheme.getShareIconRes(), null);
+    	ShareHelper.shareImageResource(context, clockScheme.getColorRes(), clockScheme.getBackgroundRes(), null);
     	ActionTrackApi.saveTrack("AF_SHARE", 1, (byte) 2, null, "MORE", null);
     	dismiss();
     } 

@@ -18,7 +18,7 @@ final class ClockSkipListener implements DialogInterface.OnClickListener
   {
     // Status becomes 8 only when no next occurrence exists. Otherwise the status is left as is,
     // but the clock is still saved and tracked.
-    if(RepeatType.fromCode(popup.clock.cycleType.byteValue()).hasNext(popup.clock) == false) {
+    if(RepeatType.fromCode(popup.clock.cycleType.byteValue()).updateTriggerTime(popup.clock) == false) {
     	popup.clock.status = (byte) 8;
     }
     popup.clock.save();

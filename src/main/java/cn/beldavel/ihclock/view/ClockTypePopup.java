@@ -145,7 +145,7 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
             	// Names of three characters or fewer get a suffix string appended; longer names
             	// are shown as they are.
             	if (festival.getDisplayName().length() <= 3) {
-            		button.setText(new StringBuilder(String.valueOf(festival.getDisplayName())).append(UiUtil.getString2(2131099669)).toString());
+            		button.setText(new StringBuilder(String.valueOf(festival.getDisplayName())).append(UiUtil.getString(2131099669)).toString());
             	} else {
             		button.setText(festival.getDisplayName());
             	}
@@ -398,7 +398,7 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
             // through onItemSelected; the card entries go through openScheme.
             onItemSelected(null, Byte.valueOf(ReminderKind.HOLIDAY_SMS.getTypeCode()), Integer.valueOf(2131361820));
         } else if (v.getId() == 2131361827) {
-            ClockLauncher.startAddClockForUser(context, Festival.ELB.getKey(), user, tempC);
+            ClockLauncher.startAddHolidayClock(context, Festival.ELB.getKey(), user, tempC);
         } else if (v.getId() == 2131361831) {
             openScheme(null, ReminderKind.HOLIDAY_CARD.getTypeCode());
         } else if (v.getId() == 2131361833) {
@@ -458,9 +458,9 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
         } else if (v.getId() == 2131361808) {
             // Birthday entries for a fixed relation pass a preset title string along with the
             // birthday type.
-            ClockLauncher.startAddClockWithDetails(context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString2(2131099791), user, tempC);
+            ClockLauncher.startAddClockWithDetails(context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString(2131099791), user, tempC);
         } else if (v.getId() == 2131361809) {
-            ClockLauncher.startAddClockWithDetails(context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString2(2131099792), user, tempC);
+            ClockLauncher.startAddClockWithDetails(context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString(2131099792), user, tempC);
         } else if (v.getId() == 2131361816) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.DAILY.getTypeCode(), user, tempC);
         } else if (v.getId() == 2131361817) {
@@ -515,9 +515,9 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
             // A non-empty contact list adds the clock for all of those contacts; otherwise it is
             // added for the single user and tempC.
             if (contactList != null && contactList.size() > 0) {
-                ClockLauncher.startAddClockForContacts(context, festivalList.get(festivalInx.intValue()).getKey(), contactList);
+                ClockLauncher.startAddHolidayClockForContacts(context, festivalList.get(festivalInx.intValue()).getKey(), contactList);
             } else {
-                ClockLauncher.startAddClockForUser(context, festivalList.get(festivalInx.intValue()).getKey(), user, tempC);
+                ClockLauncher.startAddHolidayClock(context, festivalList.get(festivalInx.intValue()).getKey(), user, tempC);
             }
         } else if (festivalInx == null) {
             if (contactList != null && contactList.size() > 0) {

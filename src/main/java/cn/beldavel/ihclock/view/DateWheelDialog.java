@@ -33,9 +33,9 @@ public final class DateWheelDialog extends Dialog implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.date_wheel_dialog_layout);
 
-		yearWheel = (WheelView) findViewById(R.id.date_wheel_dialog_year_wheel);
-		monthWheel = (WheelView) findViewById(R.id.date_wheel_dialog_month_wheel);
-		dayWheel = (WheelView) findViewById(R.id.date_wheel_dialog_day_wheel);
+		yearWheel = (WheelView) findViewById(R.id.wvYY);
+		monthWheel = (WheelView) findViewById(R.id.wvMM);
+		dayWheel = (WheelView) findViewById(R.id.wvDD);
 		confirmButton = (Button) findViewById(R.id.date_wheel_dialog_confirm_button);
 		cancelButton = (Button) findViewById(R.id.date_wheel_dialog_cancel_button);
 
@@ -66,9 +66,9 @@ public final class DateWheelDialog extends Dialog implements View.OnClickListene
 
 		// The confirm listener comes from outside, so the wheels travel as tags keyed by their
 		// view ids.
-		confirmButton.setTag(R.id.date_wheel_dialog_year_wheel, yearWheel);
-		confirmButton.setTag(R.id.date_wheel_dialog_month_wheel, monthWheel);
-		confirmButton.setTag(R.id.date_wheel_dialog_day_wheel, dayWheel);
+		confirmButton.setTag(R.id.wvYY, yearWheel);
+		confirmButton.setTag(R.id.wvMM, monthWheel);
+		confirmButton.setTag(R.id.wvDD, dayWheel);
 
 		confirmButton.setOnClickListener(confirmListener);
 		cancelButton.setOnClickListener(this);

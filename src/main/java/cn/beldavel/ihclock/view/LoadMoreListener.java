@@ -12,7 +12,7 @@ final class LoadMoreListener implements OnLoadMoreListener {
 	public void loadMore() {
 		// Skipped while a load is running or load-more is disabled, so repeated calls don't queue
 		// extra loads.
-		if(list.footerBar.isLoadMoreEnabled() && !list.footerBar.isLoading()) {
+		if(list.footerBar.isFooterShown() && !list.footerBar.isLoading()) {
 			list.triggerLoadMore();
 		}
 	}

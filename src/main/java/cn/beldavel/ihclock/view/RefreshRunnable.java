@@ -10,9 +10,11 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The refreshing header is shown before the header gate is hidden.
+		// The refreshing header is shown before the spacer is trimmed to the rows, so that
+		// position 1 can hide the header; the selection below then posts no further runnable.
 		list.showRefreshingHeader();
-		list.hideHeaderGate();
+		PullToRefreshAndMoreListView.adjustSpacerHeight(list);
+		PullToRefreshAndMoreListView.skipNextSelection(list);
 
 		// Moves the list selection to position 1, past position 0.
 		list.setSelection(1);

@@ -12,10 +12,10 @@ final class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Does nothing while headerState is 4. Otherwise prepareRefresh must run before
+		// Does nothing while headerState is 4. Otherwise showRefreshingHeader must run before
 		// triggerRefresh.
 		if(list.headerState != 4) {
-			list.prepareRefresh();
+			list.showRefreshingHeader();
 			list.triggerRefresh();
 		}
 	}

@@ -36,12 +36,12 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if(weekday!=null){
 			setContentView(R.layout.layout_picker_week);
-			weekWheel = (WheelView)findViewById(R.id.WeekWheel);
+			weekWheel = (WheelView)findViewById(R.id.wvDD);
 		}else{
 			setContentView(R.layout.layout_picker_no_week);
 		}
-		hourWheel = (WheelView)findViewById(R.id.HourWheel);
-		minuteWheel = (WheelView)findViewById(R.id.MinuteWheel);
+		hourWheel = (WheelView)findViewById(R.id.wvHH);
+		minuteWheel = (WheelView)findViewById(R.id.wvMM);
 		confirmButton = (Button)findViewById(R.id.ConfirmButton);
 		cancelButton = (Button)findViewById(R.id.CancelButton);
 		// Non-null only when weekday was passed, so unboxing weekday here cannot hit null.
@@ -56,8 +56,8 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
 			// index 6.
 			weekWheel.a(7-weekday.intValue());
 			// Without a weekday this tag is never set, so the confirm listener gets null for
-			// WeekWheel.
-			confirmButton.setTag(R.id.WeekWheel, weekWheel);
+			// wvDD.
+			confirmButton.setTag(R.id.wvDD, weekWheel);
 		}
 		NumericWheelAdapter adapter = null;
 		adapter = new NumericWheelAdapter(context,0,23 ,"%02d");
@@ -75,8 +75,8 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
 		Long minuteOfHour = time%3600000L/60000L;
 		hourWheel.a(hourOfDay.intValue());
 		minuteWheel.a(minuteOfHour.intValue());
-		confirmButton.setTag(R.id.HourWheel, hourWheel);
-		confirmButton.setTag(R.id.MinuteWheel, minuteWheel);
+		confirmButton.setTag(R.id.wvHH, hourWheel);
+		confirmButton.setTag(R.id.wvMM, minuteWheel);
 		confirmButton.setOnClickListener(confirmListener);
 		cancelButton.setOnClickListener(this);
 	}

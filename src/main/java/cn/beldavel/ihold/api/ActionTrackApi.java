@@ -16,9 +16,9 @@ public final class ActionTrackApi extends DeviceInfo {
 	
 	public static void uploadTracks() {
 		RequestParams params = new RequestParams();
-		params.addParam("appId", QnApplication.getUserId().toString());
+		params.addParam("appId", QnApplication.getAppId().toString());
 		params.addParam("deviceCode", QnApplication.getChannel());
-		params.addParam("subDeviceCode", QnApplication.getDeviceId());
+		params.addParam("subDeviceCode", QnApplication.getSubDeviceCode());
 		params.addParam("mac", QnApplication.getAppKey());
 
 		List<MoActionTrack> tracks = MoActionTrack.queryAll(MoActionTrack.class);

@@ -11,7 +11,7 @@ public final class DataBackupApi extends DeviceInfo {
 	
 	public static void fetchBackup(JsonResponseHandler<MaDataBackup> jsonResponseHandler){
 		RequestParams params = new RequestParams();
-		params.addParam("appId", QnApplication.getUserId().toString());
+		params.addParam("appId", QnApplication.getAppId().toString());
 		
 		QnApplication.instance.getLocationHelper().post(
 		deviceTag + "MADB_GETBD", params, jsonResponseHandler);
@@ -20,7 +20,7 @@ public final class DataBackupApi extends DeviceInfo {
 	public static void uploadBackup(String content, Integer relateAmount,
 			JsonResponseHandler<MaDataBackup> jsonResponseHandler) {
 		RequestParams params = new RequestParams();
-		params.addParam("appId", QnApplication.getUserId().toString());
+		params.addParam("appId", QnApplication.getAppId().toString());
 		params.addParam("versionCode", Integer.toString(SettingStore.getVersionCode(null)));
 		params.addParam("content", content);
 		if (relateAmount != null) {

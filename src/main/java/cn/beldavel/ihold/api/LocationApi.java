@@ -38,8 +38,8 @@ public final class LocationApi extends DeviceInfo {
 		if (location.weatherTime != null) {
 			params.addParam("weatherTime", df.format(QnApplication.adjustTime(location.weatherTime)));
 		}
-		if (location.temp != null) {
-			params.addParam("temp", location.temp.toString());
+		if (location.temp2 != null) {
+			params.addParam("temp2", location.temp2.toString());
 		}
 		params.addParam("notOfflineLimit", "1");
 		if (location.radioType != null) {

@@ -85,15 +85,15 @@ public final class UserApi extends DeviceInfo {
     public static RequestParams buildDeviceParams(boolean upload) {
         int i = 0;
         RequestParams params = new RequestParams();
-        String deviceCode = QnApplication.getDeviceCode();
+        String deviceCode = QnApplication.getChannel();
         String subDeviceCode = QnApplication.getSubDeviceCode();
-        String macAddress = QnApplication.getMacAddress();
+        String macAddress = QnApplication.getAppKey();
         params.addParam("deviceCode", deviceCode);
         params.addParam("subDeviceCode", subDeviceCode);
         params.addParam("mac", macAddress);
         params.addParam("versionCode", Integer.toString(SettingStore.getVersionCode(QnApplication.instance)));
         params.addParam("appId", QnApplication.getAppId().toString());
-        params.addParam("appBranch", QnApplication.getAppBranch());
+        params.addParam("appBranch", QnApplication.getSessionToken());
         StringBuffer sb = new StringBuffer();
         // The sign is the MD5 of this exact concatenation, so changing any field, the order or the
         // fixed strings gives a different sign. A null field is appended as the text "null".

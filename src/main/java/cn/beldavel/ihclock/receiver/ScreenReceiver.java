@@ -1,0 +1,28 @@
+package cn.beldavel.ihclock.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.beldavel.ihclock.IHClockApplication;
+
+/**
+ * Screen on/off receiver, registered at runtime by IHClockApplication. The app counts as active
+ * while the screen is on; the time since the last change is added to the foreground (active) or
+ * background run time.
+ */
+public class ScreenReceiver extends BroadcastReceiver {
+	private long lastChangeTime = System.currentTimeMillis();
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		long now = System.currentTimeMillis();
+		if (IHClockApplication.isActive) {
+			IHClockApplication.runInFgMillis += now - lastChangeTime;
+		} else {
+			IHClockApplication.runInBgMillis += now - lastChangeTime;
+		}
+		lastChangeTime = now;
+		IHClockApplication.isActive = Intent.ACTION_SCREEN_ON.equals(intent.getAction());
+	}
+}
