@@ -56,4 +56,110 @@ public final class AppHost {
 	public static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
+
+	/** Registers a new account through the app's UserApi (MOUS_GFSN, then MOUS_REGFM) and makes it current. */
+	@SuppressWarnings("unchecked")
+	public static cn.beldavel.ihold.entity.MoUser login() throws Exception {
+		final cn.beldavel.android.net.ApiResult<cn.beldavel.ihold.entity.MoUser>[] box = new cn.beldavel.android.net.ApiResult[1];
+		cn.beldavel.android.net.JsonResponseHandler<cn.beldavel.ihold.entity.MoUser> h = new cn.beldavel.android.net.JsonResponseHandler<cn.beldavel.ihold.entity.MoUser>() {
+			@Override
+			public void handleResult(cn.beldavel.android.net.ApiResult<cn.beldavel.ihold.entity.MoUser> result) {
+				box[0] = result;
+			}
+		};
+		cn.beldavel.ihold.api.UserApi.getFriendSn(h);
+		for (int i = 0; i < 50 && box[0] == null; i++) {
+			run(100);
+		}
+		Long sn = box[0].data.sn;
+		box[0] = null;
+		cn.beldavel.ihold.api.UserApi.registerUser(sn, h);
+		for (int i = 0; i < 50 && box[0] == null; i++) {
+			run(100);
+		}
+		cn.beldavel.ihold.api.UserApi.setCurrentUser(box[0].data, true, false);
+		return box[0].data;
+	}
+
+	/** The other side: one call to the stub server's API as the given user (by its token); returns the reply. */
+	public static org.json.JSONObject api(cn.beldavel.ihold.entity.MoUser as, String endpoint, String... params) throws Exception {
+		StringBuilder body = new StringBuilder("token=" + as.token);
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			body.append('&').append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8089/" + endpoint).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+		return new org.json.JSONObject(reply);
+	}
+
+	/** Makes two users friends through the API: a asks (MOFL_RAFWC), b accepts (MOFL_AAFWC). */
+	public static void befriend(cn.beldavel.ihold.entity.MoUser a, cn.beldavel.ihold.entity.MoUser b) throws Exception {
+		org.json.JSONObject ask = api(a, "MOFL_RAFWC", "targetUserId", String.valueOf(b.getId()));
+		api(b, "MOFL_AAFWC", "chatContentId", String.valueOf(ask.getJSONObject("data").getLong("id")));
+	}
+	/** Idles the main looper until the value is there (a server reply handled), at most 10 s. */
+	public static <T> T await(java.util.concurrent.Callable<T> value) throws Exception {
+		T v;
+		for (int i = 0; (v = value.call()) == null && i < 100; i++) {
+			run(100);
+		}
+		return v;
+	}
+
+	/** Signs the given account in again as the start does with its stored token (MOUS_RELOG) and makes it current. */
+	public static cn.beldavel.ihold.entity.MoUser signIn(cn.beldavel.ihold.entity.MoUser user) throws Exception {
+		final java.util.concurrent.atomic.AtomicReference<cn.beldavel.android.net.ApiResult<cn.beldavel.ihold.entity.MoUser>> got =
+				new java.util.concurrent.atomic.AtomicReference<cn.beldavel.android.net.ApiResult<cn.beldavel.ihold.entity.MoUser>>();
+		cn.beldavel.android.device.SettingStore.saveString(cn.beldavel.ihold.pref.PrefKey.USER_TOKEN, user.token);
+		cn.beldavel.android.device.DeviceInfo.lastSyncTime = 0;
+		cn.beldavel.ihold.api.UserApi.reLogin(new cn.beldavel.android.net.JsonResponseHandler<cn.beldavel.ihold.entity.MoUser>() {
+			@Override
+			public void handleResult(cn.beldavel.android.net.ApiResult<cn.beldavel.ihold.entity.MoUser> result) {
+				got.set(result);
+			}
+		});
+		cn.beldavel.ihold.api.UserApi.setCurrentUser(await(got::get).data, true, true);
+		return cn.beldavel.ihold.api.UserApi.currentUser;
+	}
+
+	/** What a new process of the app starts without: the user in memory, the session cookies, the last sync time. */
+	public static void newProcess() throws Exception {
+		java.lang.reflect.Field cookies = cn.beldavel.android.net.http.AsyncHttpClient.class.getDeclaredField("cookies");
+		cookies.setAccessible(true);
+		((java.net.CookieManager) cookies.get(null)).getCookieStore().removeAll();
+		cn.beldavel.ihold.api.UserApi.currentUser = null;
+		cn.beldavel.android.device.DeviceInfo.lastSyncTime = 0;
+	}
+
+	/**
+	 * Hands the services the app started so far (the started-service intents, in order) to one running
+	 * service, as the phone does while it lives; intents for other services are dropped. Returns how many.
+	 */
+	public static int deliverStarted(org.robolectric.android.controller.ServiceController<?> service) {
+		int n = 0;
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(service.get().getClass().getName())) {
+				service.withIntent(i).startCommand(0, ++n);
+			}
+		}
+		return n;
+	}
+
+
+	/** The main screen from the given intent, with the selected tab's screen running as the tab host runs it. */
+	public static cn.beldavel.ihclock.activity.MainActivity openMain(Intent intent) {
+		cn.beldavel.ihclock.activity.MainActivity main = org.robolectric.Robolectric
+				.buildActivity(cn.beldavel.ihclock.activity.MainActivity.class, intent).setup().get();
+		android.widget.TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(main.getTabHost().getCurrentTabTag());
+		Intent tab = shadowOf(spec).getContentAsIntent();
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) org.robolectric.util.ReflectionHelpers
+				.loadClass(AppHost.class.getClassLoader(), tab.getComponent().getClassName());
+		org.robolectric.Robolectric.buildActivity(cls, tab).setup();
+		return main;
+	}
 }

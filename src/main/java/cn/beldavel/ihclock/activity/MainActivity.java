@@ -466,6 +466,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 		}
 		defaultRb.setChecked(true);
 		currentTabId = defaultRb.getId();
+		// No tap came with this switch, so the first tap on the selected clock tab opens the menu.
+		userSwitching = false;
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);

@@ -104,7 +104,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 		if (contactGroupAdapter == null) {
 			contactGroups = groups;
 			contactGroupAdapter = new FriendListAdapter(groups, contactChildren,
-					this, selectable, hasContacts);
+					this, true, hasContacts);
 			contactsListView.setAdapter(contactGroupAdapter);
 			contactsListView.setGroupIndicator(null);
 		}

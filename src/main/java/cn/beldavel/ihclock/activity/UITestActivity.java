@@ -136,7 +136,7 @@ public class UITestActivity extends IHClockActivity implements View.OnClickListe
 			startActivity(intent);
 		} else if (v == setNameButton) {
 			Intent intent = new Intent(this, ClockSetNameActivity.class);
-			intent.putExtra("type", "birthday");
+			intent.putExtra("schemeType", ReminderKind.BIRTHDAY.getTypeCode());
 			intent.putExtra("field", "name");
 			intent.putExtra("value", "测试--编辑");
 			startActivityForResult(intent, 20);
@@ -159,7 +159,7 @@ public class UITestActivity extends IHClockActivity implements View.OnClickListe
 			MaClock clock = createTestClock();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("maClock", clock);
-			intent.putExtra("isPreview", false);
+			intent.putExtra("isPreview", true);
 			intent.putExtra("isFirst", false);// 为了测试，这里设置为非第一次启动状态
 			intent.putExtras(bundle);
 			// 激活Alarm
@@ -173,7 +173,7 @@ public class UITestActivity extends IHClockActivity implements View.OnClickListe
 		} else if (v == blessWordButton) {
 			Intent intent = new Intent(this, ClockSetBlessWordActivity.class);
 			intent.putExtra("bless", "card");
-			intent.putExtra("type", 1);
+			intent.putExtra("code", "BTD");
 			intent.putExtra("hasTag", true);
 			startActivityForResult(intent, 22);
 		} else if (v == unlabeledButton) {

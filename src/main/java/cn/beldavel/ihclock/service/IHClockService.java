@@ -40,11 +40,11 @@ import cn.beldavel.ihold.pref.PrefKey;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -386,7 +386,7 @@ public class IHClockService extends Service {
 					// only, and only if no ringing clock earlier in the order set
 					// localAlarmShowing.
 					if (missClockList == null) {
-						missClockList = new LinkedList<MaClock>();
+						missClockList = new ArrayList<MaClock>();
 					}
 					missClockList.add(clock);
 				} else if (clock.alarmTime < System.currentTimeMillis() + 500) {// local

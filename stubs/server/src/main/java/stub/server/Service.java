@@ -1013,8 +1013,13 @@ public final class Service {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		List<Remind> list = reminds.get(me.id);
 		if (list != null)
-			for (Remind r : list)
+			for (Iterator<Remind> it = list.iterator(); it.hasNext();) {
+				Remind r = it.next();
 				out.add(remindJson(r));
+				// A card remind opens the card once (RemindCallback); the app never reads it back.
+				if (r.type == RM_CARD)
+					it.remove();
+			}
 		return Reply.list(out);
 	}
 

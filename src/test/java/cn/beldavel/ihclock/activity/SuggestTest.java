@@ -1,0 +1,80 @@
+package cn.beldavel.ihclock.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.beldavel.ihclock.AppHost;
+import cn.beldavel.ihclock.R;
+import cn.beldavel.ihclock.entity.MaClock;
+import cn.beldavel.ihclock.entity.MaClockSuggest;
+
+/** J21: publish a clock suggestion from the suggestions tab (MACS_ADD), list it (MACS_LIST), another user adopts it (MACS_ACCEPT). */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.setUp();
+	}
+
+	private static ClockSuggestListActivity openTab() throws Exception {
+		// the suggestions tab's intent, as MainActivity builds it
+		Intent tab = new Intent(RuntimeEnvironment.getApplication(), ClockSuggestListActivity.class);
+		ClockSuggestListActivity list = Robolectric.buildActivity(ClockSuggestListActivity.class, tab).setup().get();
+		AppHost.run(1500);
+		return list;
+	}
+
+	@Test
+	public void publishListAndAdopt() throws Exception {
+		cn.beldavel.ihold.entity.MoUser a = AppHost.login();
+		ClockSuggestListActivity list = openTab();
+		int before = list.suggests.size();
+		list.findViewById(R.id.more_button).performClick();
+		Intent add = AppHost.nextStarted(list);
+		assertEquals(ClockAddSuggestActivity.class.getName(), add.getComponent().getClassName());
+		ClockAddSuggestActivity form = Robolectric.buildActivity(ClockAddSuggestActivity.class, add).setup().get();
+		String name = form.clock.name;
+		form.findViewById(R.id.saveButton).performClick();
+		AppHost.run(1500);
+		assertTrue(form.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		// the publisher keeps the clock too
+		assertNotNull(form.clock.getId());
+		shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+		AppHost.run(1500);
+		assertEquals(before + 1, list.suggests.size());
+		MaClockSuggest mine = list.suggests.get(0);
+		assertEquals(name, mine.name);
+		assertEquals(a.getId(), mine.userId);
+
+		// another user adopts it from their tab
+		AppHost.login();
+		list = openTab();
+		int clocks = MaClock.query(MaClock.class, "name = ?", new String[] { name }).size();
+		list.suggestAdapter.getView(0, null, list.suggestListView).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.run(1500);
+		List<MaClock> after = MaClock.query(MaClock.class, "name like ?", new String[] { name + "%" });
+		assertEquals(clocks + 1, after.size());
+		assertEquals(Integer.valueOf(1), list.suggests.get(0).acceptCount);
+	}
+}
