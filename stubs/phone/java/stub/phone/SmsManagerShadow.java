@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowSmsManager;
  * Stand-in for the phone's SMS service (the test runtime has no ISms service, so SmsManager.divideMessage throws
  * there): a Robolectric shadow of android.telephony.SmsManager that splits a text into parts of 70 characters and
  * keeps every text handed to sendTextMessage, so that a test can play the radio and report each one's sent and
- * delivered result through its PendingIntents. Applied with @Config(shadows = SmsManagerShadow.class).
+ * delivered result through its PendingIntents. Applied to every test (robolectric.properties
+ * shadows=stub.phone.SmsManagerShadow): SmsManager.getDefault() keeps one instance per test JVM, whose shadow is
+ * fixed when it is made. The tests that read SENT clear it first.
  */
 @Implements(SmsManager.class)
 public class SmsManagerShadow extends ShadowSmsManager {

@@ -86,9 +86,9 @@ public class IHClockApplication extends QnApplication
 		instance2 = (IHClockApplication) getApplicationContext();
 		
 		// These totals are written back only in onTerminate.
-		runInFgMillis = SettingStore.getLong(PrefKey.RUN_IN_FG);
-		runInBgMillis = SettingStore.getLong(PrefKey.RUN_IN_BG);
-		Logger.logInfo("IHoldApplication.onCreate() runInFg:" + runInFgMillis + " runInBg:" + runInBgMillis);
+		syncTime = SettingStore.getLong(PrefKey.RUN_IN_FG);
+		bootTime = SettingStore.getLong(PrefKey.RUN_IN_BG);
+		Logger.logInfo("IHoldApplication.onCreate() runInFg:" + syncTime + " runInBg:" + bootTime);
 		
 		// 注册屏幕亮/灭的广播
 		IntentFilter intent = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -116,9 +116,9 @@ public class IHClockApplication extends QnApplication
 		// IllegalArgumentException.
 		unregisterReceiver(screenReceiver);
 		
-		Logger.logInfo("IHoldApplication.onTerminate() runInFg:" + runInFgMillis + " runInBg:" + runInBgMillis);
-		SettingStore.saveLong(PrefKey.RUN_IN_FG, runInFgMillis);
-		SettingStore.saveLong(PrefKey.RUN_IN_BG, runInBgMillis);
+		Logger.logInfo("IHoldApplication.onTerminate() runInFg:" + syncTime + " runInBg:" + bootTime);
+		SettingStore.saveLong(PrefKey.RUN_IN_FG, syncTime);
+		SettingStore.saveLong(PrefKey.RUN_IN_BG, bootTime);
 		super.onTerminate();
 	}
 }

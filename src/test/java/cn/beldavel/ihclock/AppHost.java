@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.phone.ContactsProviderStub;
 import stub.phone.MmsSmsProviderStub;
+import stub.phone.SmsManagerShadow;
 import stub.phone.SmsProviderStub;
 import stub.server.StubServer;
 
@@ -27,15 +28,41 @@ public final class AppHost {
 	private AppHost() {
 	}
 
-	/** Starts the stub server once and registers the phone's providers for this test. */
+	/**
+	 * Starts a fresh stub server for this test (ending the earlier one's requests, long polls
+	 * included) and registers the phone's providers.
+	 */
 	public static StubServer setUp() throws Exception {
-		if (server == null) {
-			server = StubServer.start(8089);
+		if (server != null) {
+			server.stop();
 		}
+		server = StubServer.start(8089);
+		dropLateReplies();
+		newProcess();
+		SmsManagerShadow.SENT.clear();
 		Robolectric.setupContentProvider(SmsProviderStub.class, "sms");
 		Robolectric.setupContentProvider(ContactsProviderStub.class, "com.android.contacts");
 		Robolectric.setupContentProvider(MmsSmsProviderStub.class, "mms-sms");
 		return server;
+	}
+
+	/**
+	 * A request that an earlier test left running replies into this test's main looper, where the
+	 * earlier app's state is gone: wait a little for such requests (not the long poll) and drop their
+	 * replies, as a new process would never see them.
+	 */
+	private static void dropLateReplies() throws Exception {
+		String[][] pools = { { "cn.beldavel.android.net.http.AsyncHttpClient", "executor" },
+				{ "cn.beldavel.android.async.ExecutorHelper", "executor" } };
+		for (String[] pool : pools) {
+			java.lang.reflect.Field f = Class.forName(pool[0]).getDeclaredField(pool[1]);
+			f.setAccessible(true);
+			java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+			for (int i = 0; executor != null && i < 30 && executor.getActiveCount() > 0; i++) {
+				Thread.sleep(100);
+			}
+		}
+		shadowOf(Looper.getMainLooper().getQueue()).reset();
 	}
 
 	/** The intent the launcher sends, read from the manifest. */
@@ -132,6 +159,17 @@ public final class AppHost {
 		((java.net.CookieManager) cookies.get(null)).getCookieStore().removeAll();
 		cn.beldavel.ihold.api.UserApi.currentUser = null;
 		cn.beldavel.android.device.DeviceInfo.lastSyncTime = 0;
+		// RemindManager's poll state
+		Object[][] remind = { { "psrmPending", false }, { "gurlPending", false }, { "lastQueryTime", 0L },
+				{ "notificationManager", null } };
+		for (Object[] field : remind) {
+			java.lang.reflect.Field f = cn.beldavel.ihclock.helper.RemindManager.class.getDeclaredField((String) field[0]);
+			f.setAccessible(true);
+			f.set(null, field[1]);
+		}
+		java.lang.reflect.Field counts = cn.beldavel.ihclock.helper.RemindManager.class.getDeclaredField("remindCounts");
+		counts.setAccessible(true);
+		((java.util.Map<?, ?>) counts.get(null)).clear();
 	}
 
 	/**
@@ -162,4 +200,5 @@ public final class AppHost {
 		org.robolectric.Robolectric.buildActivity(cls, tab).setup();
 		return main;
 	}
+
 }

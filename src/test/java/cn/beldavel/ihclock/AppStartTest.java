@@ -33,7 +33,6 @@ public class AppStartTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.setUp();
-		AppHost.newProcess();
 	}
 
 	@Test

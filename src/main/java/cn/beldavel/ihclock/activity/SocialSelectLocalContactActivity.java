@@ -219,7 +219,7 @@ public class SocialSelectLocalContactActivity extends IHClockActivity implements
 
 				// Type 1 opens the messaging app for the selected numbers with a default body.
 				if (getIntent().getIntExtra("type", 0) == 1) {
-					Intent intent2 = new Intent(Intent.ACTION_VIEW,Uri.parse("smsto:" + contactNumbers.toString()));
+					Intent intent2 = new Intent(Intent.ACTION_VIEW,Uri.parse("smsto:" + contactNumbers.substring(1)));
 					intent2.putExtra("sms_body", UiUtil.getString(R.string.send_default_msg));
 					startActivity(intent2);
 					this.finish();

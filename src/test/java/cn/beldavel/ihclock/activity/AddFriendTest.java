@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +28,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.entity.MoUser;
 import stub.phone.ContactsProviderStub;
 
-/** J32: add friends: keyword search with paging, a friend request, contacts on the app, invite by share. */
+/** J32: add friends: keyword search with paging, a friend request, contacts on the app, site friends, invite by share. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest {
 
@@ -113,6 +115,40 @@ public class AddFriendTest {
 		shadowOf(share).clickOnItem(share.getListView().getCount() - 1);
 		AppHost.run(300);
 		assertEquals(Intent.ACTION_CHOOSER, AppHost.nextStarted(add).getAction());
+	}
+
+	@Test
+	public void siteFriendsAfterSigningInOnTheSite() throws Exception {
+		String sites = "http://127.0.0.1:8089/sites/sina_weibo/";
+		String name = "s" + System.nanoTime();
+		MoUser bob = AppHost.login();
+		Uri bobSite = Uri.parse(PartnerSiteTest.siteLogin(sites + "authorize", name + "b"));
+		AppHost.api(bob, "MOUP_BPFM", "siteId", "2", "siteUserId", bobSite.getQueryParameter("uid"), "partnerToken",
+				bobSite.getQueryParameter("access_token"));
+		AppHost.login();
+		SocialAddFriendActivity add = open();
+
+		// Site 2 is not bound yet: its login page opens (request 4); the user signs in there and follows bob.
+		add.findViewById(R.id.site_row_2).performClick();
+		AppHost.run(1000);
+		ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+		assertEquals(4, request.requestCode);
+		PartnerLoginActivity page = Robolectric.buildActivity(PartnerLoginActivity.class, request.intent).setup().get();
+		String callback = PartnerSiteTest.siteLogin(request.intent.getStringExtra("url"), name + "a");
+		PartnerSiteTest.sitePost("friendships/create", "access_token=" + Uri.parse(callback).getQueryParameter("access_token")
+				+ "&uid=" + bobSite.getQueryParameter("uid"));
+		shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, callback);
+		shadowOf(add).receiveResult(request.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		AppHost.run(2000);
+
+		// Bound (MOUP_BPFM): the site's friends on the app are listed (MOSF_FFIPS).
+		Intent list = AppHost.nextStarted(add);
+		assertEquals(SocialAddFriendPartnerActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(2L, list.getLongExtra("siteId", 0));
+		SocialAddFriendPartnerActivity partner = Robolectric.buildActivity(SocialAddFriendPartnerActivity.class, list)
+				.setup().get();
+		AppHost.run(1500);
+		assertEquals(bob.getId(), partner.users.get(0).getId());
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +35,6 @@ import cn.beldavel.ihold.entity.MoUser;
 
 /** J34: the chat with one user: open, older and newer messages, text, faces, photo, shared cartoon, phone numbers, call. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
 
 	@Before
@@ -144,7 +142,11 @@ public class ChatTest {
 		AppHost.api(other, "MOFL_RAFWC", "targetUserId", String.valueOf(me.getId()), "content", "be my friend");
 		SocialChatDetailActivity chat = open(other);
 
-		// Accept the friend request from its row (MOFL_AAFWC).
+		// Decline the friend request from its row first: nothing is sent; then accept it (MOFL_AAFWC).
+		tap(chat.chatAdapter.getView(indexOf(chat, 2), null, chat.chatList));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppHost.run(500);
+		assertEquals(0, AppHost.api(me, "MOFL_FRIEND_L").getJSONArray("list").length());
 		tap(chat.chatAdapter.getView(indexOf(chat, 2), null, chat.chatList));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.run(1000);

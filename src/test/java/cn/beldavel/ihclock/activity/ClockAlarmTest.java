@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -22,12 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.beldavel.android.util.DateUtil;
 import cn.beldavel.ihclock.AppHost;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.helper.ClockHelper;
+import cn.beldavel.ihclock.helper2.ClockLauncher;
 import cn.beldavel.ihclock.service.IHClockService;
 
 /**
@@ -76,19 +82,23 @@ public class ClockAlarmTest {
 	@Test
 	public void alarmRingsThenSnoozeAndDismissReArm() throws Exception {
 		long now = System.currentTimeMillis();
-		long soon = now + 1500 - DateUtil.getDayStart(now);
+		long soon = now + 4000 - DateUtil.getDayStart(now);
 		long later = (soon + 3 * 3600000L) % 86400000L;
 		String times = "{\"times\":[{\"time\":" + soon + ",\"show\":\"a\"},{\"time\":" + later + ",\"show\":\"b\"}]}";
 		MaClock water = ClockHelper.createClockDetailed(app, (byte) 20, "Water", null, 0, (byte) 2, times);
 		MaClock pill = ClockHelper.createClockDetailed(app, (byte) 22, "Pill", null, 0, (byte) 2, times);
 		AppHost.deliverStarted(service);
+		// the phone's default alarm sound
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-		// the first clock rings: status 1 while its screen shows
+		// the first clock rings (the sound plays): status 1 while its screen shows
 		fire();
 		ClockAlarmLocalActivity first = ringing();
 		MaClock ringing = reload(first.clock);
 		assertEquals(Byte.valueOf((byte) 1), ringing.status);
 		assertEquals(ringing.name, ((TextView) first.findViewById(R.id.clock_name_text)).getText().toString());
+		assertTrue(first.mediaPlayer.isPlaying());
 
 		// snooze: the delay menu's first choice; waiting again, later, the service re-arms
 		first.findViewById(R.id.btn_clock_dismiss_post).performClick();
@@ -108,7 +118,7 @@ public class ClockAlarmTest {
 		second.findViewById(R.id.btn_clock_dismiss).performClick();
 		MaClock done = reload(other);
 		assertEquals(Byte.valueOf((byte) 2), done.status);
-		assertEquals(later, (done.triggerTime - DateUtil.getDayStart(done.triggerTime)));
+		assertEquals(later, done.triggerTime - DateUtil.getDayStart(done.triggerTime));
 		assertTrue(done.triggerTime > System.currentTimeMillis());
 
 		// the wake-up armed while the second clock was due goes off; the service re-arms for the next
@@ -120,5 +130,22 @@ public class ClockAlarmTest {
 		long armed = shadowOf(am).peekNextScheduledAlarm().triggerAtTime;
 		assertTrue(armed + " vs " + expected, Math.abs(armed - expected) < 1000);
 		assertTrue(water.getId() != null && pill.getId() != null);
+	}
+
+	/** A note clock (kind 31) asks before it is completed; confirming ends it. */
+	@Test
+	public void noteClockAsksBeforeCompleting() throws Exception {
+		MaClock note = ClockHelper.createClock(app, (byte) 31, "Note", System.currentTimeMillis() + 3600000L);
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ClockLauncher.previewLocalClock(main, note.getId(), null, false);
+		ClockAlarmLocalActivity screen = Robolectric.buildActivity(ClockAlarmLocalActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		screen.findViewById(R.id.btn_clock_dismiss).performClick();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.run(100);
+		assertEquals(Byte.valueOf((byte) 8), reload(note).status);
+		assertTrue(screen.isFinishing());
 	}
 }

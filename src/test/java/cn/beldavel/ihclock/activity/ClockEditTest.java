@@ -1,6 +1,7 @@
 package cn.beldavel.ihclock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.helper2.ClockLauncher;
 import cn.beldavel.ihclock.item.ClockNameItem;
+import cn.beldavel.ihclock.item.DateTimePicker;
 import cn.beldavel.ihclock.item.TimePicker;
 import cn.beldavel.ihclock.receiver.AlarmReceiver;
 import cn.beldavel.ihclock.service.IHClockService;
@@ -107,5 +109,21 @@ public class ClockEditTest {
 		AppHost.deliverStarted(service);
 		assertEquals(edited.alarmTime.longValue(), armed().triggerAtTime);
 
+	}
+
+	/** A one-time clock set to a time already past is refused: a toast, nothing saved, the screen stays. */
+	@Test
+	public void pastOneTimeClockIsRefused() throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ClockLauncher.startAddClock(main, (byte) 2);
+		ClockAddGeneralActivity screen = Robolectric.buildActivity(ClockAddGeneralActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		DateTimePicker when = editor(screen, R.id.basicSettings, DateTimePicker.class);
+		((WheelView) when.findViewById(R.id.hour_wheel)).a(0);
+		((WheelView) when.findViewById(R.id.minute_wheel)).a(0);
+		screen.findViewById(R.id.saveButton).performClick();
+		assertEquals(screen.getString(R.string.tip_schedule_invalid), ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		assertEquals(0, MaClock.query(MaClock.class, "1=1", null).size());
 	}
 }

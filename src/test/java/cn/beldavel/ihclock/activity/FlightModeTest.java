@@ -59,7 +59,10 @@ public class FlightModeTest {
 		assertTrue(SettingStore.getBoolean(SettingKey.AUTO_FLIGHT_MODE));
 		settings.findViewById(2131362132).performClick();
 		assertFalse(SettingStore.getBoolean(SettingKey.AUTO_FLIGHT_MODE));
-		settings.findViewById(2131362132).performClick();
+		// On again from the main screen's "more" popup.
+		IHClockActivity.mainActivity.findViewById(R.id.ibSwitch).performClick();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.auto_flight_mode_popup_auto_flight_toggle_button).performClick();
 		assertTrue(SettingStore.getBoolean(SettingKey.AUTO_FLIGHT_MODE));
 		List<MoActionTrack> tracks = MoActionTrack.query(MoActionTrack.class, "code=?", new String[] { "AF_SAFM" });
 		assertEquals(2, tracks.size());

@@ -50,7 +50,7 @@ public class FriendClockTest {
 		clock.name = "给B的贺卡";
 		clock.schemeType = ReminderKind.DAILY_CARD.getTypeCode();
 		clock.status = 2;
-		clock.triggerTime = System.currentTimeMillis() + 3600000L;
+		clock.triggerTime = System.currentTimeMillis() + 2 * 86400000L + 3 * 3600000L + 1800000L;
 		clock.alarmTime = clock.triggerTime;
 		clock.cardInfo = "{\"users\":[{\"type\":2,\"id\":" + b.getId() + ",\"to\":\"小B\"}],\"content\":\"早安\",\"cardId\":1,"
 				+ "\"from\":\"小A\",\"blessCode\":\"BTD\"}";
@@ -67,6 +67,9 @@ public class FriendClockTest {
 		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
 		assertEquals("距给B的贺卡", ((TextView) screen.findViewById(R.id.clock_list_card_num)).getText().toString());
 		assertEquals("早安", ((TextView) screen.findViewById(R.id.friend_last_status_text)).getText().toString());
+		// the countdown to it: 2 days 3 hours
+		assertEquals("02", ((TextView) screen.findViewById(R.id.clock_list_card_title)).getText().toString());
+		assertEquals("03", ((TextView) screen.findViewById(R.id.clock_list_card_time)).getText().toString());
 		screen.findViewById(R.id.friend_chat_button).performClick();
 		Intent chat = AppHost.nextStarted(screen);
 		assertEquals(SocialChatDetailActivity.class.getName(), chat.getComponent().getClassName());

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import java.util.List;
 
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.beldavel.android.contact.Contact;
@@ -22,7 +27,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.entity.MoUser;
 import stub.phone.ContactsProviderStub;
 
-/** J31: the friends tab shows app friends, phone contacts and contact groups, and searches users on the server. */
+/** J31: the friends tab shows app friends, phone contacts and contact groups, finds contacts on the app, and searches users on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListTest {
 
@@ -59,6 +64,22 @@ public class FriendListTest {
 		tab.contactsListView.performItemClick(null, 0, 0);
 		AppHost.run(300);
 		assertEquals("LiLei", ((Contact) tab.contactGroupAdapter.getChildLists().get(0).get(0)).displayName);
+
+		// Contacts on the app: the contacts group's load button; no number bound yet, so bind one, upload, list.
+		View header = tab.friendGroupAdapter.getGroupView(1, true, null, tab.friendsListView);
+		header.findViewById(R.id.mom).performClick();
+		AppHost.run(1000);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.run(300);
+		ShadowActivity.IntentForResult bind = shadowOf(tab).getNextStartedActivityForResult();
+		DialogFastBindActivity dialog = Robolectric.buildActivity(DialogFastBindActivity.class, bind.intent).setup().get();
+		((EditText) dialog.findViewById(R.id.input)).setText("134" + (10000000 + System.nanoTime() % 90000000));
+		dialog.findViewById(R.id.confirmButton).performClick();
+		shadowOf(tab).receiveResult(bind.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		AppHost.run(1500);
+		Intent partner = AppHost.nextStarted(tab);
+		assertEquals(SocialAddFriendPartnerActivity.class.getName(), partner.getComponent().getClassName());
+		assertEquals(1, partner.getIntExtra("type", 0));
 
 		tab.searchEdit.setText(String.valueOf(friend.sn));
 		tab.findViewById(R.id.search_button).performClick();

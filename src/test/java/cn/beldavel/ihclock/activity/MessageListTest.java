@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -70,10 +71,18 @@ public class MessageListTest {
 			at++;
 		picker.friendAdapter.getChildView(0, at, false, null, picker.friendList).performClick();
 		picker.findViewById(R.id.btnConfirm).performClick();
+		assertEquals(String.valueOf(friend.getId()), shadowOf(picker).getResultIntent().getStringExtra("userIds"));
+		assertEquals(picker.allFriends.get(at).nickName, shadowOf(picker).getResultIntent().getStringExtra("userNames"));
 		shadowOf(tab).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		Intent chatWith = AppHost.nextStarted(tab);
 		assertEquals(SocialChatDetailActivity.class.getName(), chatWith.getComponent().getClassName());
 		assertEquals(friend.getId().longValue(), chatWith.getLongExtra("targetUserId", 0));
+
+		// A card button's popup: the daily SMS item starts a new clock.
+		tab.findViewById(R.id.send_first_menu).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(2131361819)
+				.performClick();
+		assertEquals(ClockAddGeneralActivity.class.getName(), AppHost.nextStarted(tab).getComponent().getClassName());
 
 		tab.findViewById(R.id.holiday_card_layout).performClick();
 		assertEquals(ClockAddGeneralActivity.class.getName(), AppHost.nextStarted(tab).getComponent().getClassName());

@@ -45,9 +45,11 @@ public class SettingProfileTest {
 		return Robolectric.buildActivity(SettingClockActivity.class, tab).setup().get();
 	}
 
-	/** Opens the input dialog the tapped view starts, types the text and confirms; returns the dialog. */
+	/** Opens the input dialog the tapped view (0: already started) starts, types the text and confirms; returns the dialog. */
 	static DialogFastBindActivity typeInDialog(Activity caller, int viewId, String text) {
-		caller.findViewById(viewId).performClick();
+		if (viewId != 0) {
+			caller.findViewById(viewId).performClick();
+		}
 		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
 		DialogFastBindActivity dialog = Robolectric.buildActivity(DialogFastBindActivity.class, request.intent).setup().get();
 		((EditText) dialog.findViewById(R.id.input)).setText(text);

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,7 +41,6 @@ import stub.phone.SmsManagerShadow;
  * SMS preview shows what goes out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SmsManagerShadow.class)
 public class SmsClockTest {
 
 	private Application app;
@@ -70,9 +68,9 @@ public class SmsClockTest {
 
 	@Test
 	public void smsClockSendsToEachRecipientTracksAndResends() throws Exception {
-		// an SMS clock as the add screen's recipient row saves it, due in 1.5 s
+		// an SMS clock as the add screen's recipient row saves it, due in 4 s
 		MaClock clock = ClockHelper.createClockDetailed(app, (byte) 17, "Greet", null,
-				System.currentTimeMillis() + 1500, (byte) 2, null);
+				System.currentTimeMillis() + 4000, (byte) 2, null);
 		clock.smsInfo = "{\"users\":[{\"id\":1,\"name\":\"Ann\",\"number\":\"10086\",\"type\":1},"
 				+ "{\"id\":2,\"name\":\"Bob\",\"number\":\"10010\",\"type\":1}],\"content\":\"Happy day\"}";
 		clock.save();

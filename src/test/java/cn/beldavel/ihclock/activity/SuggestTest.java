@@ -77,4 +77,19 @@ public class SuggestTest {
 		assertEquals(clocks + 1, after.size());
 		assertEquals(Integer.valueOf(1), list.suggests.get(0).acceptCount);
 	}
+
+	/** Without an account the server refuses the suggestion: the form stays open and no clock is kept. */
+	@Test
+	public void refusedSuggestionKeepsNoClock() throws Exception {
+		AppHost.newProcess();
+		Intent add = new Intent(RuntimeEnvironment.getApplication(), ClockAddSuggestActivity.class).putExtra("schemeType", (byte) 32);
+		ClockAddSuggestActivity form = Robolectric.buildActivity(ClockAddSuggestActivity.class, add).setup().get();
+		int clocks = MaClock.query(MaClock.class, null, null).size();
+		form.findViewById(R.id.saveButton).performClick();
+		AppHost.run(1500);
+		assertEquals("please log in", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(!form.isFinishing());
+		assertEquals(null, form.clock.getId());
+		assertEquals(clocks, MaClock.query(MaClock.class, null, null).size());
+	}
 }

@@ -19,9 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.beldavel.android.device.DeviceInfo;
 import cn.beldavel.ihclock.AppHost;
 import cn.beldavel.ihclock.receiver.AlarmReceiver;
 import cn.beldavel.ihclock.service.IHClockService;
+import cn.beldavel.ihold.api.ActionTrackApi;
 import cn.beldavel.ihold.entity.MoActionTrack;
 
 /** J30: an action (adding a clock) is tracked locally; the clock service's remind handler uploads the tracks (MOTR_ADD) and drops them. */
@@ -42,6 +44,15 @@ public class ActionTrackTest {
 		return (List<JSONObject>) f.get(AppHost.server.service);
 	}
 
+	/** The start's alarm reaches the clock service, whose remind handler uploads the tracks. */
+	private static void wakeClockService() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(IHClockService.class, start).create().startCommand(0, 1);
+	}
+
 	@Test
 	public void trackedActionIsUploadedByTheClockServiceAndDropped() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -49,15 +60,28 @@ public class ActionTrackTest {
 		ClockHelper.createClock(app, (byte) 3, "tea", 5 * 60 * 1000L);
 		assertEquals(1, MoActionTrack.queryAll(MoActionTrack.class).size());
 
-		new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
-		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(IHClockService.class, start).create().startCommand(0, 1);
-
+		wakeClockService();
 		assertNotNull(AppHost.await(() -> MoActionTrack.queryAll(MoActionTrack.class).isEmpty() ? Boolean.TRUE : null));
 		List<JSONObject> tracks = serverTracks();
 		assertEquals(before + 1, tracks.size());
 		JSONObject t = tracks.get(tracks.size() - 1);
 		assertEquals("CL_ADD", t.getString("code"));
 		assertTrue(t.getString("data").contains("|CT=Q|"));
+	}
+
+	@Test
+	public void failedUploadKeepsTheTracksAndTracksTheFailure() throws Exception {
+		ActionTrackApi.saveTrack("CL_ADD", 1, null, null, null, null);
+		String server = DeviceInfo.deviceTag;
+		DeviceInfo.deviceTag = "http://127.0.0.1:9/";
+		try {
+			wakeClockService();
+			assertNotNull(AppHost.await(() -> MoActionTrack.queryAll(MoActionTrack.class).size() == 2 ? Boolean.TRUE : null));
+		} finally {
+			DeviceInfo.deviceTag = server;
+		}
+		MoActionTrack failure = MoActionTrack.querySingle(MoActionTrack.class, "code = ?", new String[] { "UPLOAD_TRACK" });
+		assertEquals("net.error", failure.relateText);
+		assertEquals(Integer.valueOf(1), failure.relateNum);
 	}
 }

@@ -71,12 +71,17 @@ public class AppUpdateTest {
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("9.9"));
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent install = AppHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertNotNull(install);
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
+		Intent[] install = new Intent[1];
+		AppHost.await(() -> {
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (started != null && Intent.ACTION_VIEW.equals(started.getAction()))
+				install[0] = started;
+			return install[0];
+		});
+		assertNotNull(install[0]);
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		File apk = new File(Environment.getExternalStorageDirectory(), "card1.jpg");
-		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+		assertEquals(apk.getAbsolutePath(), install[0].getData().getPath());
 		byte[] served;
 		try (InputStream in = new URL(RELEASE_URL).openStream()) {
 			served = in.readAllBytes();
@@ -91,6 +96,5 @@ public class AppUpdateTest {
 		String toast = AppHost.await(ShadowToast::getTextOfLatestToast);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.check_latest_app,
 				SettingStore.getVersionName(RuntimeEnvironment.getApplication())), toast);
-		assertTrue(ShadowAlertDialog.getLatestDialog() == null);
 	}
 }

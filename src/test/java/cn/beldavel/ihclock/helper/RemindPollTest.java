@@ -31,10 +31,6 @@ public class RemindPollTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.setUp();
-		RemindManager.remindCounts.clear();
-		RemindManager.psrmPending = false;
-		RemindManager.gurlPending = false;
-		RemindManager.notificationManager = null;
 	}
 
 	@Test

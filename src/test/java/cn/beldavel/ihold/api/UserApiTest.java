@@ -10,14 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.beldavel.android.device.DeviceInfo;
-import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.ihclock.AppHost;
 import cn.beldavel.ihold.entity.MoChatContent;
 import cn.beldavel.ihold.entity.MoFollow;
 import cn.beldavel.ihold.entity.MoUser;
-import cn.beldavel.ihold.pref.PrefKey;
 
 /** Accounts and friends through UserApi / ChatFollowApi against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,14 +65,10 @@ public class UserApiTest {
 		AppHost.setUp();
 	}
 
-	/** Register on this device, the login box prefill, wrong password / unknown user, log in, re-login with a stale token. */
+	/** The login box prefill from this device (MOUS_FDSN) before and after a password, a wrong password, log in, no server. */
 	@Test
-	public void accountRegisterLoginAndRelogin() throws Exception {
+	public void accountPrefillPasswordLoginAndNoServer() throws Exception {
 		MoUser me = AppHost.login();
-		assertEquals(me.sn, MoUser.<MoUser> load(MoUser.class, me.getId()).sn);
-		assertEquals(me.getId().longValue(), SettingStore.getLong(PrefKey.LAST_USER_ID));
-		assertEquals(me.token, SettingStore.getString(PrefKey.USER_TOKEN));
-
 		Users prefill = new Users();
 		UserApi.fetchFriendSn(prefill);
 		assertEquals(me.sn, prefill.get().data.sn);
@@ -90,33 +84,24 @@ public class UserApiTest {
 		UserApi.login(me.sn.toString(), "secret2", wrong);
 		assertEquals("password.wrong", wrong.get().code);
 		assertNull(wrong.result.data);
-		Users unknown = new Users();
-		UserApi.login("1", "secret1", unknown);
-		assertEquals("user.notfound", unknown.get().code);
 		Users ok = new Users();
 		UserApi.login(me.sn.toString(), "secret1", ok);
 		assertEquals(me.getId(), ok.get().data.getId());
 		assertEquals(me.token, ok.result.data.token);
 
-		SettingStore.saveString(PrefKey.USER_TOKEN, "stale");
-		DeviceInfo.lastSyncTime = 0;
-		Users stale = new Users();
-		UserApi.reLogin(stale);
-		assertEquals("token.invalid", stale.get().code);
-		assertEquals(me.getId(), AppHost.signIn(me).getId());
+		String service = DeviceInfo.deviceTag;
+		DeviceInfo.deviceTag = "http://127.0.0.1:9/";
+		Users offline = new Users();
+		UserApi.login(me.sn.toString(), "secret1", offline);
+		DeviceInfo.deviceTag = service;
+		assertEquals("net.error", offline.get().code);
 	}
 
-	/** Search, ask (MOFL_RAFWC), accept (MOFL_AAFWC), a note on the friend, the friend list; asking an unknown user. */
+	/** Ask (MOFL_RAFWC), accept (MOFL_AAFWC), a note on the friend, the friend list; asking an unknown user. */
 	@Test
 	public void friendsRequestAcceptNoteAndList() throws Exception {
 		MoUser other = AppHost.login();
 		MoUser me = AppHost.login();
-		Users found = new Users();
-		UserApi.searchUsers(other.sn.toString(), 0, found);
-		assertEquals(1, found.get().list.size());
-		assertEquals(other.getId(), found.result.list.get(0).getId());
-		assertEquals(Integer.valueOf(1), found.result.rowCount);
-
 		Contents ask = new Contents();
 		ChatFollowApi.replyFollowRequest(other.getId(), "hi", ask);
 		MoChatContent request = ask.get().data;

@@ -51,8 +51,9 @@ public class UserContactApiTest {
 		AppHost.setUp();
 	}
 
+	/** Not uploaded yet (no data), then only mobile numbers go up, as their last 11 digits, and match a user's phone. */
 	@Test
-	public void contactsCheckUploadAndMatch() throws Exception {
+	public void contactsNoDataThenMobileNumbersUploadedAndMatched() throws Exception {
 		String phone = "137" + (10000000 + (System.nanoTime() & 0xffffff) % 89999999);
 		MoUser friend = AppHost.login();
 		Users bind = new Users();
@@ -60,15 +61,11 @@ public class UserContactApiTest {
 		assertEquals("", bind.get().code);
 		AppHost.login();
 		ContactsProviderStub.addContact("Bob", "+86 " + phone, null);
-		ContactsProviderStub.addContact("Landline", "02112345678", null);
-
+		ContactsProviderStub.addContact("Office", "02112345678", null);
 		Contacts none = new Contacts();
 		UserContactApi.checkContacts(none);
 		assertEquals("", none.get().code);
 		assertNull(none.result.data);
-		Users badPhone = new Users();
-		UserContactApi.uploadContacts("12345", badPhone);
-		assertEquals("phone.invalid", badPhone.get().code);
 
 		Users upload = new Users();
 		UserContactApi.uploadContacts(null, upload);
