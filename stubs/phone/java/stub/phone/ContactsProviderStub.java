@@ -26,11 +26,11 @@ public class ContactsProviderStub extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT, sort_key TEXT,"
-				+ " last_time_contacted INTEGER DEFAULT 0)");
+				+ " last_time_contacted INTEGER DEFAULT 0, account_type TEXT)");
 		db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, deleted INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, mimetype TEXT, data1 TEXT)");
 		db.execSQL("CREATE VIEW view_data AS SELECT data._id AS _id, contact_id, mimetype, data1, display_name, sort_key,"
-				+ " last_time_contacted FROM data JOIN contacts ON contacts._id = data.contact_id");
+				+ " last_time_contacted, account_type FROM data JOIN contacts ON contacts._id = data.contact_id");
 		current = this;
 		return true;
 	}
