@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /**
@@ -40,11 +39,5 @@ public class SmsManagerShadow extends ShadowSmsManager {
 			PendingIntent deliveryIntent) {
 		super.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
 		SENT.add(getLastSentTextMessageParams());
-	}
-
-	@Resetter
-	public static void reset() {
-		ShadowSmsManager.reset();
-		SENT.clear();
 	}
 }

@@ -24,9 +24,6 @@ public class JsonResponseHandler<T> {
 	/** Local code of a reply that could not be had or read. */
 	private static final String NET_ERROR = "net.error";
 
-	public JsonResponseHandler() {
-	}
-
 	/**
 	 * 处理结果。默认只在失败时提示 message，成功时不做任何事。
 	 */

@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import cn.beldavel.android.util.DateUtil;
+import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.ihclock.AppHost;
+import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.helper.ClockHelper;
@@ -50,6 +52,9 @@ public class ClockAlarmTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.setUp();
+		// the wake-up is pulled forward to the flight-mode boundaries (on by default, 01:00 and 07:00): off here, so the
+		// clock's own alarm is the next one whatever the time of day
+		SettingStore.saveBoolean(SettingKey.AUTO_FLIGHT_MODE, false);
 		app = RuntimeEnvironment.getApplication();
 		am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		service = Robolectric.buildService(IHClockService.class).create();
@@ -82,19 +87,21 @@ public class ClockAlarmTest {
 	@Test
 	public void alarmRingsThenSnoozeAndDismissReArm() throws Exception {
 		long now = System.currentTimeMillis();
-		long soon = now + 4000 - DateUtil.getDayStart(now);
+		long soon = now + 3000 - DateUtil.getDayStart(now);
 		long later = (soon + 3 * 3600000L) % 86400000L;
 		String times = "{\"times\":[{\"time\":" + soon + ",\"show\":\"a\"},{\"time\":" + later + ",\"show\":\"b\"}]}";
 		MaClock water = ClockHelper.createClockDetailed(app, (byte) 20, "Water", null, 0, (byte) 2, times);
 		MaClock pill = ClockHelper.createClockDetailed(app, (byte) 22, "Pill", null, 0, (byte) 2, times);
-		AppHost.deliverStarted(service);
 		// the phone's default alarm sound
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-		// the first clock rings (the sound plays): status 1 while its screen shows
-		fire();
+		// the clocks come due; the service the app started when it made them raises the first
+		// (the sound plays): status 1 while its screen shows, which the later start leaves alone
+		Thread.sleep(Math.max(0, pill.alarmTime - System.currentTimeMillis()));
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
 		ClockAlarmLocalActivity first = ringing();
+		AppHost.deliverStarted(service);
 		MaClock ringing = reload(first.clock);
 		assertEquals(Byte.valueOf((byte) 1), ringing.status);
 		assertEquals(ringing.name, ((TextView) first.findViewById(R.id.clock_name_text)).getText().toString());

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -20,18 +23,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.ihclock.AppHost;
+import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
+import cn.beldavel.ihclock.factory.ReminderKind;
 import cn.beldavel.ihclock.helper2.ClockLauncher;
+import cn.beldavel.ihclock.item.BlessWordRow;
 import cn.beldavel.ihclock.item.ClockNameItem;
+import cn.beldavel.ihclock.item.DateItem;
+import cn.beldavel.ihclock.item.DelayItem;
+import cn.beldavel.ihclock.item.RingtoneItem;
+import cn.beldavel.ihclock.item.TimeItem;
+import cn.beldavel.ihclock.item.TimeSettingView;
 import cn.beldavel.ihclock.item.DateTimePicker;
 import cn.beldavel.ihclock.item.TimePicker;
 import cn.beldavel.ihclock.receiver.AlarmReceiver;
 import cn.beldavel.ihclock.service.IHClockService;
 import kankan.wheel.widget.WheelView;
+import stub.phone.MediaProviderStub;
 
 /** J13: a countdown clock added and then edited on ClockAddGeneralActivity is saved and its alarm armed. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +57,9 @@ public class ClockEditTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.setUp();
+		// the wake-up is pulled forward to the flight-mode boundaries (on by default, 01:00 and 07:00): off here, so the
+		// clock's own alarm is the next one whatever the time of day
+		SettingStore.saveBoolean(SettingKey.AUTO_FLIGHT_MODE, false);
 	}
 
 	private static <T> T editor(Activity screen, int container, Class<T> type) {
@@ -50,6 +70,34 @@ public class ClockEditTest {
 			}
 		}
 		throw new AssertionError("no editor " + type.getSimpleName());
+	}
+
+	private static <T> T editor(Activity screen, Class<T> type) {
+		try {
+			return editor(screen, R.id.basicSettings, type);
+		} catch (AssertionError e) {
+			return editor(screen, R.id.advancedSettings, type);
+		}
+	}
+
+	private static ClockAddGeneralActivity open(Activity main, ReminderKind kind) {
+		ClockLauncher.startAddClock(main, kind.getTypeCode());
+		return Robolectric.buildActivity(ClockAddGeneralActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	/** Hands the intent an editor started to the real screen, lets it act, and brings its result back. */
+	private static Activity pass(Activity screen, Class<? extends Activity> picker) {
+		return Robolectric.buildActivity(picker, started(screen, picker)).setup().get();
+	}
+
+	private static Intent started(Activity screen, Class<?> screenClass) {
+		Intent open = shadowOf(screen).peekNextStartedActivityForResult().intent;
+		assertEquals(screenClass.getName(), open.getComponent().getClassName());
+		return open;
+	}
+
+	private static void back(Activity screen, Intent result) {
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
 	}
 
 	private static ShadowAlarmManager.ScheduledAlarm armed() {
@@ -109,6 +157,71 @@ public class ClockEditTest {
 		AppHost.deliverStarted(service);
 		assertEquals(edited.alarmTime.longValue(), armed().triggerAtTime);
 
+	}
+
+	/** The other editors as a user drives them: ringtone and snoozes (wake-up), recipients, blessing and lead time (birthday SMS), the card (birthday card). */
+	@Test
+	public void ringtoneDelaySmsLeadTimeAndCardReachTheRow() throws Exception {
+		AppHost.login();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the phone has one alarm sound, which the ringtone screen offers as its default
+		Robolectric.setupContentProvider(MediaProviderStub.class, "media");
+		Robolectric.setupContentProvider(MediaProviderStub.class, "settings");
+		ContentValues bell = new ContentValues();
+		bell.put(MediaStore.Audio.Media.TITLE, "Bell");
+		bell.put(MediaStore.Audio.Media.DATA, "/system/media/audio/alarms/Bell.ogg");
+		main.getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, bell);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/system/media/audio/alarms/Bell.ogg"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ClockAddGeneralActivity screen = open(main, ReminderKind.GET_UP);
+		editor(screen, RingtoneItem.class).performClick();
+		Activity ringtones = pass(screen, ClockSetRingtoneActivity.class);
+		ringtones.findViewById(R.id.xdzd_iv).performClick();
+		ringtones.findViewById(R.id.confirm_btn).performClick();
+		back(screen, shadowOf(ringtones).getResultIntent());
+		editor(screen, DelayItem.class).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 3);
+		screen.findViewById(R.id.saveButton).performClick();
+		MaClock getUp = MaClock.querySingle(MaClock.class, "schemeType=?", new String[] { "1" });
+		assertEquals(Integer.valueOf(3), getUp.delayTimes);
+		assertEquals("/system/media/audio/alarms/Bell.ogg", getUp.ringtonePath);
+		assertTrue(getUp.isVibrate);
+
+		Intent ann = new Intent().putExtra("userIds", "").putExtra("userNames", "").putExtra("userNotes", "").putExtra("userNumbers", "")
+				.putExtra("contactIds", "5").putExtra("contactNames", "Ann").putExtra("contactNumbers", "13700000005");
+		screen = open(main, ReminderKind.BIRTHDAY_SMS);
+		screen.findViewById(R.id.rowRecipient).performClick();
+		started(screen, SocialSelectContactActivity.class);
+		back(screen, ann);
+		editor(screen, BlessWordRow.class).performClick();
+		started(screen, ClockSetBlessWordActivity.class);
+		back(screen, new Intent().putExtra("value", "Happy birthday"));
+		editor(screen, TimeSettingView.class).performClick();
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.wvDD)).a(5);
+		wheels.findViewById(R.id.ConfirmButton).performClick();
+		screen.findViewById(R.id.saveButton).performClick();
+		MaClock sms = MaClock.querySingle(MaClock.class, "schemeType=?", new String[] { "4" });
+		assertEquals(Long.valueOf(2 * 86400000L), sms.leadTime);
+		org.json.JSONObject info = new org.json.JSONObject(sms.smsInfo);
+		assertEquals("Happy birthday", info.getString("content"));
+		assertEquals("13700000005", info.getJSONArray("users").getJSONObject(0).getString("number"));
+		assertEquals(screen.getString(R.string.hint_bind_btd, "Ann"), sms.name);
+
+		screen = open(main, ReminderKind.BIRTHDAY_CARD);
+		editor(screen, DateItem.class).performClick();
+		started(screen, SocialSelectContactActivity.class);
+		back(screen, ann);
+		editor(screen, TimeItem.class).performClick();
+		ClockCardListActivity cards = (ClockCardListActivity) pass(screen, ClockCardListActivity.class);
+		cards.cardAdapter.getView(1, null, cards.gridView).performClick();
+		cards.findViewById(R.id.button_confirm).performClick();
+		back(screen, shadowOf(cards).getResultIntent());
+		screen.findViewById(R.id.saveButton).performClick();
+		MaClock card = MaClock.querySingle(MaClock.class, "schemeType=?", new String[] { "7" });
+		org.json.JSONObject cardInfo = new org.json.JSONObject(card.cardInfo);
+		assertEquals(cards.cards.get(1).getId().longValue(), cardInfo.getLong("cardId"));
+		assertEquals("Ann", cardInfo.getJSONArray("users").getJSONObject(0).getString("name"));
+		assertEquals(screen.getString(R.string.clock_birthday, "Ann"), card.name);
 	}
 
 	/** A one-time clock set to a time already past is refused: a toast, nothing saved, the screen stays. */

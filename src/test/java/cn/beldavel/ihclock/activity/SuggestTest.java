@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.LinearLayout;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -24,6 +27,8 @@ import cn.beldavel.ihclock.AppHost;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.entity.MaClockSuggest;
+import cn.beldavel.ihclock.item.TimeSettingView;
+import kankan.wheel.widget.WheelView;
 
 /** J21: publish a clock suggestion from the suggestions tab (MACS_ADD), list it (MACS_LIST), another user adopts it (MACS_ACCEPT). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,27 @@ public class SuggestTest {
 		return list;
 	}
 
+	/**
+	 * A suggestion is a one-time clock at a time of today (OneTimeScheme): the user turns the form's
+	 * time wheels to two minutes from now, so the test holds whatever the time of day.
+	 */
+	private static void pickSoonTime(ClockAddSuggestActivity form) {
+		for (int id : new int[] { R.id.basicSettings, R.id.advancedSettings }) {
+			LinearLayout box = (LinearLayout) form.findViewById(id);
+			for (int i = 0; i < box.getChildCount(); i++) {
+				if (box.getChildAt(i) instanceof TimeSettingView) {
+					box.getChildAt(i).performClick();
+				}
+			}
+		}
+		Calendar soon = Calendar.getInstance();
+		soon.add(Calendar.MINUTE, 2);
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.wvHH)).a(soon.get(Calendar.HOUR_OF_DAY));
+		((WheelView) wheels.findViewById(R.id.wvMM)).a(soon.get(Calendar.MINUTE));
+		wheels.findViewById(R.id.ConfirmButton).performClick();
+	}
+
 	@Test
 	public void publishListAndAdopt() throws Exception {
 		cn.beldavel.ihold.entity.MoUser a = AppHost.login();
@@ -52,6 +78,7 @@ public class SuggestTest {
 		assertEquals(ClockAddSuggestActivity.class.getName(), add.getComponent().getClassName());
 		ClockAddSuggestActivity form = Robolectric.buildActivity(ClockAddSuggestActivity.class, add).setup().get();
 		String name = form.clock.name;
+		pickSoonTime(form);
 		form.findViewById(R.id.saveButton).performClick();
 		AppHost.run(1500);
 		assertTrue(form.isFinishing());
@@ -85,6 +112,7 @@ public class SuggestTest {
 		Intent add = new Intent(RuntimeEnvironment.getApplication(), ClockAddSuggestActivity.class).putExtra("schemeType", (byte) 32);
 		ClockAddSuggestActivity form = Robolectric.buildActivity(ClockAddSuggestActivity.class, add).setup().get();
 		int clocks = MaClock.query(MaClock.class, null, null).size();
+		pickSoonTime(form);
 		form.findViewById(R.id.saveButton).performClick();
 		AppHost.run(1500);
 		assertEquals("please log in", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -16,7 +16,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,12 +50,7 @@ public class AppUpdateTest {
 	}
 
 	@After
-	@SuppressWarnings("unchecked")
 	public void tearDown() throws Exception {
-		// The stub server outlives this test; later tests start with no release again.
-		java.lang.reflect.Field versions = AppHost.server.service.getClass().getDeclaredField("versions");
-		versions.setAccessible(true);
-		((List<Object>) versions.get(AppHost.server.service)).clear();
 		MainActivity.pendingAppVersion = null;
 	}
 

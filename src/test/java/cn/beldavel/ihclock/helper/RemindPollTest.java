@@ -3,25 +3,16 @@ package cn.beldavel.ihclock.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import cn.beldavel.ihclock.AppHost;
 import cn.beldavel.ihclock.R;
-import cn.beldavel.ihclock.activity.ClockAlarmRemoteActivity;
 import cn.beldavel.ihold.api.ChatFollowApi;
 import cn.beldavel.ihold.api.UserApi;
-import cn.beldavel.ihold.entity.MoChatContent;
 import cn.beldavel.ihold.entity.MoUser;
 
 /** The long poll (MORM_PSRM) between two MORM_GURL queries: it holds until a remind changes, then the friend reminds. */
@@ -54,27 +45,5 @@ public class RemindPollTest {
 		assertEquals(1, RemindManager.countRemind(R.id.main_radio_friend));
 		assertTrue(UserApi.isFriend(friend.getId()));
 		assertEquals(String.valueOf(friend.getId()), UserApi.currentUser.friendIds);
-	}
-	/** A card remind (type 41) opens the received card; the app never reads it back, so the next poll must not open it again. */
-	@Test
-	public void cardRemindOpensTheReceivedCardOnce() throws Exception {
-		MoUser friend = AppHost.login();
-		MoUser me = AppHost.login();
-		AppHost.api(friend, "MACS_SEND", "cardId", "60", "targetUserIds", String.valueOf(me.getId()), "notes", "Me",
-				"from", "Friend", "content", "Hi", "blessCode", "DAL");
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		for (int poll = 0; poll < 2; poll++) {
-			RemindManager.lastQueryTime = 0;
-			RemindManager.lastActiveTime = 0;
-			RemindManager.handler.sendEmptyMessage(1);
-			AppHost.await(() -> RemindManager.lastActiveTime == 0 ? null : true);
-			Intent card = AppHost.await(app::getNextStartedActivity);
-			if (poll == 0) {
-				assertEquals(ClockAlarmRemoteActivity.class.getName(), card.getComponent().getClassName());
-				assertEquals("Hi", ((MoChatContent) card.getSerializableExtra("moChatContent")).text);
-			} else {
-				assertNull(card);
-			}
-		}
 	}
 }

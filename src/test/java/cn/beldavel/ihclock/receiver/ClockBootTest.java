@@ -23,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.ihclock.AppHost;
+import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.helper.ClockHelper;
 import cn.beldavel.ihclock.service.IHClockService;
@@ -38,6 +40,9 @@ public class ClockBootTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.setUp();
+		// the wake-up is pulled forward to the flight-mode boundaries (on by default, 01:00 and 07:00): off here, so the
+		// clock's own alarm is the next one whatever the time of day
+		SettingStore.saveBoolean(SettingKey.AUTO_FLIGHT_MODE, false);
 		app = RuntimeEnvironment.getApplication();
 		am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	}

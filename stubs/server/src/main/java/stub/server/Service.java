@@ -166,7 +166,6 @@ public final class Service {
 	private final Map<Long, Suggest> suggests = new LinkedHashMap<Long, Suggest>();
 	private final Map<String, Backup> backups = new HashMap<String, Backup>();
 	private final List<AppVersion> versions = new ArrayList<AppVersion>();
-	private final Map<String, Map<String, String>> devices = new HashMap<String, Map<String, String>>();
 	private final List<JSONObject> tracks = new ArrayList<JSONObject>();
 	private final List<String> crashReports = new ArrayList<String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -1309,13 +1308,6 @@ public final class Service {
 		if (sign != null && !sign.equalsIgnoreCase(
 				md5(SIGN_SALT + r.get("deviceCode") + r.get("subDeviceCode") + r.get("mac") + SIGN_SALT)))
 			return Reply.error("sign.invalid", "bad sign");
-		String key = deviceKey(r);
-		if (key != null) {
-			Map<String, String> info = devices.get(key);
-			if (info == null)
-				devices.put(key, info = new HashMap<String, String>());
-			info.putAll(r.params);
-		}
 		long appId = r.getInt("appId", 1);
 		int versionCode = r.getInt("versionCode", 0);
 		AppVersion newest = null;

@@ -32,7 +32,6 @@ import org.json.JSONObject;
  * <li>POST statuses/update (access_token, token_secret, status, extra): keeps and returns the new status.</li>
  * <li>GET statuses/user_timeline?uid=U: the user's statuses, newest first.</li>
  * <li>POST friendships/create (access_token, uid): the token's user follows uid.</li>
- * <li>GET friends/ids?uid=U: the site user ids that U follows; {@link #friendIds} gives the same in-process.</li>
  * </ul>
  * Everything is kept in memory, per site.
  */
@@ -174,11 +173,6 @@ public class SitesStub {
 					site.follows.computeIfAbsent(token.userId, k -> new LinkedHashSet<>()).add(uid);
 					reply(exchange, 200, "application/json", user(site, uid).toString());
 				}
-			}
-			else if (action.equals("friends/ids")) {
-				Set<String> ids = site.follows.get(params.get("uid"));
-				reply(exchange, 200, "application/json",
-						new JSONArray(ids == null ? new ArrayList<>() : ids).toString());
 			}
 			else {
 				reply(exchange, 404, "application/json", error("unknown action"));
