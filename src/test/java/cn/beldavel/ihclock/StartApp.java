@@ -44,6 +44,9 @@ public class StartApp {
 			Activity activity = show(intent);
 			if (activity instanceof RegisterActivity) {
 				// the user's tap, once the new account number stands
+				for (int i = 0; i < 300 && (field(activity, "code").equals(0L) || field(activity, "countingDown").equals(true)); i++) {
+					AppHost.run(100);
+				}
 				activity.findViewById(R.id.register_button).performClick();
 				AppHost.run(2000);
 			}
@@ -58,6 +61,12 @@ public class StartApp {
 			intent = AppHost.nextStarted(activity);
 		}
 		throw new IllegalStateException("the last screen opened no other; MainActivity was not reached");
+	}
+
+	private static Object field(Activity activity, String name) throws Exception {
+		java.lang.reflect.Field f = RegisterActivity.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(activity);
 	}
 
 	/** Starts the intent's activity, lets it run and draws its window. */
