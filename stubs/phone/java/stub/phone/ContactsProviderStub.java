@@ -1,3 +1,4 @@
+// Stand-in for the phone's contacts provider (authority com.android.contacts), which the test runtime lacks.
 package stub.phone;
 
 import android.content.ContentProvider;

@@ -1,3 +1,4 @@
+// Stand-in for the phone's media store (alarm sounds) and default-ringtone settings, which the test runtime lacks.
 package stub.phone;
 
 import android.content.ContentProvider;

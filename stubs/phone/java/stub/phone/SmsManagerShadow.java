@@ -1,3 +1,4 @@
+// Stand-in for the phone's SMS service (a Robolectric shadow of SmsManager), which the test runtime lacks.
 package stub.phone;
 
 import android.app.PendingIntent;

@@ -1,3 +1,4 @@
+// Stand-in for the phone's SMS provider (authority sms), which the test runtime lacks.
 package stub.phone;
 
 import android.content.ContentProvider;

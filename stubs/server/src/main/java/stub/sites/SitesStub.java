@@ -1,3 +1,4 @@
+// Stand-in for the two third-party sites (sina_weibo, tencent_weibo) that the app's share client talks to.
 package stub.sites;
 
 import com.sun.net.httpserver.HttpExchange;

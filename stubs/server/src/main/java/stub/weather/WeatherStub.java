@@ -1,3 +1,4 @@
+// Stand-in for the weather server that the app's WeatherFetcher asks.
 package stub.weather;
 
 import com.sun.net.httpserver.HttpExchange;
