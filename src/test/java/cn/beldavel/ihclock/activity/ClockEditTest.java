@@ -157,6 +157,18 @@ public class ClockEditTest {
 		AppHost.deliverStarted(service);
 		assertEquals(edited.alarmTime.longValue(), armed().triggerAtTime);
 
+		// a birthday, as the grid's 生日 cell opens it: the date starts at 1 January (sign 10 of the tips), yearly
+		screen = open(main, ReminderKind.BIRTHDAY);
+		screen.findViewById(R.id.saveButton).performClick();
+		MaClock birthday = MaClock.querySingle(MaClock.class, "schemeType=?", new String[] { "10" });
+		java.util.Calendar next = java.util.Calendar.getInstance();
+		next.set(next.get(java.util.Calendar.YEAR), 0, 1, 10, 0, 0);
+		next.set(java.util.Calendar.MILLISECOND, 0);
+		if (next.getTimeInMillis() < System.currentTimeMillis()) {
+			next.add(java.util.Calendar.YEAR, 1);
+		}
+		assertEquals(Byte.valueOf((byte) 2), birthday.cycleType);
+		assertEquals(next.getTimeInMillis(), birthday.alarmTime.longValue());
 	}
 
 	/** The other editors as a user drives them: ringtone and snoozes (wake-up), recipients, blessing and lead time (birthday SMS), the card (birthday card). */
