@@ -26,6 +26,7 @@ final class AvatarUploadCallback extends JsonResponseHandler<MoUser> {
 		this.activity.hideProgress();
 		if (result.code.equals("")) {
 			UserApi.currentUser.face = result.data.face;
+			UserApi.currentUser.save();
 			ImageLoader.cacheDrawable(UserApi.currentUser.getFaceS(), this.drawable);
 			ImageLoader.cacheDrawable(UserApi.currentUser.getFaceM(), this.drawable);
 			cn.beldavel.ihclock.helper.ImageLoader.saveCachedBitmap(Byte.valueOf((byte) 1),

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -69,6 +71,15 @@ public class AvatarTest {
 		String face = UserApi.currentUser.face;
 		assertTrue(face.startsWith("http://127.0.0.1:8089/files/"));
 		assertNotNull(ImageLoader.loadCachedBitmap(UserApi.currentUser.getFaceS()));
+		assertSame(cropped, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.ivUserIcon)).getDrawable()).getBitmap());
+
+		// a new start without network logs in from the saved row, which keeps the new face
+		AppHost.newProcess();
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(WelcomeActivity.class, AppHost.launcherIntent()).setup();
+		AppHost.run(3000);
+		assertEquals(face, UserApi.currentUser.face);
+		main = AppHost.openMain(null);
 		assertSame(cropped, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.ivUserIcon)).getDrawable()).getBitmap());
 	}
 
