@@ -10,8 +10,8 @@ final class DelayedRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Shows only the refreshing header. Unlike RefreshRunnable, it leaves the gate and
+		// Leaves only the header at rest. Unlike RefreshRunnable, it leaves the gate and
 		// selection alone.
-		list.showRefreshingHeader();
+		list.resetHeader();
 	}
 }

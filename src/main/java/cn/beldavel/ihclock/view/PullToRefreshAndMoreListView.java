@@ -213,12 +213,12 @@ public class PullToRefreshAndMoreListView extends ListView implements AbsListVie
 		headerView.setPadding(headerView.getPaddingLeft(), headerPaddingTop, headerView.getPaddingRight(), headerView.getPaddingBottom());
 	}
 
-	private void resetHeader() {
+	void resetHeader() {
 		// Does nothing when already in TAP_TO_REFRESH.
 		if (this.headerState != TAP_TO_REFRESH) {
 			this.headerState = TAP_TO_REFRESH;
 			resetHeaderPadding();
-			headerText.setText(2131100312);
+			headerText.setText(2131100310);
 			arrowView.setImageResource(2130837847);
 			arrowView.clearAnimation();
 			arrowView.setVisibility(View.GONE);

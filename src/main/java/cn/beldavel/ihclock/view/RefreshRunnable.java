@@ -10,9 +10,9 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The refreshing header is shown before the spacer is trimmed to the rows, so that
-		// position 1 can hide the header; the selection below then posts no further runnable.
-		list.showRefreshingHeader();
+		// The finished load leaves the header at rest before the spacer is trimmed to the rows, so
+		// that position 1 can hide the header; the selection below then posts no further runnable.
+		list.resetHeader();
 		PullToRefreshAndMoreListView.adjustSpacerHeight(list);
 		PullToRefreshAndMoreListView.skipNextSelection(list);
 

@@ -73,6 +73,8 @@ public class SuggestTest {
 		cn.beldavel.ihold.entity.MoUser a = AppHost.login();
 		ClockSuggestListActivity list = openTab();
 		int before = list.suggests.size();
+		// the finished load leaves the header at rest, ready for the next pull
+		assertEquals("下拉刷新", ((android.widget.TextView) list.suggestListView.findViewById(R.id.header_text)).getText().toString());
 		list.findViewById(R.id.more_button).performClick();
 		Intent add = AppHost.nextStarted(list);
 		assertEquals(ClockAddSuggestActivity.class.getName(), add.getComponent().getClassName());
