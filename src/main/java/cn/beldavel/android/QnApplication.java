@@ -269,7 +269,7 @@ public class QnApplication extends Application {
 
 								// Lists of direct domain subclasses become DOMAINS, with the
 								// element table name kept in columnName.
-								if (temp != null
+								if (temp != null && temp.getSuperclass() != null
 										&& (temp.getSuperclass().equals(BaseDomain.class) || temp.getSuperclass()
 												.equals(DbDomain.class))) {
 
@@ -331,9 +331,13 @@ public class QnApplication extends Application {
 	 */
 	private Enumeration<String> getClassNames(String sourceDir) throws IOException {
 		try {
-			Enumeration<String> names = new DexFile(sourceDir).entries();
-			names.hasMoreElements();
-			return names;
+			DexFile dexFile = new DexFile(sourceDir);
+			try {
+				Enumeration<String> names = Collections.enumeration(Collections.list(dexFile.entries()));
+				return names;
+			} finally {
+				dexFile.close();
+			}
 		} catch (RuntimeException e) {
 			List<String> names = new ArrayList<String>();
 			URL url = QnApplication.class.getResource("QnApplication.class");
