@@ -66,7 +66,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		printWriter.close();
 
 		reportProperties.put("STACK_TRACE", result);
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		String fileName = null;
 
 		try {
@@ -80,6 +80,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			Logger.logExceptionWithMessage("an error occured while writing report file...",
 					ioe);
 			fileName = null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception closeError) {
+					Logger.logException(closeError);
+				}
+			}
 		}
 		return fileName;
 	}
