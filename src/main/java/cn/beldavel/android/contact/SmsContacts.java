@@ -215,9 +215,10 @@ public final class SmsContacts {
    */
   public static List<Contact> getPhoneContacts(String contactIdLike, String order, Context context) {
   	List<Contact> contacts = new ArrayList<Contact>();
+  	Cursor cursor = null;
   	try {
 	    // order decides which number is met first and therefore kept for each contact.
-	    Cursor cursor = QueryHelper.query(CommonDataKinds.Phone.CONTENT_URI, null, contactIdLike, null, order, context);
+	    cursor = QueryHelper.query(CommonDataKinds.Phone.CONTENT_URI, null, contactIdLike, null, order, context);
 	    if (cursor.moveToFirst()) {
 	      do {
 	      	Contact contact = new Contact();
@@ -245,6 +246,9 @@ public final class SmsContacts {
 	    }
 	    cursor.close();
 		} catch (Exception e) {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 			Logger.logError(e.getMessage());
 			UiUtil.showToast("查询数据错误");
 		}
@@ -258,14 +262,18 @@ public final class SmsContacts {
   public static List<Contact> getDistinctContacts(String contactIdLike, String order, Context context) {
   	List<Contact> contacts = new ArrayList<Contact>();
     ContentResolver resolver = context.getContentResolver();
-    // Runs one phone query per returned row; only its first number is added, and contacts with no
-    // phone are skipped.
+    // Runs one phone query per distinct contact id; only its first number is added, and contacts
+    // with no phone are skipped.
+    Set<String> seenContactIds = new HashSet<String>();
     Cursor cursor = resolver.query(Data.CONTENT_URI, new String[] {
         Data.CONTACT_ID}, contactIdLike, null, order);
     if (cursor.moveToFirst()) {
       do {
       	Contact contact = new Contact();
       	contact.contactId = cursor.getString(cursor.getColumnIndex(Data.CONTACT_ID));
+      	if (!seenContactIds.add(contact.contactId)) {
+      		continue;
+      	}
       	List<Contact> onePhoneLists = getPhoneContacts(CommonDataKinds.Phone.CONTACT_ID+"="+contact.contactId,
       			order, context);
       	if (!onePhoneLists.isEmpty()) {
