@@ -62,6 +62,7 @@ public final class SmsDao {
 			// A null sort order leaves ordering to the provider default.
 			Cursor cursor = QueryHelper.query(Uri.parse(smsUri), SMS_COLUMNS, where,
 					args, null, context);
+			try {
 			if (cursor.moveToFirst()) {
 				do {
 					SmsMessage sms = new SmsMessage();
@@ -77,7 +78,8 @@ public final class SmsDao {
 									.equals("null")) {
 						sms.date = new Date(Long.parseLong(cursor.getString(cursor
 								.getColumnIndex("date"))));
-					} else if (cursor.getString(cursor.getColumnIndex("date_sent")) != null
+					} else if (cursor.getColumnIndex("date_sent") != -1
+							&& cursor.getString(cursor.getColumnIndex("date_sent")) != null
 							&& !cursor.getString(cursor.getColumnIndex("date_sent"))
 									.equals("null")) {
 						sms.date = new Date(Long.parseLong(cursor.getString(cursor
@@ -95,7 +97,9 @@ public final class SmsDao {
 					smses.add(sms);
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		} catch (SQLiteException e) {
 			Logger.logError(e.getMessage());
 		}
