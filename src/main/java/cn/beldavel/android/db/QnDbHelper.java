@@ -102,10 +102,11 @@ public class QnDbHelper extends SQLiteOpenHelper {
 	}
 
 	protected void initTableData(SQLiteDatabase db, int rawResId) {
+		BufferedReader reader = null;
 		try {
 
 			StringBuffer buffer = new StringBuffer();
-			BufferedReader reader = new BufferedReader(
+			reader = new BufferedReader(
 					new InputStreamReader(appContext.getResources()
 							.openRawResource(rawResId)));
 			String line = null;
@@ -122,6 +123,14 @@ public class QnDbHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					Logger.logException(e);
+				}
+			}
 		}
 	}
 
