@@ -53,7 +53,7 @@ public class QnDbManager {
 	/**
 	 * Returns null while no caller holds the connection, and does not change the count.
 	 */
-	public SQLiteDatabase getDB() {
+	public synchronized SQLiteDatabase getDB() {
 		return mDB;
 	}
 
