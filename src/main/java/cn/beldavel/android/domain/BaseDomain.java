@@ -56,6 +56,12 @@ public class BaseDomain<T> implements Serializable {
 		return b;
 	}
 
+	@Override
+	public int hashCode() {
+		int h = domainName == null ? 0 : domainName.hashCode();
+		return 31 * h + (mId == null ? 0 : mId.hashCode());
+	}
+
 	public BaseDomain() {
 
 		// Table name of the runtime subclass; it is the key into the tables map.
@@ -213,8 +219,8 @@ public class BaseDomain<T> implements Serializable {
 								JSONArray subArray = jso.optJSONArray(keyName);
 								if(subArray==null){
 									//是单一对象，生成数组
-									JSONObject s= jso.optJSONObject(keyName);
-									if(s!=null){
+									Object s= jso.opt(keyName);
+									if(s!=null && s!=JSONObject.NULL){
 										subArray=new JSONArray();
 										subArray.put(s);
 									}
