@@ -5,6 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.HashMap;
@@ -25,7 +27,15 @@ public final class ImageLoader {
 	
 	protected static Drawable fetchDrawable(String url) {
 		try {
-			return  Drawable.createFromStream(new URL(url).openStream(), "image.png");
+			InputStream is = new URL(url).openStream();
+			try {
+				return  Drawable.createFromStream(is, "image.png");
+			} finally {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
