@@ -31,8 +31,13 @@ final class LoadTask implements Runnable {
 			ImageLoader.mainHandler.post(new DeliverTask(this, callback, d));
 		} catch (Exception e) {
 			Logger.logException(e);
-			// On failure the callback runs on this pool thread with a null drawable.
-			callback.onDrawableLoaded(null,false);
+			// On failure the callback runs on the main thread with a null drawable.
+			ImageLoader.mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onDrawableLoaded(null,false);
+				}
+			});
 		}
 	}
 }
