@@ -67,6 +67,7 @@ public class RequestParams {
 
 	/** multipart/form-data body; the streams are read to their end and closed. */
 	void writeMultipart(OutputStream out, String boundary) throws IOException {
+		try {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
 					+ "\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n").getBytes("UTF-8"));
@@ -90,5 +91,13 @@ public class RequestParams {
 			out.write("\r\n".getBytes("UTF-8"));
 		}
 		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+		} finally {
+			for (InputStream in : streams.values()) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 	}
 }
