@@ -56,6 +56,9 @@ final class SiteShareService implements ShareService {
 	static String tokenOf(String passportToken) throws UnsupportedEncodingException {
 		int query = passportToken.indexOf('?');
 		if (query < 0) {
+			query = passportToken.indexOf('#');
+		}
+		if (query < 0) {
 			return passportToken;
 		}
 		for (String pair : passportToken.substring(query + 1).split("[&#]")) {
