@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片处理工具。
@@ -24,7 +26,12 @@ public final class BitmapUtil {
 	public static Bitmap decodeSampledBitmap(ContentResolver cr, Uri uri, int reqWidth, int reqHeight) throws FileNotFoundException {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(cr.openInputStream(uri), null, options); // 仅读取图片尺寸
+		InputStream boundsIn = cr.openInputStream(uri);
+		try {
+			BitmapFactory.decodeStream(boundsIn, null, options); // 仅读取图片尺寸
+		} finally {
+			closeQuietly(boundsIn);
+		}
 
 		int scaleH = (int) Math.ceil(options.outHeight * 1.0 / reqHeight);
 		int scaleW = (int) Math.ceil(options.outWidth * 1.0 / reqWidth);
@@ -36,6 +43,21 @@ public final class BitmapUtil {
 			options.inSampleSize = scaleW;
 		}
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+		InputStream in = cr.openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException ignored) {
+		}
 	}
 }
