@@ -17,7 +17,7 @@ public final class DateUtil {
 	 * @return 当天零点的时间戳。
 	 */
 	public static long getDayStart(long timestamp) {
-		int offset = TimeZone.getDefault().getRawOffset();
+		int offset = TimeZone.getDefault().getOffset(timestamp);
 		long localTime = timestamp + offset;
 		return localTime - (localTime % 86400000L) - offset;
 	}
