@@ -112,9 +112,10 @@ public final class DeviceInfo {
 	 */
 	public static String[] getCpuInfo() {
 		String[] arrayOfString = { "", "" };
+		BufferedReader localBufferedReader = null;
 		try {
 			FileReader fileReader = new FileReader("/proc/cpuinfo");
-			BufferedReader localBufferedReader = new BufferedReader(fileReader, 8192);
+			localBufferedReader = new BufferedReader(fileReader, 8192);
 			String[] firstLine = localBufferedReader.readLine().split("\\s+");
 			for (int i = 2; i < firstLine.length; i++) {
 				arrayOfString[0] = arrayOfString[0] + firstLine[i] + " ";
@@ -125,6 +126,14 @@ public final class DeviceInfo {
 			fileReader.close();
 		} catch (Exception e) {
 			Logger.logException(e);
+		} finally {
+			if (localBufferedReader != null) {
+				try {
+					localBufferedReader.close();
+				} catch (IOException e) {
+					Logger.logException(e);
+				}
+			}
 		}
 
 		if (arrayOfString[1].trim().equals("") || arrayOfString[1].trim().equals("0")) {
