@@ -129,11 +129,15 @@ public class ClockAlarmBaseActivity extends IHClockActivity
 	public void stopAlarm()
 	{
 		// The player and volume are handled only when both smsInfo and cardInfo are blank.
-		// mediaPlayer must then be non-null.
+		// mediaPlayer is cleared once released, so a repeated call skips it.
 		if (!(StringUtil.isNotBlank(clock.smsInfo) || StringUtil.isNotBlank(clock.cardInfo)))
 		{
-			mediaPlayer.stop();
-			mediaPlayer.release();
+			if (mediaPlayer != null)
+			{
+				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			stopVibrate();
 
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
