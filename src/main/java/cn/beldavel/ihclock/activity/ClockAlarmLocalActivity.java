@@ -219,7 +219,7 @@ public class ClockAlarmLocalActivity extends ClockAlarmBaseActivity implements
 			this.delayUnitLabel.setText(R.string.last_delay_time);
 			this.delayTimeText
 					.setText(DateUtil.formatDate("HH:mm", new Date(
-							this.clock.alarmTime + this.clock.delayPeriod)));
+							this.clock.alarmTime + (this.clock.delayPeriod != null ? this.clock.delayPeriod : 10 * 60 * 1000L))));
 		}
 
 		// Only real alarms without an SMS or card reminder show the offset. Within 60 s of the
@@ -292,7 +292,7 @@ public class ClockAlarmLocalActivity extends ClockAlarmBaseActivity implements
 			this.primaryButton.setVisibility(View.VISIBLE);
 			this.ackText.setVisibility(View.VISIBLE);
 
-			this.delayCountText.setText("30");
+			this.delayCountText.setText("60");
 
 			if (hasSms) {
 				this.statusText.setVisibility(View.VISIBLE);
