@@ -235,6 +235,12 @@ public class ClockAlarmRemoteActivity extends IHClockActivity implements View.On
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	Timer timer;
 	/**
 	 * These fields are initialised with the instance, before onCreate runs.
