@@ -166,21 +166,37 @@ public class ClockSetRingtoneActivity extends IHClockActivity implements
 		if (player != null) {
 			try {
 				player.stop();
+			} catch (Exception e) {
+				Logger.logException(e);
+			}
+			try {
 				player.release();
 			} catch (Exception e) {
 				Logger.logException(e);
 			}
+			player = null;
 		}
 
 	}
 
 	@Override
+	public void onRestart() {
+		super.onRestart();
+
+		if (player == null) {
+			player = new MediaPlayer();
+			playRingtone(currentItem);
+		}
+	}
+
+	@Override
 	public void onClick(View view) {
 		// Returns the path of the last item passed to playRingtone or preselected in
-		// loadRingtones, together with the current flags and volume.
+		// loadRingtones (or the incoming name and path when there is none), together with the
+		// current flags and volume.
 		if (view == btnConfirm) {
-			String ringtoneName = currentItem.name;
-			String ringtonePath = currentItem.content;
+			String ringtoneName = currentItem != null ? currentItem.name : getIntent().getStringExtra("ringtoneName");
+			String ringtonePath = currentItem != null ? currentItem.content : selectedPath;
 
 			Intent intent = new Intent();
 			intent.putExtra("ringtoneName", ringtoneName);
@@ -326,6 +342,9 @@ public class ClockSetRingtoneActivity extends IHClockActivity implements
 
 			systemRingtones.add(clockTag);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		if (!systemRingtones.isEmpty()) {
 			ArrayList<ClockTag> defaultRingtones = new ArrayList<ClockTag>();
@@ -339,6 +358,7 @@ public class ClockSetRingtoneActivity extends IHClockActivity implements
 			if (defaultRingCursor.moveToFirst()) {
 				defaultRingtoneUri = defaultRingCursor.getString(2);
 			}
+			defaultRingCursor.close();
 			if (StringUtil.isNotBlank(defaultRingtoneUri)) {
 				Uri uri = Uri.parse(defaultRingtoneUri);
 				Cursor defaultCursor = this.getContentResolver().query(uri,
@@ -363,6 +383,7 @@ public class ClockSetRingtoneActivity extends IHClockActivity implements
 					tag.name = "默认铃声";
 					defaultRingtones.add(tag);
 				}
+				defaultCursor.close();
 			} else {
 				ClockTag tag = new ClockTag();
 				tag.content = systemRingtones.get(0).content;
@@ -447,6 +468,9 @@ public class ClockSetRingtoneActivity extends IHClockActivity implements
 			clockTag.code = cursor.getString(3);
 
 			musics.add(clockTag);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return musics;
 	}

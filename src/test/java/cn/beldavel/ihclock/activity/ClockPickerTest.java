@@ -90,6 +90,13 @@ public class ClockPickerTest {
 		assertEquals("/system/media/audio/alarms/Morning.ogg", r.getStringExtra("ringtonePath"));
 		assertTrue(r.getBooleanExtra("isMute", false));
 		assertEquals(0, r.getIntExtra("alarmVolume", -1));
+		// a sound that is no longer on the phone stays the clock's sound
+		open.putExtra("ringtoneName", "Gone").putExtra("ringtonePath", "/sdcard/Gone.mp3");
+		picker = Robolectric.buildActivity(ClockSetRingtoneActivity.class, open).setup().get();
+		picker.findViewById(R.id.confirm_btn).performClick();
+		r = result(picker);
+		assertEquals("Gone", r.getStringExtra("ringtoneName"));
+		assertEquals("/sdcard/Gone.mp3", r.getStringExtra("ringtonePath"));
 	}
 
 	/** Name: a preset is taken, an over-long name is refused; bless words: the table's words by tag. */
