@@ -88,9 +88,10 @@ public class ClockShipTicket extends IHClockActivity implements View.OnClickList
 		shareLayout.setVisibility(View.VISIBLE);
 		if (UserApi.currentUser != null) {
 			nameText.setText(UserApi.currentUser.nickName);
-			// The number needs at least 7 digits, or subSequence(4, 7) throws. Example: sn 1234567
+			// The number is zero-padded to at least 7 digits for subSequence(4, 7). Example: sn 1234567
 			// × 3 = 3703701, shown as "P3-E770-701".
 			String num = Long.toString(UserApi.currentUser.sn.longValue() * 3L);
+			while (num.length() < 7) num = "0" + num;
 			numberText.setText("P3-E7" + num.subSequence(1, 3) + "-" + num.subSequence(4, 7));
 		} else {
 			nameText.setText("");

@@ -50,6 +50,11 @@ public class ShipTicketTest {
 		assertEquals(me.nickName, ((TextView) ticket.findViewById(R.id.name)).getText().toString());
 		String n = Long.toString(me.sn * 3);
 		assertEquals("P3-E7" + n.substring(1, 3) + "-" + n.substring(4, 7), ((TextView) ticket.findViewById(R.id.number)).getText().toString());
+		// an early account's short number is padded with zeros: 12345 * 3 = 0037035
+		me.sn = 12345L;
+		ClockShipTicket early = Robolectric.buildActivity(ClockShipTicket.class, new Intent().setClass(app, ClockShipTicket.class))
+				.setup().get();
+		assertEquals("P3-E703-035", ((TextView) early.findViewById(R.id.number)).getText().toString());
 		assertEquals("见习飞行员", ((TextView) ticket.findViewById(R.id.level_name)).getText().toString());
 		assertEquals(1, SettingStore.getInt(SettingKey.SHIP_TICKET_LEVEL));
 		ticket.findViewById(R.id.ticket).performClick();
