@@ -144,7 +144,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 		if (StringUtil.isNotBlank(contactIds)) {
 			// The three extras are parallel comma lists, and index i pairs an id with its name and
 			// number. Blank ids give an empty list, which is still passed on.
-			String[] ids = contactIds.split("[,]"), names = contactName.split("[,]"), numbers = contactNumbers.split("[,]");
+			String[] ids = contactIds.split("[,]"), names = contactName.split("[,]", -1), numbers = contactNumbers.split("[,]", -1);
 			for (int i = 0; i < ids.length; ++i) {
 				Contact c = new Contact();
 				c.contactId = ids[i];

@@ -197,8 +197,8 @@ public final class DateItem extends BaseClockEditor {
 			users = new JSONArray();
 			if (StringUtil.isNotBlank(userNames)) {
 				String ids[] = userIds.split("[,]");
-				String names[] = userNames.split("[,]");
-				String notes[] = userNotes.split("[,]");
+				String names[] = userNames.split("[,]", -1);
+				String notes[] = userNotes.split("[,]", -1);
 				JSONObject user;
 				for (int i = 0, len = ids.length; i < len; i++) {
 					try {
@@ -215,8 +215,8 @@ public final class DateItem extends BaseClockEditor {
 			}
 			if (StringUtil.isNotBlank(contactNames)) {
 				String ids[] = contactIds.split("[,]");
-				String names[] = contactNames.split("[,]");
-				String nums[] = contactNumbers.split("[,]");
+				String names[] = contactNames.split("[,]", -1);
+				String nums[] = contactNumbers.split("[,]", -1);
 				JSONObject user;
 				for (int i = 0, len = ids.length; i < len; i++) {
 					try {

@@ -205,8 +205,8 @@ public final class SmsRecipientRow extends BaseClockEditor implements
 			receivers = new JSONArray();
 			if (StringUtil.isNotBlank(contactNames)) {
 				String[] ids = contactIds.split("[,]");
-				String[] names = contactNames.split("[,]");
-				String[] numbers = contactNumbers.split("[,]");
+				String[] names = contactNames.split("[,]", -1);
+				String[] numbers = contactNumbers.split("[,]", -1);
 				for (int i = 0, total = ids.length; i < total; i++) {
 					try {
 						JSONObject obj = new JSONObject();
@@ -222,8 +222,8 @@ public final class SmsRecipientRow extends BaseClockEditor implements
 			}
 			if (StringUtil.isNotBlank(userNames)) {
 				String[] ids = userIds.split("[,]");
-				String[] names = userNames.split("[,]");
-				String[] numbers = userNumbers.split("[,]");
+				String[] names = userNames.split("[,]", -1);
+				String[] numbers = userNumbers.split("[,]", -1);
 				for (int i = 0, total = ids.length; i < total; i++) {
 					try {
 						JSONObject obj = new JSONObject();

@@ -92,6 +92,10 @@ public class SocialPickerTest {
 		// The main screen goes on to a new SMS clock for the picked contacts.
 		shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), result);
 		assertEquals(ClockAddGeneralActivity.class.getName(), AppHost.nextStarted(main).getComponent().getClassName());
+		// the last contact picked has no number, so its entry is empty
+		result.putExtra("contactIds", "1,2").putExtra("contactNames", "ZhaoLiu,QianQi").putExtra("contactNumbers", "13911112222,");
+		shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), result);
+		assertEquals(ClockAddGeneralActivity.class.getName(), AppHost.nextStarted(main).getComponent().getClassName());
 	}
 
 	static MoUser findUser(SocialSelectContactActivity picker, MoUser user) {
