@@ -36,6 +36,7 @@ final class SaveCredentialsCallback extends JsonResponseHandler<MoUser> {
 					passport.isRemoved = false;
 				}
 				passport.password = this.password;
+				passport.isRemoved = false;
 				passport.isDefault = true;
 				passport.save();
 			}
