@@ -117,6 +117,7 @@ public class SocialAddFriendPartnerActivity extends IHClockActivity implements V
         		long siteId = getIntent().getLongExtra("siteId", 0);
         		if (siteId == 0) {
         			finish();
+        			return;
         		}
 	        	
 	        	// Site 2 gets its own styling. Any other non-zero site id gets the site 3 styling.
