@@ -395,6 +395,7 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
 				sendContent(null, pickedBitmap, null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				UiUtil.showToast("图片发送失败");
 			}
     		if (pickedBitmap != null && !pickedBitmap.isRecycled()) {
                 pickedBitmap.recycle();
@@ -410,6 +411,7 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
 				sendContent(null, pickedBitmap, null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				UiUtil.showToast("图片发送失败");
 			}
         }
     } 
