@@ -150,6 +150,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 		if (StringUtil.isNotBlank(keyword)) {
 			scrollLayout.setVisibility(View.GONE);
 			searchResultLayout.setVisibility(View.VISIBLE);
+			searchResults.clear();
 			for (Contact contact : contacts) {
 				// A contact matches when its phone number contains the keyword in any case, or its
 				// display name contains it exactly. Pattern.quote makes regex characters literal,
