@@ -234,6 +234,15 @@ public class SocialSelectContactActivity extends IHClockActivity
 					}
 				}
 			}
+			activity.selectedUserIds = null;
+		}
+		for (MoUser friend : activity.friends) {
+			for (Object obj : activity.selectedItems) {
+				if (obj instanceof MoUser && ((MoUser) obj).getId().equals(friend.getId())) {
+					friend.isSelected = true;
+					break;
+				}
+			}
 		}
 
 		((List<Object>) activity.adapter.getChildren().get(0)).clear();
@@ -258,8 +267,10 @@ public class SocialSelectContactActivity extends IHClockActivity
 		if (this.singleSelect && this.selectedItems.size() > 0 && checked) {
 			if (this.selectedItems.get(0) instanceof MoUser) {
 				((MoUser) this.selectedItems.get(0)).isSelected = false;
+				updateSelection((MoUser) this.selectedItems.get(0), null, false);
 			} else if (this.selectedItems.get(0) instanceof Contact) {
 				((Contact) this.selectedItems.get(0)).selected = false;
+				updateSelection(null, (Contact) this.selectedItems.get(0), false);
 			}
 			this.selectedItems.clear();
 		}
