@@ -39,6 +39,8 @@ public class SocialSelectLocalContactActivity extends IHClockActivity implements
 	private EditText searchInput;
 	TextView headerTitle;
 	TextView headerCount;
+	private TextView searchHeaderTitle;
+	private TextView searchHeaderCount;
 	private TextView searchButton;
 	ListView searchList;
 	ListView allContactsList;
@@ -64,8 +66,8 @@ public class SocialSelectLocalContactActivity extends IHClockActivity implements
 		// 创建联系人列表头
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// One header shows either "all contacts" or "search result" together with a count, and
-		// onClick and onResume update the same two TextViews.
+		// Each list has its own header showing "all contacts" or "search result" together with a
+		// count, since a view can only have one parent.
 		RelativeLayout contactHeader = (RelativeLayout) inflater.inflate(
 				R.layout.contact_list_item_category, null);
 		contactHeader.setLayoutParams(new AbsListView.LayoutParams(
@@ -92,7 +94,15 @@ public class SocialSelectLocalContactActivity extends IHClockActivity implements
 		// versions reject addHeaderView after setAdapter.
 		this.allContactsList.addHeaderView(contactHeader);
 
-		this.searchList.addHeaderView(contactHeader);
+		RelativeLayout searchHeader = (RelativeLayout) inflater.inflate(
+				R.layout.contact_list_item_category, null);
+		searchHeader.setLayoutParams(new AbsListView.LayoutParams(
+				AbsListView.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(37.33F)));
+		searchHeaderTitle = (TextView) searchHeader
+				.findViewById(R.id.contact_category_text);
+		searchHeaderCount = (TextView) searchHeader
+				.findViewById(R.id.tvSelectedContactCount);
+		this.searchList.addHeaderView(searchHeader);
 		this.searchList.setVisibility(View.GONE);
 		this.toggleButton.setVisibility(View.GONE);
 
@@ -269,8 +279,8 @@ public class SocialSelectLocalContactActivity extends IHClockActivity implements
 					this.searchAdapter = new ContactListAdapter2(this,searchResults);
 
 					this.searchList.setAdapter(searchAdapter);
-					headerTitle.setText(R.string.search_result);
-					headerCount.setText("" + searchResults.size());
+					searchHeaderTitle.setText(R.string.search_result);
+					searchHeaderCount.setText("" + searchResults.size());
 					if (searchResults.size() == 0) {
 						UiUtil.showToastRes(R.string.no_result_please_input_another_name);
 					}
