@@ -72,6 +72,9 @@ public final class CardListAdapter extends BaseAdapter implements View.OnClickLi
 			holder.container.setVisibility(View.GONE);
 			holder.nameText.setVisibility(View.VISIBLE);
 			holder.nameText.setOnClickListener(new ClockCardClickListener(CardListAdapter.this));
+			view.setTag(R.id.tag_data, null);
+			view.setOnClickListener(null);
+			view.setClickable(false);
 		}else{
 			holder.container.setVisibility(View.VISIBLE);
 			holder.nameText.setVisibility(View.GONE);
