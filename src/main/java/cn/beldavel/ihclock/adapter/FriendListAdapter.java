@@ -259,6 +259,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 					holder2.actionIcon.setImageResource(2130837726);
 					holder2.actionIcon.setOnClickListener(new SocialHeaderClickListener(
 							this));
+					holder2.entry.setOnClickListener(null);
 				} else {
 					int maClocksCount2 = getClockCount((byte) 2,
 							user.getId().longValue());
@@ -286,6 +287,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 						holder2.clockCount.setTextColor(Color.parseColor("#0099FF"));
 					}
 					holder2.actionIcon.setImageResource(2130837723);
+					holder2.actionIcon.setOnClickListener(null);
 					holder2.entry.setOnClickListener(new ClockListFriendClickListener(
 							this, user));
 				}
@@ -384,6 +386,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 					holder.count.setTextColor(Color.parseColor("#666666"));
 					holder.indicator.setImageResource(2130837836);
 					holder.progress.setVisibility(View.GONE);
+					holder.count.setVisibility(View.VISIBLE);
 				} else if (info.memberCount == -1) {
 					// a member count of -1 means the group is still loading
 					holder.progress.setVisibility(View.VISIBLE);
@@ -399,6 +402,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 				holder.count.setTextColor(Color.parseColor("#666666"));
 				holder.indicator.setImageResource(2130837836);
                 holder.progress.setVisibility(View.GONE);
+                holder.count.setVisibility(View.VISIBLE);
 			}
 		} else {
 			holder.progress.setVisibility(View.GONE);
