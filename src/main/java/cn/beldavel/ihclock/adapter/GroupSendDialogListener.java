@@ -50,6 +50,9 @@ final class GroupSendDialogListener implements DialogInterface.OnClickListener {
                         List<Contact> contacts = SmsContacts
                                     .getDistinctContacts("data1 = " + adapter.groups.get(position).groupId,
                                                 " sort_key asc ", adapter.context);
+                        if (adapter.childLists.get(position) == null) {
+                              adapter.childLists.set(position, new ArrayList<Object>());
+                        }
                         adapter.childLists.get(position).addAll(contacts);
                         adapter.notifyDataSetChanged();
                   }
