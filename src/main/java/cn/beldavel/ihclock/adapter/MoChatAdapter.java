@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -66,6 +67,7 @@ public final class MoChatAdapter extends BaseAdapter implements View.OnClickList
             holder = new MoChatHolder(this);
             holder.icon = (ImageView) view.findViewById(R.id.mochat_icon);
             holder.text = (TextView) view.findViewById(R.id.preset_mark);
+            holder.text.setTag(holder.text.getTextColors());
             view.setTag(holder);
 
             view.setOnClickListener(this);
@@ -92,22 +94,23 @@ public final class MoChatAdapter extends BaseAdapter implements View.OnClickList
                     holder.icon.setImageResource(R.drawable.img_ship_ticket);
                 }
                 holder.text.setText(R.string.ship_ticket_dialog_title);
-                // Only this branch sets the text color, so a recycled row keeps whatever color it
-                // had.
+                // The message branch restores the layout's default color on recycled rows.
                 holder.text.setTextColor(context.getResources().getColor(R.color.clock_item_info_color));
             } else {
                 holder.icon.setTag(mo.getPicS());
                 ImageLoader.displayGrayImage(mo.getPicS(), holder.icon, false);
                 String info = mo.relateInfo;
                 TextView text = holder.text;
+                text.setTextColor((ColorStateList) text.getTag());
                 // relateInfo must be JSON with "from" and "blessCode". A missing key or bad JSON
-                // is logged, and the text keeps its recycled value.
+                // is logged, and the text is cleared.
                 try {
                     JSONObject json = new JSONObject(info);
                     String from = json.getString("from");
                     String blessCode = json.getString("blessCode");
                     text.setText(UiUtil.getFormattedString(R.string.mo_send_dialog_title, from, Festival.labelOf(blessCode)));
                 } catch (JSONException e) {
+                    text.setText(null);
                     Logger.logException(e);
                 }
             }
