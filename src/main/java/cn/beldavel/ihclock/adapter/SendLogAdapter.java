@@ -78,23 +78,27 @@ public final class SendLogAdapter extends BaseAdapter {
 		
 		if(viewHolder!=null){
 			// Loads the clock by clockId once and caches it on the log, so later binds skip the
-			// query. A clock must be found, since its fields are read below.
+			// query. If no clock is found, the clock name and time are left blank.
 			if(log.clock==null){
 				log.clock=(MaClock) MaClock.querySingle(MaClock.class, "id=?", new String[]{log.clockId.toString()});
 			}
 			MaClock clock=log.clock;
 			// If log.content is not JSON with a content key, the rest of this block is skipped,
-			// including the click listener.
+			// and the row's texts and click listener are cleared.
 			try {
 				JSONObject json = new JSONObject(log.content);
 				
 				viewHolder.titleView.setText(json.getString("content"));
-				viewHolder.subtitleView.setText(log.clock.name);
+				viewHolder.subtitleView.setText(clock != null ? clock.name : "");
 				
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				ClockScheme cs = RepeatType.fromCode(clock.cycleType);
-				viewHolder.subtitleView.setText(clock.name);
-				viewHolder.timeView.setText(cs.describeTime(context, clock));
+				if(clock != null){
+					ClockScheme cs = RepeatType.fromCode(clock.cycleType);
+					viewHolder.subtitleView.setText(clock.name);
+					viewHolder.timeView.setText(cs.describeTime(context, clock));
+				}else{
+					viewHolder.timeView.setText("");
+				}
 				
 				// Only sends with more than one recipient show a count line. Example: total 5 with
 				// 2 failed gives 共5人 followed by 2人未发成功 in red.
@@ -123,6 +127,16 @@ public final class SendLogAdapter extends BaseAdapter {
 				view.setOnClickListener(new ChoicesClickListener(this, log, json));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				viewHolder.titleView.setText("");
+				viewHolder.subtitleView.setText(clock != null ? clock.name : "");
+				viewHolder.timeView.setText("");
+				viewHolder.contentView.setVisibility(View.GONE);
+				viewHolder.contentView.setTag(log.getId());
+				viewHolder.avatarView.setImageResource(R.drawable.card_send_icon);
+				if(log.failed>0) viewHolder.avatarView.setImageResource(R.drawable.card_fail_icon);
+				UserViewHelper.setDayNightIcon(viewHolder.imageView, new Date(log.triggerTime));
+				UserViewHelper.setDateTimeText(viewHolder.subTextView, viewHolder.textView, new Date(log.triggerTime));
+				view.setOnClickListener(null);
 			}
 		}
 		
