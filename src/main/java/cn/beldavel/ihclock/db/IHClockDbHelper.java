@@ -19,11 +19,12 @@ public class IHClockDbHelper extends QnDbHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Branches key on newVersion only: 2 or 3 reload the table data, and 4 adds the email
+		// Steps apply in version order: reaching 2 or 3 reloads the table data, and 4 adds the email
 		// column.
-		if (newVersion == 2 || newVersion == 3){
+		if (oldVersion < 3 && newVersion >= 2){
 			initTableData(db, R.raw.table_data);
-		} else if (newVersion == 4) {
+		}
+		if (oldVersion < 4 && newVersion >= 4) {
 				db.execSQL("alter TABLE MoUser add email TEXT; ");
 		}
 	}
