@@ -11,6 +11,7 @@ import cn.beldavel.ihclock.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -33,12 +34,13 @@ final class FileDownloadThread extends Thread {
 	public final void run() {
 		String fileName=url.substring(url.lastIndexOf("/")+1);
 		HttpClient httpClient = new DefaultHttpClient();
+		InputStream is = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			HttpResponse response = httpClient.execute(new HttpGet(url));
 			HttpEntity entity = response.getEntity();
 			long length = entity.getContentLength();
-			InputStream is = entity.getContent();
-			FileOutputStream fileOutputStream = null;
+			is = entity.getContent();
 			if (is != null) {
 				File file = new File(Environment.getExternalStorageDirectory(),
 						fileName);
@@ -57,8 +59,22 @@ final class FileDownloadThread extends Thread {
 		} catch (Exception e) {
 			// Shown from the main looper, so this thread goes on to hide the progress.
 			new Handler(Looper.getMainLooper()).post(() -> UiUtil.showToastRes(R.string.system_upgrade_faild));
+		} finally {
+			closeQuietly(fileOutputStream);
+			closeQuietly(is);
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		activity.hideProgress();
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 }
