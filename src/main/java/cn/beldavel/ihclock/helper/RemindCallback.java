@@ -100,7 +100,7 @@ final class RemindCallback extends JsonResponseHandler<MoRemind> {
 							// same code is reused with its old extras.
 							pi = PendingIntent.getActivity(IHClockApplication.instance, notificationId, localIntent, 0);
 							title = UiUtil.getString(R.string.notify_title_newMsg);
-							remindCount = remind.lastAmount;
+							remindCount = remind.lastAmount == null ? 0 : remind.lastAmount;
 							// A missing or zero amount is shown as 1, so the text never reports
 							// zero messages.
 							text = UiUtil.getFormattedString(R.string.notify_text_newMsg, remind.relateName, (remind.lastAmount == null || remind.lastAmount == 0) ? 1
@@ -111,7 +111,8 @@ final class RemindCallback extends JsonResponseHandler<MoRemind> {
 
 					} else if (remind.type.equals((byte) 8)) {
 						// Only the amount not yet reminded is added for new friends.
-						RemindManager.addCount(RemindKind.FRIEND_NEW, Long.valueOf(0L), remind.lastAmount - remind.remindedAmount);
+						RemindManager.addCount(RemindKind.FRIEND_NEW, Long.valueOf(0L), (remind.lastAmount == null ? 0 : remind.lastAmount)
+								- (remind.remindedAmount == null ? 0 : remind.remindedAmount));
 						notificationId = null;
 						pi = null;
 						title = null;
