@@ -131,6 +131,8 @@ final class ResendCardTask extends WorkerTask {
 								result, handler, context, cardText, total));
 			} catch (Exception e) {
 				Logger.logException(e);
+				sendLog.status = 4;// back to partial fail so it can be resent
+				sendLog.save();
 			}
 		}
 	}

@@ -77,6 +77,8 @@ final class SmsResendTask extends WorkerTask {
 					}
 				} catch (Exception e) {
 					Logger.logException(e);
+					sendLog.status = 4;
+					sendLog.save();
 				}
 			}
 		}
