@@ -168,7 +168,7 @@ public final class SmileyHelper {
 
 			// Only bracketed runs of 1 to 5 characters are candidates. A match that is not a key
 			// text in faceCodes stays plain text.
-			Pattern pattern = Pattern.compile("\\[[u4e00-\\u9fa5]{1,5}\\]");
+			Pattern pattern = Pattern.compile("\\[[^\\[\\]]{1,5}\\]");
 			Matcher matcher = pattern.matcher(input);
 
 			String msg = null;
