@@ -279,11 +279,11 @@ public final class BlessCardEditor extends BaseClockEditor implements
 								&& (!user.getString("to").equals(""))) {
 							name = user.getString("to");
 						}
-						// The name comes from note when it is non-empty, otherwise from name.
-						if ((user.has("note"))
+						// Without a saved to-text, the name comes from note when it is non-empty, otherwise from name.
+						if (name.equals("") && (user.has("note"))
 								&& (!user.getString("note").equals(""))) {
 							name = user.getString("note");
-						} else {
+						} else if (name.equals("")) {
 							name = user.getString("name");
 						}
 						noteText.setVisibility(View.VISIBLE);
@@ -371,6 +371,7 @@ public final class BlessCardEditor extends BaseClockEditor implements
 				List<BlessWord> blessWords = BlessWord.query(BlessWord.class,
 						"code = ? and supportCard = 1",
 						new String[] { blessCode });
+				if ((blessWords != null) && (blessWords.size() != 0)) {
 				BlessWord blessWord = (BlessWord) blessWords
 						.get(new Random().nextInt(blessWords.size()));
 				contentText.setText(SmileyHelper
@@ -380,6 +381,7 @@ public final class BlessCardEditor extends BaseClockEditor implements
 				if (this.callback != null) {
 					this.callback.onParentEvent(null, (byte) 4, 0L,
 							this.content, null);
+				}
 				}
 			}
 		}
@@ -406,7 +408,8 @@ public final class BlessCardEditor extends BaseClockEditor implements
 				if (toRow.getVisibility() == View.VISIBLE) {
 					userJSONObject.put("to", toText.getText().toString());
 				}
-				if (userJSONObject.has("note")) {
+				if (userJSONObject.has("note")
+						&& !userJSONObject.getString("note").equals("")) {
 					name = userJSONObject.getString("note");
 				} else {
 					name = userJSONObject.getString("name");
