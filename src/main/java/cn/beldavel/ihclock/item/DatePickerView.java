@@ -177,7 +177,7 @@ public final class DatePickerView extends BaseClockEditor implements
 		super.bindClock(clock);
 		Calendar calendar = Calendar.getInstance();
 		// Types 28, 29 and 30 allow a year range from 1901 to the current year plus 20 and show
-		// the year row. Other types run from this year to 20 years ahead with the year row hidden.
+		// the year row. Other types run from last year to 20 years ahead with the year row hidden.
 		if (clock.schemeType.byteValue() == 28
 				|| clock.schemeType.byteValue() == 29
 				|| clock.schemeType.byteValue() == 30) {
@@ -186,8 +186,8 @@ public final class DatePickerView extends BaseClockEditor implements
 			yearRow.setVisibility(View.VISIBLE);
 			YearlyScheme.setDefaultCycle(clock);
 		} else {
-			minYear = calendar.get(Calendar.YEAR);
-			maxYear = minYear + 20;
+			minYear = calendar.get(Calendar.YEAR) - 1;
+			maxYear = minYear + 21;
 			yearRow.setVisibility(View.GONE);
 		}
 		d yearAdapter = new d(
