@@ -99,7 +99,7 @@ public final class DateTimePicker extends BaseClockEditor {
 			if (settingTime <= today) {
 				dayOffsetWheel.a(0);
 			} else {
-				dayOffsetWheel.a((int) ((settingTime - today) / 86400000L));
+				dayOffsetWheel.a((int) Math.round((settingTime - today) / 86400000.0));
 			}
 		} else {
 			// With no stored value, only the ONCE kind gets the rounded-up default below. Other
