@@ -210,19 +210,21 @@ public final class HolidayPicker extends BaseClockEditor implements View.OnClick
             if(dyear < 0) dyear = 0;
             // The year must be set before loadHolidays, which reads it to compute occurrences.
             yearWheel.a(dyear);
-            // The list is reloaded here only when cycleData holds a known holidayCode.
+            // The saved holiday is selected only when cycleData holds a known holidayCode.
+            String selectName = null;
             if(maClock.cycleData != null) {
                 try {
                     JSONObject json = new JSONObject(maClock.cycleData);
 
                     Festival holiday = Festival.findByKey(json.getString("holidayCode"));
                     if(holiday != null){
-                        loadHolidays(holiday.getDisplayName());
+                        selectName = holiday.getDisplayName();
                     }
                 } catch (JSONException e) {
                     Logger.logException(e);
                 }
             }
+            loadHolidays(selectName);
            
         }
     }
