@@ -56,7 +56,7 @@ public class MonthlyScheme extends BaseClockScheme {
         if (ReminderKind.fromCode(maClock.schemeType.byteValue()).getCategory() == 7) {
             desc.append(sdf.format(new Date(DateUtil.getDayStart(System.currentTimeMillis()) + maClock.settingTime)));
         } else {
-            desc.append(sdf.format(new Date(maClock.settingTime)));
+            desc.append(sdf.format(new Date(DateUtil.getDayStart(System.currentTimeMillis()) + maClock.settingTime % monthPeriod)));
         }
 		return desc.toString();
     }
