@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class MultiTimeScheme extends BaseClockScheme {
 	@Override
 	public final Long nextTriggerTime(MaClock maClock, Long afterTime) {
-		// 0 marks "not found" for both nt and mint. Each entry's time is a millisecond offset from
+		// 0 marks "not found" for nt; mint starts from the first entry. Each entry's time is a millisecond offset from
 		// the start of a day.
 		Long nt = 0L;
 		Long cur = System.currentTimeMillis();
@@ -37,7 +37,7 @@ public class MultiTimeScheme extends BaseClockScheme {
 			for (int i = 0; i < timeCount; i++) {
 				JSONObject time = multiTimes.getJSONObject(i);
 				Long c = time.getLong("time");
-				if (mint == 0 || c < mint) {
+				if (i == 0 || c < mint) {
 					mint = c;
 				}
 				// nt becomes the earliest entry strictly after the reference time of day, and mint

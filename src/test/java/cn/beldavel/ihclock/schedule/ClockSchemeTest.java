@@ -102,6 +102,8 @@ public class ClockSchemeTest {
 			{ 8, 0L, times, false, "2030-01-07 12:00", "2030-01-07 20:00" },
 			{ 8, 0L, times, false, "2030-01-07 21:00", "2030-01-08 08:00" },
 			{ 8, 0L, times, false, "2030-01-31 21:00", "2030-02-01 08:00" },
+			// an entry at midnight is the earliest one tomorrow
+			{ 8, 0L, "{\"times\":[{\"time\":0,\"show\":\"00:00\"},{\"time\":28800000,\"show\":\"08:00\"}]}", false, "2030-01-07 21:00", "2030-01-08 00:00" },
 		};
 		for (Object[] k : cases) {
 			MaClock c = clock((Integer) k[0], (Long) k[1], (String) k[2], (Boolean) k[3]);
