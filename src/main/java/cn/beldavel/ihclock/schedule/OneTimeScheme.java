@@ -14,12 +14,18 @@ public class OneTimeScheme extends BaseClockScheme {
 	public final Long nextTriggerTime(MaClock maClock, Long afterTime) {
         // A one-off: it returns null once afterTime is set.
         if (afterTime != null) return null;
-        // A value under one day is a time of day placed on today. Larger values are absolute,
-        // converted from lunar when isLunar is set.
+        // A value under one day is a time of day placed on its next occurrence, today or tomorrow.
+        // Larger values are absolute, converted from lunar when isLunar is set.
         return maClock.settingTime < 86400000L
-            ? DateUtil.getDayStart(System.currentTimeMillis()) + maClock.settingTime 
+            ? nextTimeOfDay(maClock.settingTime)
             : maClock.isLunar != null && maClock.isLunar ? LunarUtil.lunarToSolar(maClock.settingTime) : maClock.settingTime;     // lunar to solar
 	}
+
+    private static long nextTimeOfDay(long timeOfDay) {
+        long now = System.currentTimeMillis();
+        long t = DateUtil.getDayStart(now) + timeOfDay;
+        return t <= now ? DateUtil.getDayStart(now + 86400000L) + timeOfDay : t;
+    }
 	
     @Override
     public final String describeTime(Context ctx, MaClock maClock) {

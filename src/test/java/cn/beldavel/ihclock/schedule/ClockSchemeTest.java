@@ -122,9 +122,10 @@ public class ClockSchemeTest {
 		long now = System.currentTimeMillis();
 		long tomorrow = DateUtil.getDayStart(now) + DAY + 8 * 3600000L;
 		ClockScheme once = RepeatType.fromCode((byte) 1);
-		// one-time (1): absolute, a time of day on today, lunar converted to solar; nothing after firing
+		// one-time (1): absolute, a time of day on its next occurrence (midnight has passed, so
+		// tomorrow), lunar converted to solar; nothing after firing
 		assertEquals(Long.valueOf(tomorrow), once.nextTriggerTime(clock(1, tomorrow, null, false), null));
-		assertEquals(Long.valueOf(DateUtil.getDayStart(now) + 3600000L), once.nextTriggerTime(clock(1, 3600000L, null, false), null));
+		assertEquals(Long.valueOf(DateUtil.getDayStart(now + DAY)), once.nextTriggerTime(clock(1, 0L, null, false), null));
 		assertEquals("2027-02-06 08:00", text(once.nextTriggerTime(clock(1, lunar(2027, 1, 1, 8), null, true), null)));
 		assertNull(once.nextTriggerTime(clock(1, tomorrow, null, false), tomorrow));
 		// holiday date (6): the date itself, once
