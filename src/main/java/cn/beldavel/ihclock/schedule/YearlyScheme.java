@@ -132,7 +132,7 @@ public class YearlyScheme extends BaseClockScheme {
                     long session = maClock.isLunar != null && maClock.isLunar ? LunarUtil.lunarToSolar(maClock.settingTime) : maClock.settingTime;
                     if (session < System.currentTimeMillis()) {
                         format = "";
-                        int day = (int) ((DateUtil.getDayStart(System.currentTimeMillis()) - DateUtil.getDayStart(maClock.settingTime)) / 86400000L);
+                        int day = (int) Math.round((DateUtil.getDayStart(System.currentTimeMillis()) - DateUtil.getDayStart(session)) / 86400000.0);
                         descExt = " " + ctx.getResources().getString(R.string.lunardesc_passed) + day + ctx.getResources().getString(R.string.lunardesc_day);
                     }
                 }
