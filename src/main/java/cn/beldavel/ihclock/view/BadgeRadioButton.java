@@ -47,6 +47,7 @@ public class BadgeRadioButton extends RadioButton {
 		// getString returns null when the attribute is absent. onDraw treats null the same as
 		// empty.
 		badgeText = a.getString(6);
+		a.recycle();
 	}
 
 	public final void setBadgeNumber(final Integer num) {
