@@ -66,9 +66,9 @@ public class ChatBubbleListView extends ListView {
 		boolean noAction = (this.progressBar.getVisibility() == View.VISIBLE && this.footerView.getVisibility() == View.VISIBLE);
 		if (!noAction) {
 			this.footerText.setText(2131100259);
-			// Footer visibility is left unchanged, so while the footer is hidden every call
-			// returns true again.
+			// The footer is made visible along with the progress bar.
 			this.progressBar.setVisibility(View.VISIBLE);
+			this.footerView.setVisibility(View.VISIBLE);
 			return true;
 		} else {
 			return false;
