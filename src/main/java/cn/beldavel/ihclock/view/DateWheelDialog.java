@@ -88,8 +88,8 @@ public final class DateWheelDialog extends Dialog implements View.OnClickListene
 
 	final void updateDayWheel() {
 		Calendar calendar = Calendar.getInstance();
-		// 2012 is a leap year, so February always gets 29 days, whatever year is picked.
-		calendar.set(Calendar.YEAR, 2012);
+		// The picked year decides whether February gets 28 or 29 days.
+		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 70 + yearWheel.d());
 		// 先设为1日，避免当前日期超出所选月份天数时月份进位
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// Calendar.MONTH is zero-based, so 0 is January.
