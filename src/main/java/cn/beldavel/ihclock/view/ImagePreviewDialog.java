@@ -57,11 +57,12 @@ public final class ImagePreviewDialog extends AlertDialog implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(rootView);
-		// If the loader rejects the task, no callback ever arrives and the progress bar stays
-		// visible.
+		// If the loader rejects the task, no callback ever arrives, so the progress bar is
+		// hidden here.
 		try {
 			ImageLoader.loadDrawable(imageUrl, new ImageLoadListener(this));
 		} catch (RejectedExecutionException e) {
+			progressBar.setVisibility(View.GONE);
 		}
 	}
 }
