@@ -232,6 +232,9 @@ public class PullToRefreshAndMoreListView extends ListView implements AbsListVie
 	}
 
 	public final void beginRefresh() {
+		if (this.isBusy() || this.refreshListener == null) {
+			return;
+		}
 		this.headerState = REFRESHING;
 		headerView.setVisibility(View.VISIBLE);
 		arrowView.setVisibility(View.VISIBLE);
@@ -438,6 +441,12 @@ public class PullToRefreshAndMoreListView extends ListView implements AbsListVie
 				if (this.firstMove && this.startY == 0) {// 第一次滑动
 					this.firstMove = false;
 					this.startY = mY - this.headerHeight;
+				}
+				// While the header is off-screen the start point follows the finger, so the padding
+				// starts at 0 once the header comes into view.
+				if (getFirstVisiblePosition() != 0) {
+					this.startY = mY - this.headerHeight;
+					break;
 				}
 
 				// Padding follows the finger at 1/2.5 speed. With startY 100, headerHeight 60 and
