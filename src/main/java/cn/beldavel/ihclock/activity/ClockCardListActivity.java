@@ -194,7 +194,7 @@ public class ClockCardListActivity extends IHClockActivity implements View.OnCli
 					picView.setImageURI(bitmapUri);
 				} else {
 					picView.setTag(selectedCard.getPicM(selectedCard.picUrl));
-					ImageLoader.displayGrayImage(selectedCard.getPicM(selectedCard.picUrl), picView, false);
+					ImageLoader.displayTaggedImage(selectedCard.getPicM(selectedCard.picUrl), picView, false);
 				}
 
 				sharePanel.setContentWithImage(UiUtil.getString(R.string.txt_share_card), picView);
@@ -233,7 +233,7 @@ public class ClockCardListActivity extends IHClockActivity implements View.OnCli
 			picView.setImageURI(bitmapUri);
 		} else {
 			picView.setTag(card.getPicM(card.picUrl));
-			ImageLoader.displayGrayImage(card.getPicM(card.picUrl), picView, false);
+			ImageLoader.displayTaggedImage(card.getPicM(card.picUrl), picView, false);
 		}
 
 		cardAdapter.notifyDataSetChanged();

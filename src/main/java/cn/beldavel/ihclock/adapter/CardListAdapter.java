@@ -86,7 +86,7 @@ public final class CardListAdapter extends BaseAdapter implements View.OnClickLi
 			String picS = item.getPicS(item.picUrl);
 			holder.avatar.setTag(picS);
 			// These ids are shown from bundled drawables via an android.resource URI built from
-			// package, type and entry name; every other card loads a grey image from picS.
+			// package, type and entry name; every other card loads its image from picS.
 			if(item.getId() == 1 || item.getId() == 2 || item.getId() == 4 || item.getId() == 6 || item.getId() == 13 ||
 				item.getId() == 29 || item.getId() == 32 || item.getId() == 46 || item.getId() == 53 || item.getId() == 56 || item.getId() == 59){
 				int resId = ClockCardListActivity.getCardDrawable(Integer.valueOf(item.getId().toString()));
@@ -94,7 +94,7 @@ public final class CardListAdapter extends BaseAdapter implements View.OnClickLi
 						+"/" + context.getResources().getResourceTypeName(resId) +"/"+ context.getResources().getResourceEntryName(resId) );
 				holder.avatar.setImageURI(uri);
 			}else{
-				ImageLoader.displayGrayImage(picS, holder.avatar, false);
+				ImageLoader.displayTaggedImage(picS, holder.avatar, false);
 			}
 			view.setOnClickListener(this);
 		}

@@ -167,7 +167,7 @@ public final class ChatAdapter extends BaseAdapter
         holder.imageContainer.setVisibility(0);
         String picUrl = content.getPicM();
         holder.imageView.setTag(picUrl);
-        ImageLoader.displayGrayImage(picUrl, holder.imageView, true);
+        ImageLoader.displayTaggedImage(picUrl, holder.imageView, true);
         // Blessing picture. The caption names the receiver on own messages and the sender
         // otherwise, followed by the festival label.
         if ((content.relateType != null) && (content.relateType.equals(Byte.valueOf((byte)3))))

@@ -84,7 +84,7 @@ public final class MoChatAdapter extends BaseAdapter implements View.OnClickList
             // Compared as a boxed byte. A null relateType takes the message branch.
             if (mo.relateType != null && mo.relateType.equals((byte) 5)) {
                 holder.icon.setTag(mo.getPicS());
-                ImageLoader.displayGrayImage(mo.getPicS(), holder.icon, false);
+                ImageLoader.displayTaggedImage(mo.getPicS(), holder.icon, false);
                 // The cached ticket bitmap is preferred. The bundled drawable is the fallback when
                 // the cache returns null.
                 Bitmap bitmap = ImageLoader.loadCachedBitmap("SHIP_TICKET_2012");
@@ -98,7 +98,7 @@ public final class MoChatAdapter extends BaseAdapter implements View.OnClickList
                 holder.text.setTextColor(context.getResources().getColor(R.color.clock_item_info_color));
             } else {
                 holder.icon.setTag(mo.getPicS());
-                ImageLoader.displayGrayImage(mo.getPicS(), holder.icon, false);
+                ImageLoader.displayTaggedImage(mo.getPicS(), holder.icon, false);
                 String info = mo.relateInfo;
                 TextView text = holder.text;
                 text.setTextColor((ColorStateList) text.getTag());

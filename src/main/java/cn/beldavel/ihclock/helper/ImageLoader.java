@@ -123,7 +123,7 @@ public final class ImageLoader {
 	/**
 	 * 根据URL加载图片,仅在ImageView的tag与URL一致时显示
 	 */
-	public static void displayGrayImage(String url,ImageView imageView,boolean resize){
+	public static void displayTaggedImage(String url,ImageView imageView,boolean resize){
 		loadImage(url, imageView, true, resize, null, false);
 	}
 	

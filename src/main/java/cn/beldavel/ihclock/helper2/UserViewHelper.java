@@ -96,7 +96,7 @@ public final class UserViewHelper {
       } else {
          // The tag holds the URL this view was asked to show.
          avatarIv.setTag(imgUrl);
-         ImageLoader.displayGrayImage(imgUrl, avatarIv, false);
+         ImageLoader.displayTaggedImage(imgUrl, avatarIv, false);
       }
 
    }
