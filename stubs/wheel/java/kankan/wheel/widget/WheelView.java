@@ -139,10 +139,6 @@ public class WheelView extends View {
 	}
 
 	/** The current item. */
-	public int d() {
-		return getCurrentItem();
-	}
-
 	public int getCurrentItem() {
 		return currentItem;
 	}

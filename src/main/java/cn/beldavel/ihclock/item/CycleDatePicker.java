@@ -23,6 +23,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * Editor for a yearly or one-off date, picked as a solar or lunar month and day. The time of day
@@ -77,12 +79,12 @@ public final class CycleDatePicker extends BaseClockEditor implements View.OnCli
 		lunarDayNames = context.getResources().getStringArray(R.array.lunar_day);
 		// One listener serves all four wheels, so any wheel change reruns updateWheels.
 		kankan.wheel.widget.b listener = new DateWheelListener(this);
-		kankan.wheel.widget.a.d monthAdapter = new kankan.wheel.widget.a.d(context, 1, 12, "%02d");
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(context, 1, 12, "%02d");
 		monthAdapter.a(Typeface.SERIF);
 		monthAdapter.a(UiUtil.dpToPx(40));
 		monthWheel.a(monthAdapter);
 		
-		kankan.wheel.widget.a.c lunarMonthAdapter = new kankan.wheel.widget.a.c<>(getContext(),
+		ArrayWheelAdapter lunarMonthAdapter = new ArrayWheelAdapter<>(getContext(),
 				getContext().getResources().getStringArray(R.array.lunarMonth));
 		lunarMonthAdapter.a(Typeface.SERIF);
 		lunarMonthAdapter.a(UiUtil.dpToPx(40));
@@ -190,8 +192,8 @@ public final class CycleDatePicker extends BaseClockEditor implements View.OnCli
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(DateUtil.getDayStart(c.getTimeInMillis()) + timeOffset);
 		if (isLunar) {
-			c.set(Calendar.MONTH, lunarMonthWheel.d());
-			c.set(Calendar.DAY_OF_MONTH, lunarDayWheel.d() + 1);
+			c.set(Calendar.MONTH, lunarMonthWheel.getCurrentItem());
+			c.set(Calendar.DAY_OF_MONTH, lunarDayWheel.getCurrentItem() + 1);
 			// The search starts a year back so that a lunar date that falls early in the solar
 			// year can still be found this year.
 			c.add(Calendar.YEAR, -1);
@@ -206,8 +208,8 @@ public final class CycleDatePicker extends BaseClockEditor implements View.OnCli
 				c.add(Calendar.YEAR, 1);
 			}
 		} else {
-			c.set(Calendar.MONTH, monthWheel.d());
-			c.set(Calendar.DAY_OF_MONTH, dayWheel.d() + 1);
+			c.set(Calendar.MONTH, monthWheel.getCurrentItem());
+			c.set(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + 1);
 			// A date that has already passed this year moves to next year. For example, on June
 			// 10, March 5 becomes next March 5.
 			if (c.getTimeInMillis() < System.currentTimeMillis()) {
@@ -240,9 +242,9 @@ public final class CycleDatePicker extends BaseClockEditor implements View.OnCli
 		// 2012 is a leap year, so February offers 29 days.
 		c.set(Calendar.YEAR, 2012);
 		if (isLunar) {
-			c.set(Calendar.MONTH, lunarMonthWheel.d());
+			c.set(Calendar.MONTH, lunarMonthWheel.getCurrentItem());
 			int count = LunarUtil.getLunarMonthDays(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
-			int currentDay = Math.min(count, lunarDayWheel.d() + 1);
+			int currentDay = Math.min(count, lunarDayWheel.getCurrentItem() + 1);
 			// The adapter is replaced only when the day count changes. The old day is clamped to
 			// the new length.
 			if(count != lunarDayCount){
@@ -252,32 +254,32 @@ public final class CycleDatePicker extends BaseClockEditor implements View.OnCli
 				for (int i = 0; i < count; i++) {
 					cDayNames[i] = lunarDayNames[i];
 				}
-				kankan.wheel.widget.a.c cDayAdapter = new kankan.wheel.widget.a.c<>(getContext(), cDayNames);
+				ArrayWheelAdapter cDayAdapter = new ArrayWheelAdapter<>(getContext(), cDayNames);
 				cDayAdapter.a(Typeface.SERIF);
 				cDayAdapter.a(UiUtil.dpToPx(40));
 				lunarDayWheel.a(cDayAdapter);
 				lunarDayWheel.a(currentDay - 1, true);
 			}
-			c.set(Calendar.DAY_OF_MONTH, lunarDayWheel.d() + 1);
+			c.set(Calendar.DAY_OF_MONTH, lunarDayWheel.getCurrentItem() + 1);
 			baseTime = c.getTimeInMillis();
 			if (callback != null) {
 				callback.onParentEvent((byte) 9, (byte) 10, 0l, null, null);
 			}
 		} else {
-			c.set(Calendar.MONTH, monthWheel.d());
+			c.set(Calendar.MONTH, monthWheel.getCurrentItem());
 			int maxDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 			if(maxDay != dayCount) {
 				dayCount = maxDay;
 				
 				// For example, day 31 moving to April, which has 30 days, becomes day 30.
-				int currentDay = Math.min(maxDay, dayWheel.d() + 1);
-				kankan.wheel.widget.a.d dayAdapter = new kankan.wheel.widget.a.d(context, 1, maxDay, "%02d");
+				int currentDay = Math.min(maxDay, dayWheel.getCurrentItem() + 1);
+				NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, 1, maxDay, "%02d");
 				dayAdapter.a(Typeface.SERIF);
 				dayAdapter.a(UiUtil.dpToPx(40));
 				dayWheel.a(dayAdapter);
 				dayWheel.a(currentDay - 1, true);
 			}
-			int month = monthWheel.d() + 1, day = dayWheel.d() + 1;
+			int month = monthWheel.getCurrentItem() + 1, day = dayWheel.getCurrentItem() + 1;
 			Integer mouth = Integer.valueOf(month);
 			Integer day2 = Integer.valueOf(day);
 			// zod runs from 1 to 12. Every month and day pair matches exactly one rule, so zod - 1

@@ -19,8 +19,8 @@ import cn.beldavel.ihclock.schedule.YearlyScheme;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.c;
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * 支持农历阳历切换的日期选择编辑器
@@ -98,20 +98,20 @@ public final class DatePickerView extends BaseClockEditor implements
 		// One listener instance is shared by all five wheels.
 		DatePickerListener listener = new DatePickerListener(this);
 
-		c lunarMonthAdapter = new c(getContext(), getContext().getResources()
+		ArrayWheelAdapter lunarMonthAdapter = new ArrayWheelAdapter<>(getContext(), getContext().getResources()
 				.getStringArray(R.array.months_lunat));
 		lunarMonthAdapter.a(Typeface.SERIF);
 		lunarMonthAdapter.a(Integer.valueOf(UiUtil.dpToPx(40.0F)));
 		lunarMonthWheel.a(lunarMonthAdapter);
 
-		d monthAdapter = new d(
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(
 				context, 1, 12, "%02d");
 		monthAdapter.a(Typeface.SERIF);
 		monthAdapter.a(Integer.valueOf(UiUtil.dpToPx(40.0F)));
 		monthWheel.a(monthAdapter);
 
 		// Starts at 1..31. updateDayWheel replaces it with the real length of the selected month.
-		d dayAdapter = new d(
+		NumericWheelAdapter dayAdapter = new NumericWheelAdapter(
 				context, 1, 31, "%02d");
 		dayAdapter.a(Typeface.SERIF);
 		dayAdapter.a(Integer.valueOf(UiUtil.dpToPx(40.0F)));
@@ -146,7 +146,7 @@ public final class DatePickerView extends BaseClockEditor implements
 					.setTimeInMillis(LunarUtil.solarToLunar(selectedTime));
 
 			// The year is passed as an offset from minYear. applyToClock and updateDayWheel undo
-			// it with minYear + yearWheel.d().
+			// it with minYear + yearWheel.getCurrentItem().
 			yearWheel.a(calendar.get(Calendar.YEAR) - minYear);
 			lunarMonthWheel.a(calendar.get(Calendar.MONTH));
 			// Days 30 and above go to 29, the last possible lunar position. Day 15, for example,
@@ -190,7 +190,7 @@ public final class DatePickerView extends BaseClockEditor implements
 			maxYear = minYear + 21;
 			yearRow.setVisibility(View.GONE);
 		}
-		d yearAdapter = new d(
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
 				getContext(), minYear, maxYear, "%02d");
 		yearAdapter.a(Typeface.SERIF);
 		yearAdapter.a(Integer.valueOf(UiUtil.dpToPx(40.0F)));
@@ -235,15 +235,15 @@ public final class DatePickerView extends BaseClockEditor implements
 		// This matches the lunarToSolar call in bindClock.
 		int dayOfMonth = 0;
 		if (lunar) {
-			calendar.set(Calendar.MONTH, lunarMonthWheel.d());
-			dayOfMonth = lunarDayWheel.d() + 1;
+			calendar.set(Calendar.MONTH, lunarMonthWheel.getCurrentItem());
+			dayOfMonth = lunarDayWheel.getCurrentItem() + 1;
 			calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			calendar.set(Calendar.YEAR, minYear + yearWheel.d());
+			calendar.set(Calendar.YEAR, minYear + yearWheel.getCurrentItem());
 		} else {
-			calendar.set(Calendar.MONTH, monthWheel.d());
-			dayOfMonth = dayWheel.d() + 1;
+			calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
+			dayOfMonth = dayWheel.getCurrentItem() + 1;
 			calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			calendar.set(Calendar.YEAR, minYear + yearWheel.d());
+			calendar.set(Calendar.YEAR, minYear + yearWheel.getCurrentItem());
 		}
 		clock.isLunar = lunar;
 		// The picked date's day start plus the preserved time of day. This always returns true.
@@ -259,14 +259,14 @@ public final class DatePickerView extends BaseClockEditor implements
 		Calendar calendar = Calendar.getInstance();
 		// Year is set before the month so that getActualMaximum and the lunar month length use the
 		// right year.
-		calendar.set(Calendar.YEAR, minYear + yearWheel.d());
+		calendar.set(Calendar.YEAR, minYear + yearWheel.getCurrentItem());
 		// 先置为1号，避免切换月份时日期溢出到下个月
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		if (lunar) {// 农历
-			calendar.set(Calendar.MONTH, lunarMonthWheel.d());
+			calendar.set(Calendar.MONTH, lunarMonthWheel.getCurrentItem());
 			int dayCnt = LunarUtil.getLunarMonthDays(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH) + 1);
-			int currentDay = Math.min(dayCnt, lunarDayWheel.d() + 1);
+			int currentDay = Math.min(dayCnt, lunarDayWheel.getCurrentItem() + 1);
 			// The lunar day list is rebuilt only when the month length changes. lunarDayNames must
 			// have at least as many entries as the longest month LunarUtil reports.
 			if (dayCnt != lastLunarDayCount) {
@@ -275,7 +275,7 @@ public final class DatePickerView extends BaseClockEditor implements
 				for (int i = 0; i < dayCnt; ++i) {
 					sDays[i] = lunarDayNames[i];
 				}
-				c lunarDayAdapter = new c(
+				ArrayWheelAdapter lunarDayAdapter = new ArrayWheelAdapter<>(
 						getContext(), sDays);
 
 				lunarDayAdapter.a(Typeface.SERIF);
@@ -285,18 +285,18 @@ public final class DatePickerView extends BaseClockEditor implements
 				// becomes day 29.
 				lunarDayWheel.a(currentDay - 1, true);
 			}
-			calendar.set(Calendar.DAY_OF_MONTH, lunarDayWheel.d() + 1);
+			calendar.set(Calendar.DAY_OF_MONTH, lunarDayWheel.getCurrentItem() + 1);
 			selectedTime = LunarUtil.lunarToSolar(calendar
 					.getTimeInMillis());
 		} else { // 阳历
-			calendar.set(Calendar.MONTH, monthWheel.d());
+			calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 			int dayCount = calendar.getActualMaximum(Calendar.DATE);
 			// Example: day 31 selected, then switching to a 30-day month moves the wheel to 30.
 			// February in a non-leap year caps it at 28.
 			if (dayCount != lastDayCount) {
 				lastDayCount = dayCount;
-				int currentDay = Math.min(dayCount, dayWheel.d() + 1);
-				d dayAdapter = new d(
+				int currentDay = Math.min(dayCount, dayWheel.getCurrentItem() + 1);
+				NumericWheelAdapter dayAdapter = new NumericWheelAdapter(
 						context, 1, dayCount, "%02d");
 				dayAdapter.a(Typeface.SERIF);
 				dayAdapter.a(Integer.valueOf(UiUtil.dpToPx(40.0F)));
@@ -305,8 +305,8 @@ public final class DatePickerView extends BaseClockEditor implements
 			}
 
 			// selectedTime keeps the current clock time of day. Only its day start is used later.
-			int monthOfYear = monthWheel.d() + 1;
-			int dayOfMonth = dayWheel.d() + 1;
+			int monthOfYear = monthWheel.getCurrentItem() + 1;
+			int dayOfMonth = dayWheel.getCurrentItem() + 1;
 			calendar.set(calendar.get(Calendar.YEAR), monthOfYear - 1,
 					dayOfMonth);
 			selectedTime = calendar.getTimeInMillis();

@@ -15,6 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * 选择某天的某时
@@ -56,16 +58,16 @@ public final class DateTimePicker extends BaseClockEditor {
 			c.add(Calendar.DAY_OF_YEAR, 1);
 		}
 
-		kankan.wheel.widget.a.c datesAdapter = new kankan.wheel.widget.a.c<>(getContext(), day);
+		ArrayWheelAdapter datesAdapter = new ArrayWheelAdapter<>(getContext(), day);
 		datesAdapter.a(Typeface.SERIF);
 		datesAdapter.a(UiUtil.dpToPx(40));
 		datesAdapter.a();
 		dayOffsetWheel.a(datesAdapter);
-		kankan.wheel.widget.a.d hourAdapter = new kankan.wheel.widget.a.d(context, 0, 23, "%02d");
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, 0, 23, "%02d");
 		hourAdapter.a(Typeface.SERIF);
 		hourAdapter.a(UiUtil.dpToPx(40));
 		hourWheel.a(hourAdapter);
-		kankan.wheel.widget.a.d minuteAdapter = new kankan.wheel.widget.a.d(context, 0, 59, "%02d");
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(context, 0, 59, "%02d");
 		minuteAdapter.a(Typeface.SERIF);
 		minuteAdapter.a(UiUtil.dpToPx(40));
 		minuteWheel.a(minuteAdapter);
@@ -141,9 +143,9 @@ public final class DateTimePicker extends BaseClockEditor {
 		// Starts from now, applies the chosen hour and minute, moves forward by the day offset,
 		// and zeroes the seconds.
 		Calendar s = Calendar.getInstance();
-		s.set(Calendar.HOUR_OF_DAY, hourWheel.d());
-		s.set(Calendar.MINUTE, minuteWheel.d());
-		s.add(Calendar.DAY_OF_YEAR, dayOffsetWheel.d());
+		s.set(Calendar.HOUR_OF_DAY, hourWheel.getCurrentItem());
+		s.set(Calendar.MINUTE, minuteWheel.getCurrentItem());
+		s.add(Calendar.DAY_OF_YEAR, dayOffsetWheel.getCurrentItem());
 		s.set(Calendar.SECOND, 0);
 		clock.settingTime = s.getTimeInMillis();
 		return true;

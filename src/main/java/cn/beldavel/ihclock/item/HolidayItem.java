@@ -10,6 +10,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +86,7 @@ public final class HolidayItem extends BaseClockEditor {
 				Logger.logException(e);
 			}
 		}
-		kankan.wheel.widget.a.d adapter = new kankan.wheel.widget.a.d(
+		NumericWheelAdapter adapter = new NumericWheelAdapter(
 				getContext(), 1, times.length, "%02d");
 		adapter.a(Typeface.SERIF);
 		adapter.a(Integer.valueOf(UiUtil.dpToPx(40.0F)));
@@ -102,7 +103,7 @@ public final class HolidayItem extends BaseClockEditor {
 		// plus one.
 		if (callback != null) {
 			callback.onParentEvent(null, (byte) 5, cycleSize, "", times);
-			callback.onParentEvent((byte) 9, (byte) 6, wheel.d() + 1, "",
+			callback.onParentEvent((byte) 9, (byte) 6, wheel.getCurrentItem() + 1, "",
 					null);
 		}
 		wheel.a(new HolidayWheelChangedListener(this));

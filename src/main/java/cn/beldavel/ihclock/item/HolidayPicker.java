@@ -119,7 +119,7 @@ public final class HolidayPicker extends BaseClockEditor implements View.OnClick
         
         Calendar cal = Calendar.getInstance();
         // January 1 of the chosen year; in Calendar, month 0 is January.
-        cal.set(cal.get(Calendar.YEAR) + yearWheel.d(), 0, 1);
+        cal.set(cal.get(Calendar.YEAR) + yearWheel.getCurrentItem(), 0, 1);
         long date = cal.getTimeInMillis();
         List<Festival> holidays = Festival.listByKind(kind);
         
@@ -169,9 +169,9 @@ public final class HolidayPicker extends BaseClockEditor implements View.OnClick
      * An unknown name leaves the date text and the callback untouched.
      */
     final void updateDateText() {
-        String name = holidayNames[holidayWheel.d()];
+        String name = holidayNames[holidayWheel.getCurrentItem()];
         Calendar cal = Calendar.getInstance();
-        cal.set(cal.get(Calendar.YEAR) + yearWheel.d(), 0, 1);
+        cal.set(cal.get(Calendar.YEAR) + yearWheel.getCurrentItem(), 0, 1);
 
         Festival holiday = Festival.findByLabel(name);
         if (holiday != null) {
@@ -242,11 +242,11 @@ public final class HolidayPicker extends BaseClockEditor implements View.OnClick
             long today = DateUtil.getDayStart(settingTime);
             maClock.settingTime = settingTime - today;
         }
-        String name = holidayNames[holidayWheel.d()];
+        String name = holidayNames[holidayWheel.getCurrentItem()];
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
         // Same January 1 base as loadHolidays, so the stored date matches the date shown.
-        cal.set(year + yearWheel.d(), 0, 1);
+        cal.set(year + yearWheel.getCurrentItem(), 0, 1);
         Festival holiday = Festival.findByLabel(name);
         if(holiday != null) {
             long date = holiday.nextOccurrence(DateUtil.getDayStart(cal.getTimeInMillis()));
@@ -275,7 +275,7 @@ public final class HolidayPicker extends BaseClockEditor implements View.OnClick
     @Override
     public void release() {
         // Sends the selected display name again as event 2.
-        Festival holiday = Festival.findByLabel(holidayNames[holidayWheel.d()]);
+        Festival holiday = Festival.findByLabel(holidayNames[holidayWheel.getCurrentItem()]);
         if(holiday != null) {
             if (callback != null) {
                 callback.onParentEvent(null, (byte) 2, 0, holiday.getDisplayName(), null);

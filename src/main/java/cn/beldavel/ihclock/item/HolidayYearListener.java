@@ -11,7 +11,7 @@ final class HolidayYearListener implements b {
 
     @Override
     public void a(int newValue) {
-        int index = owner.holidayWheel.d();
+        int index = owner.holidayWheel.getCurrentItem();
         String holiday = null;
         // Keeps the current name across a year change. A missing array or an index out of range
         // falls back to null.

@@ -11,6 +11,7 @@ import cn.beldavel.ihclock.entity.MaClock;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * 选择每月第几天
@@ -28,7 +29,7 @@ public final class MonthDayPicker extends BaseClockEditor {
 		inflier.inflate(R.layout.time_day_panel, this, true);
 		dayWheel = (WheelView) findViewById(R.id.day_wheel);
 		
-		kankan.wheel.widget.a.d dayAdapter = new kankan.wheel.widget.a.d(context, 1, 31, "%02d");
+		NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, 1, 31, "%02d");
 		dayAdapter.a(Typeface.SERIF);
 		dayAdapter.a(UiUtil.dpToPx(40));
 		dayWheel.a(dayAdapter);
@@ -58,7 +59,7 @@ public final class MonthDayPicker extends BaseClockEditor {
 			// Keeps the time of day and drops the old day count.
 			clock.settingTime = clock.settingTime % 86400000L;
 		}
-		clock.settingTime = clock.settingTime + (dayWheel.d() + 1) * 86400000L;
+		clock.settingTime = clock.settingTime + (dayWheel.getCurrentItem() + 1) * 86400000L;
 		
 		return true;
 	}

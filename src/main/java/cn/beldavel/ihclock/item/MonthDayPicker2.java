@@ -107,8 +107,8 @@ public final class MonthDayPicker2 extends BaseClockEditor {
         // one year on.
         cal.set(Calendar.YEAR, selectedYear);
         
-        cal.set(Calendar.MONTH, monthWheel.d());
-        cal.set(Calendar.DAY_OF_MONTH, dayWheel.d() + 1);
+        cal.set(Calendar.MONTH, monthWheel.getCurrentItem());
+        cal.set(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + 1);
         
         
         
@@ -130,14 +130,14 @@ public final class MonthDayPicker2 extends BaseClockEditor {
         // 取闰年 2012 且从 1 日起算，得到所选月份的最大天数（二月可选 29 日）
         cal.set(Calendar.YEAR, 2012);
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        cal.set(Calendar.MONTH, monthWheel.d());
+        cal.set(Calendar.MONTH, monthWheel.getCurrentItem());
         // February gives 29, April 30.
         int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         // The day adapter is rebuilt only when the month length changes; a selected 31 drops to 30
         // when April is picked.
         if (maxDay != cachedMaxDay) {
             cachedMaxDay = maxDay;
-            int current = Math.min(maxDay, dayWheel.d() + 1);
+            int current = Math.min(maxDay, dayWheel.getCurrentItem() + 1);
             NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, 1, maxDay, "%02d");
             dayAdapter.a(Typeface.SERIF);
             dayAdapter.a(UiUtil.dpToPx(40));
@@ -147,10 +147,10 @@ public final class MonthDayPicker2 extends BaseClockEditor {
         
         long today = DateUtil.getDayStart(System.currentTimeMillis());
         cal.setTimeInMillis(today);
-        cal.set(Calendar.MONTH, monthWheel.d());
+        cal.set(Calendar.MONTH, monthWheel.getCurrentItem());
         // February 29 in a non-leap year rolls over to March 1, because Calendar is lenient by
         // default.
-        cal.set(Calendar.DAY_OF_MONTH, dayWheel.d() + 1);
+        cal.set(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + 1);
         if (cal.getTimeInMillis() < today) {
             cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) + 1);
         }

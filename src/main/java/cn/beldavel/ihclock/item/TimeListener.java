@@ -14,8 +14,8 @@ final class TimeListener implements kankan.wheel.widget.b {
 	@Override
 	public void a(int position) {
 		if (owner.callback != null) {
-			owner.callback.onParentEvent(null, (byte) 7, 3600000l * owner.hourWheel.d()
-					+ 60000l * owner.minuteWheel.d(), null, null);
+			owner.callback.onParentEvent(null, (byte) 7, 3600000l * owner.hourWheel.getCurrentItem()
+					+ 60000l * owner.minuteWheel.getCurrentItem(), null, null);
 		}
 	}
 }

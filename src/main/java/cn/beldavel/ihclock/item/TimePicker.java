@@ -12,6 +12,7 @@ import cn.beldavel.ihclock.entity.MaClock;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * 选择一天内的一个时间
@@ -31,11 +32,11 @@ public final class TimePicker extends BaseClockEditor {
 		hourWheel = (WheelView) findViewById(R.id.hour_wheel);
 		minuteWheel = (WheelView) findViewById(R.id.minute_wheel);
 		
-		kankan.wheel.widget.a.d hourAdapter = new kankan.wheel.widget.a.d(context, 0, 23, "%02d");
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, 0, 23, "%02d");
 		hourAdapter.a(Typeface.SERIF);
 		hourAdapter.a(UiUtil.dpToPx(40));
 		hourWheel.a(hourAdapter);
-		kankan.wheel.widget.a.d minuteAdapter = new kankan.wheel.widget.a.d(context, 0, 59, "%02d");
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(context, 0, 59, "%02d");
 		minuteAdapter.a(Typeface.SERIF);
 		minuteAdapter.a(UiUtil.dpToPx(40));
 		minuteWheel.a(minuteAdapter);
@@ -90,7 +91,7 @@ public final class TimePicker extends BaseClockEditor {
 			// of day.
 			clock.settingTime = clock.settingTime - clock.settingTime % 86400000L;
 		}
-		clock.settingTime = clock.settingTime + 3600000l * hourWheel.d() + 60000l * minuteWheel.d();
+		clock.settingTime = clock.settingTime + 3600000l * hourWheel.getCurrentItem() + 60000l * minuteWheel.getCurrentItem();
 		
 		return true;
 	}

@@ -13,7 +13,7 @@ import java.util.Date;
 import cn.beldavel.android.util.UiUtil;
 import cn.beldavel.ihclock.R;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 public final class DateWheelDialog extends Dialog implements View.OnClickListener {
 
@@ -44,12 +44,12 @@ public final class DateWheelDialog extends Dialog implements View.OnClickListene
 		// The year range runs from 70 years ago to this year. In 2024 that is 1954 to 2024, 71
 		// entries.
 		int year = Calendar.getInstance().get(Calendar.YEAR);
-		d yearAdapter = new d(context, year - 70, year, "%04d");
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(context, year - 70, year, "%04d");
 		yearAdapter.a(Typeface.SERIF);
 		yearAdapter.a(Integer.valueOf(UiUtil.dpToPx(40.0F)));
 		yearWheel.a(yearAdapter);
 
-		d monthAdapter = new d(context, 1, 12, "%02d");
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(context, 1, 12, "%02d");
 		monthAdapter.a(Typeface.SERIF);
 		monthAdapter.a(Integer.valueOf(UiUtil.dpToPx(40.0F)));
 		monthWheel.a(monthAdapter);
@@ -89,20 +89,20 @@ public final class DateWheelDialog extends Dialog implements View.OnClickListene
 	final void updateDayWheel() {
 		Calendar calendar = Calendar.getInstance();
 		// The picked year decides whether February gets 28 or 29 days.
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 70 + yearWheel.d());
+		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 70 + yearWheel.getCurrentItem());
 		// 先设为1日，避免当前日期超出所选月份天数时月份进位
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// Calendar.MONTH is zero-based, so 0 is January.
-		calendar.set(Calendar.MONTH, monthWheel.d());
+		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		final int newDayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// The day wheel is rebuilt only when the month length changes, so most wheel moves cost
 		// nothing.
 		if(newDayCount != dayCount) {
 			dayCount = newDayCount;
 			// Clamped to the new length, so 31 carried into a 30-day month becomes 30.
-			int currentDay = Math.min(newDayCount, dayWheel.d() + 1);
+			int currentDay = Math.min(newDayCount, dayWheel.getCurrentItem() + 1);
 
-			d dayAdapter = new d(
+			NumericWheelAdapter dayAdapter = new NumericWheelAdapter(
 					context, 1, newDayCount, "%02d");
 			dayAdapter.a(Typeface.SERIF);
 			dayAdapter.a(Integer.valueOf(UiUtil.dpToPx(40.0F)));

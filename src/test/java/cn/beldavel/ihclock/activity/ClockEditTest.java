@@ -117,7 +117,7 @@ public class ClockEditTest {
 		// the countdown editor starts at 00:10; the user turns it to 00:20 and names the clock
 		TimePicker time = editor(screen, R.id.basicSettings, TimePicker.class);
 		WheelView minutes = (WheelView) time.findViewById(R.id.minute_wheel);
-		assertEquals(10, minutes.d());
+		assertEquals(10, minutes.getCurrentItem());
 		minutes.a(20);
 		ClockNameItem name = editor(screen, R.id.advancedSettings, ClockNameItem.class);
 		name.findViewById(R.id.name_row).performClick();
@@ -146,7 +146,7 @@ public class ClockEditTest {
 		Intent edit = new Intent(main, ClockAddGeneralActivity.class).putExtra("clockId", saved.getId().longValue());
 		screen = Robolectric.buildActivity(ClockAddGeneralActivity.class, edit).setup().get();
 		minutes = (WheelView) editor(screen, R.id.basicSettings, TimePicker.class).findViewById(R.id.minute_wheel);
-		assertEquals(20, minutes.d());
+		assertEquals(20, minutes.getCurrentItem());
 		minutes.a(5);
 		screen.findViewById(R.id.saveButton).performClick();
 		assertEquals(screen.getString(R.string.tip_clock_mdfy), ShadowToast.getTextOfLatestToast());

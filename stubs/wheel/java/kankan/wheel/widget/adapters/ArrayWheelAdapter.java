@@ -7,8 +7,7 @@ package kankan.wheel.widget.adapters;
 import android.content.Context;
 
 /**
- * The items of an array, written with toString. Also called under its short name
- * kankan.wheel.widget.a.c.
+ * The items of an array, written with toString.
  */
 public class ArrayWheelAdapter<T> extends TextWheelAdapter {
 	private final T[] items;

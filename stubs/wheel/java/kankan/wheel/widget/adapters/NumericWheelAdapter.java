@@ -8,7 +8,6 @@ import android.content.Context;
 
 /**
  * The numbers min..max, each written with a String.format pattern (plain digits when it is null).
- * Also called under its short name kankan.wheel.widget.a.d.
  */
 public class NumericWheelAdapter extends TextWheelAdapter {
 	private final int min;
