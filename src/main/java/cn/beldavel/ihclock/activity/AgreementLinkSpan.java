@@ -6,6 +6,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import cn.beldavel.ihclock.R;
+
 final class AgreementLinkSpan extends ClickableSpan {
 	final RegisterActivity activity;
 
@@ -22,7 +24,7 @@ final class AgreementLinkSpan extends ClickableSpan {
 	@Override
 	public final void updateDrawState(TextPaint p) {
 		super.updateDrawState(p);
-		p.setColor(this.activity.getResources().getColor(2131230723));
+		p.setColor(this.activity.getResources().getColor(R.color.white));
 		p.setUnderlineText(false);
 	}
 }

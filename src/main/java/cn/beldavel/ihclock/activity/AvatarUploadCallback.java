@@ -7,6 +7,7 @@ import cn.beldavel.android.image.ImageLoader;
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUser;
 
@@ -35,7 +36,7 @@ final class AvatarUploadCallback extends JsonResponseHandler<MoUser> {
 					UserApi.currentUser.getFaceM(), this.bitmap);
 			this.activity.avatarView.setImageDrawable(this.drawable);
 			this.activity.avatarView.invalidate();
-			UiUtil.showToastRes(2131099726);
+			UiUtil.showToastRes(R.string.user_status_upload_face_success);
 		} else {
 			UiUtil.showAlert(result.message);
 		}

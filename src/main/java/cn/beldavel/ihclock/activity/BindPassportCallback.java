@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.activity;
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUserPassport;
 
@@ -45,9 +46,9 @@ import java.util.ArrayList;
                 // 成功后更改界面
                 if (siteId.equals(2L)) {
                     activity.sinaCheckBox.setChecked(true);
-                    activity.sinaCheckBox.setText(2131100190);
-                    activity.sinaStatusIcon.setImageResource(2130837615);
-                    activity.sinaUnbindIcon.setImageResource(2130837615);
+                    activity.sinaCheckBox.setText(R.string.setting_clock_title_32);
+                    activity.sinaStatusIcon.setImageResource(R.drawable.btn_share_sina);
+                    activity.sinaUnbindIcon.setImageResource(R.drawable.btn_share_sina);
                     activity.sinaUnbindIcon.setTag(result.data);
                     // bindPending takes precedence, and unbindPending is checked only when it is
                     // false.
@@ -58,9 +59,9 @@ import java.util.ArrayList;
                     }
                 } else if (siteId.equals(3L)) {
                     activity.tencentCheckBox.setChecked(true);
-                    activity.tencentCheckBox.setText(2131100190);
-                    activity.tencentStatusIcon.setImageResource(2130837617);
-                    activity.tencentUnbindIcon.setImageResource(2130837617);
+                    activity.tencentCheckBox.setText(R.string.setting_clock_title_32);
+                    activity.tencentStatusIcon.setImageResource(R.drawable.btn_share_tencent);
+                    activity.tencentUnbindIcon.setImageResource(R.drawable.btn_share_tencent);
                     activity.tencentUnbindIcon.setTag(result.data);
                     if (activity.bindPending) {
                         SettingClockActivity.startAddFriendPartner(activity, 3, 3L);
@@ -71,7 +72,7 @@ import java.util.ArrayList;
                 // The pending action is done; a later binding starts none.
                 activity.bindPending = false;
                 activity.unbindPending = false;
-                UiUtil.showToastRes(2131100215);
+                UiUtil.showToastRes(R.string.setting_clock_synchronous);
             } else {
                 super.handleResult(result);
             }

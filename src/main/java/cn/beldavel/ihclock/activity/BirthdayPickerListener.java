@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.Date;
 
 import cn.beldavel.android.util.DateUtil;
+import cn.beldavel.ihclock.R;
 
 import kankan.wheel.widget.WheelView;
 
@@ -24,9 +25,9 @@ import kankan.wheel.widget.WheelView;
         
         @Override
         public void onClick(View view) {
-            WheelView year = (WheelView) view.getTag(2131362128);
-            WheelView month = (WheelView) view.getTag(2131362096);
-            WheelView day = (WheelView) view.getTag(2131362093);
+            WheelView year = (WheelView) view.getTag(R.id.wvYY);
+            WheelView month = (WheelView) view.getTag(R.id.wvMM);
+            WheelView day = (WheelView) view.getTag(R.id.wvDD);
             // Date.getYear() counts from 1900, so the year wheel starts 70 years back. If
             // getYear() returns 120, index 0 gives 50, meaning 1950.
             int yearNum = (new Date().getYear()) - 70;

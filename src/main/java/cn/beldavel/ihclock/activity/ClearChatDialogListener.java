@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.activity;
 
 import android.content.DialogInterface;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.ChatApi;
 
 final class ClearChatDialogListener implements DialogInterface.OnClickListener {
@@ -10,7 +11,7 @@ final class ClearChatDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Any button starts the request; ClearChatCallback hides the loading again.
-		this.activity.tryShowProgress(2131099660);
+		this.activity.tryShowProgress(R.string.system_waiting);
 		ChatApi.getChatContentByUser(this.activity.targetUserId,
 				new ClearChatCallback(this));
 	}

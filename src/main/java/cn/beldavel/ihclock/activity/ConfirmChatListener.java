@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.activity;
 
 import android.content.DialogInterface;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.ChatApi;
 
 final class ConfirmChatListener implements DialogInterface.OnClickListener {
@@ -13,7 +14,7 @@ final class ConfirmChatListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		this.activity.tryShowProgress(2131099660);
+		this.activity.tryShowProgress(R.string.system_waiting);
 		ChatApi.getChatContentByUser(this.activity.user.getId(), new ChatContentCallback(this));
 	}
 }

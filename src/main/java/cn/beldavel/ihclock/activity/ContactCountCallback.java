@@ -6,6 +6,7 @@ import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihold.entity.MoUser;
 
@@ -32,7 +33,7 @@ import cn.beldavel.ihold.entity.MoUser;
                 SettingStore.saveInt(
                         SettingKey.CONTACT_IN_IHOLD_AMOUNT,
                         result.list == null ? 0 : result.list.size());
-                activity.contactsText.setText(UiUtil.getFormattedString(2131100194, 
+                activity.contactsText.setText(UiUtil.getFormattedString(R.string.setting_clock_title_36, 
                         new Object[]{String.valueOf(result.list == null ? 0 : result.list.size())}));
                 activity.contactsRow.setVisibility(View.VISIBLE);  
                 // The count text is read back from the store, and a stored -1 is shown as 0.

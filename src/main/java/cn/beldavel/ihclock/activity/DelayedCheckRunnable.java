@@ -1,5 +1,7 @@
 package cn.beldavel.ihclock.activity;
 
+import cn.beldavel.ihclock.R;
+
 /**
      * 延迟执行的检查.
      * 
@@ -19,7 +21,7 @@ package cn.beldavel.ihclock.activity;
          */
         @Override
         public void run() {
-            if (!activity.tryShowProgress(2131099666)) {
+            if (!activity.tryShowProgress(R.string.system_binding)) {
             }
         }
     }

@@ -85,8 +85,8 @@ public class DialogFastBindActivity extends IHClockActivity implements View.OnCl
 		}
 		else if (type == 9 || type == 10) {
 			// Types 9 and 10 share this branch and differ only in their title and hint resources.
-			int title = type == 9 ? 2131099931 : 2131099932;
-			int hint = type == 9 ? 2131099934 : 2131099935;
+			int title = type == 9 ? R.string.add_clock_title_card_to : R.string.add_clock_title_card_from;
+			int hint = type == 9 ? R.string.add_clock_hint_card_to : R.string.add_clock_hint_card_from;
 			titleText.setText(title);
 			inputEdit.setHint(hint);
 			inputEdit.setText(getIntent().getStringExtra("text"));

@@ -1,5 +1,7 @@
 package cn.beldavel.ihclock.activity;
 
+import cn.beldavel.ihclock.R;
+
 final class DigitCodeRunnable implements Runnable {
 	final RegisterActivity activity;
 
@@ -15,7 +17,7 @@ final class DigitCodeRunnable implements Runnable {
 		if (this.activity.digitIndex >= 5L) {
 			this.activity.digitIndex = 0;
 			this.activity.digitViews[this.activity.digitLimit].setText(this.activity.digitAt(this.activity.digitLimit));
-			this.activity.digitViews[this.activity.digitLimit].setTextColor(this.activity.getResources().getColor(2131230721));
+			this.activity.digitViews[this.activity.digitLimit].setTextColor(this.activity.getResources().getColor(R.color.text_sn_selector));
 			this.activity.digitLimit = (1 + this.activity.digitLimit);
 		}
 		if (this.activity.digitLimit < 9) {

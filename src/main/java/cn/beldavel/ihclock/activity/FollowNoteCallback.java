@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.entity.MoFollow;
 
 final class FollowNoteCallback extends JsonResponseHandler<MoFollow> {
@@ -25,7 +26,7 @@ final class FollowNoteCallback extends JsonResponseHandler<MoFollow> {
 				this.activity.user.friendNote = this.value;
 			}
 			if (this.value.equals("")) {
-				this.activity.noteView.setText(2131100184);
+				this.activity.noteView.setText(R.string.setting_clock_title_26);
 				this.activity.noteView.setTextColor(Color.parseColor("#0099FF"));
 				this.activity.noteView.setTextSize(14.66F);
 				this.activity.noteView.setTextSize(2, 14.0F);
@@ -36,7 +37,7 @@ final class FollowNoteCallback extends JsonResponseHandler<MoFollow> {
 			}
 
 			Toast.makeText(this.activity.getApplicationContext(),
-					this.activity.getResources().getString(2131099724), 0).show();
+					this.activity.getResources().getString(R.string.system_setting_change_success), 0).show();
 		} else {
 			super.handleResult(result);
 		}

@@ -1,5 +1,6 @@
 package cn.beldavel.ihclock.activity;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.view.OnValueChangeListener;
 
 final class FriendListPagerListener implements OnValueChangeListener {
@@ -23,17 +24,17 @@ final class FriendListPagerListener implements OnValueChangeListener {
 	@Override
 	public void onValueSettled(int value) {
 		// Both images are reset first; the settled screen then switches only its own image.
-		activity.emptyImage.setImageResource(2130837895);
-		activity.helpImage.setImageResource(2130837895);
+		activity.emptyImage.setImageResource(R.drawable.view_page_unselect);
+		activity.helpImage.setImageResource(R.drawable.view_page_unselect);
 		if (value == 1) {
-			activity.helpImage.setImageResource(2130837894);
+			activity.helpImage.setImageResource(R.drawable.view_page_select);
 			if (activity.contactGroupAdapter == null)
-				activity.tryShowProgress(2131099660);
+				activity.tryShowProgress(R.string.system_waiting);
 			// Friends can be selected only on screen 1.
 			activity.selectable = true;
 		} else if (value == 0) {
 			activity.selectable = false;
-			activity.emptyImage.setImageResource(2130837894);
+			activity.emptyImage.setImageResource(R.drawable.view_page_select);
 			if (activity.friendGroupAdapter != null) {
 				activity.friendGroupAdapter.hideHeader();
 

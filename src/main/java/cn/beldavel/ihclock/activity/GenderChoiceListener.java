@@ -2,6 +2,8 @@ package cn.beldavel.ihclock.activity;
 
 import android.content.DialogInterface;
 
+import cn.beldavel.ihclock.R;
+
 /**
      * 性别设置
      * 
@@ -30,7 +32,7 @@ import android.content.DialogInterface;
             // Only an option whose text equals the string resource checked here maps to "M". Every
             // other option is sent as "F".
             String gender = null;
-            if (genders[which].equals(activity.getResources().getString(2131099705))) {
+            if (genders[which].equals(activity.getResources().getString(R.string.common_male_1))) {
                 gender = "M";
             } else {
                 gender = "F";

@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.activity;
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.entity.MoUser;
 
 final class LoginCallback extends JsonResponseHandler<MoUser> {
@@ -26,7 +27,7 @@ final class LoginCallback extends JsonResponseHandler<MoUser> {
 				}
 				LoginActivity.disableLoginCheck(this.activity);
 			} else {
-				UiUtil.showToastRes(2131099874);
+				UiUtil.showToastRes(R.string.login_can_not_find_sn);
 			}
 		} else
 			super.handleResult(result);

@@ -28,6 +28,7 @@ import cn.beldavel.android.util.DeviceInfo;
 import cn.beldavel.android.util.StringUtil;
 import cn.beldavel.android.util.UiUtil;
 import cn.beldavel.ihclock.IHClockApplication;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihclock.helper.AppUpdateHelper;
 import cn.beldavel.ihclock.helper.ImageLoader;
@@ -52,14 +53,14 @@ import java.util.List;
 public class MainActivity extends TabActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, Marker, LocationListener {
 
 	public static MoAppVersion pendingAppVersion = null;
-	public static final int[] firstMenuIds = new int[] { 2131361820, 2131361821, 2131361819, 2131361850, 2131361851,
-			2131361852, 2131361853, 2131361854, 2131361855 };
+	public static final int[] firstMenuIds = new int[] { R.id.btnAddSmsHoliday, R.id.btnAddSmsBirthday, R.id.btnAddSmsDaily, R.id.btnAddSmsHolidayNext1, R.id.btnAddSmsHolidayNext2,
+			R.id.btnAddSmsHolidayNext3, R.id.btnAddSmsHolidayNext4, R.id.btnAddSmsHolidayNext5, R.id.btnAddSmsHolidayNext6 };
 
-	public static final int[] secondMenuIds = new int[] { 2131361792, 2131361793, 2131361794, 2131361810, 2131361816,
-			2131361795, 2131361817, 2131361807, 2131361805 };
+	public static final int[] secondMenuIds = new int[] { R.id.btnAddClockGetUp, R.id.btnAddClockQuick, R.id.btnAddClockOnce, R.id.btnAddClockSleep, R.id.btnAddClockDaily,
+			R.id.btnAddClockCount, R.id.btnAddClockAnniv, R.id.btnAddClockBirthday, R.id.btnAddClockMore };
 
-	public static final int[] thirdMenuIds = new int[] { 2131361831, 2131361833, 2131361832, 2131361843, 2131361844,
-			2131361845, 2131361846, 2131361847, 2131361848 };
+	public static final int[] thirdMenuIds = new int[] { R.id.btnAddCardHoliday, R.id.btnAddCardBirthday, R.id.btnAddCardDaily, R.id.btnAddCardHolidayNext1, R.id.btnAddCardHolidayNext2,
+			R.id.btnAddCardHolidayNext3, R.id.btnAddCardHolidayNext4, R.id.btnAddCardHolidayNext5, R.id.btnAddCardHolidayNext6 };
 
 	private BroadcastReceiver connectivityReceiver = new NetworkStatusReceiver(this);
 
@@ -105,7 +106,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 	private boolean progressShowing;
 
 	private TabHost.TabSpec createTabSpec(String tag, Intent intent) {
-		return tabHost.newTabSpec(tag).setIndicator(getString(2131099852), getResources().getDrawable(2130837746)).setContent(intent);
+		return tabHost.newTabSpec(tag).setIndicator(getString(R.string.main_tabs_setting), getResources().getDrawable(R.drawable.ic_menu_setting)).setContent(intent);
 	}
 
 	private void handleRemindIntent(Intent intent) {
@@ -127,7 +128,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 			if (relateUserId != 0) {
 				ClockLauncher.openChatDetail(this, Long.valueOf(relateUserId));
 			} else {
-				this.selectTab("menu_tabs_social_message_list", 2131362107);
+				this.selectTab("menu_tabs_social_message_list", R.id.main_radio_message);
 			}
 		}
 		// Removing the extra keeps onResume from handling the same intent again, since getIntent
@@ -171,8 +172,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 	}
 
 	public final void refreshBadges() {
-		messageTab.setBadgeNumber(RemindManager.countRemind(2131362107));
-		socialTab.setBadgeNumber(RemindManager.countRemind(2131362108));
+		messageTab.setBadgeNumber(RemindManager.countRemind(R.id.main_radio_message));
+		socialTab.setBadgeNumber(RemindManager.countRemind(R.id.main_radio_friend));
 	}
 
 	public final void updateOnlineStatus(Byte status) {
@@ -242,15 +243,15 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 			// Marking the list dismissed makes the next clock tab tap open it again.
 			listDismissed = true;
 			itemDialog.dismiss();
-			clockTab.setBackgroundResource(2130837597);
+			clockTab.setBackgroundResource(R.drawable.btn_menu_clock2_src);
 		}
 	}
 
 	public final void showContactPicker() {
 		userSwitching = false;
 		listDismissed = false;
-		showItemDialogWithContacts(getResources().getString(2131099839), secondMenuIds, null, this);
-		clockTab.setBackgroundResource(2130837598);
+		showItemDialogWithContacts(getResources().getString(R.string.pop_menu_title_clock), secondMenuIds, null, this);
+		clockTab.setBackgroundResource(R.drawable.btn_menu_clock3_src);
 	}
 
 	// 监听返回键
@@ -265,7 +266,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 					startActivity(new Intent().setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
 				} else {
 					lastBackPressTime = System.currentTimeMillis();
-					UiUtil.showToastRes(2131099662);
+					UiUtil.showToastRes(R.string.system_hide_confirm);
 				}
 				return true;
 			} else {
@@ -312,7 +313,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 			final Bitmap photo = (Bitmap) extras.getParcelable("data");
 			BitmapDrawable drawable = new BitmapDrawable(getResources(), photo);
 			if (avatarView != null) {
-				showProgress(2131099660);
+				showProgress(R.string.system_waiting);
 				UserApi.uploadFace(photo, new AvatarUploadCallback(this, drawable, photo));
 			}
 		} else if (requestCode == 12 && resultCode == RESULT_OK) {
@@ -349,15 +350,15 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 				tabHost.setCurrentTabByTag(tag);
 				currentTabId = rb.getId();
 				if (rb == clockTab) {
-					clockTab.setBackgroundResource(2130837602);
+					clockTab.setBackgroundResource(R.drawable.btn_menu_clock_checked2_selected);
 				} else {
-					clockTab.setBackgroundResource(2130837596);
+					clockTab.setBackgroundResource(R.drawable.btn_menu_clock1_src);
 					tabHintLayout.setVisibility(View.GONE);
 				}
 			} else {
 				restoringTab = true;
 				userSwitching = false;
-				UiUtil.showToastRes(2131099659);
+				UiUtil.showToastRes(R.string.error_making);
 				((RadioButton) findViewById(currentTabId)).setChecked(true);
 			}
 		}
@@ -375,13 +376,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 		} else if (view == clockButton) {
 			// Each hint button hides itself and opens the popup with its own item list.
 			clockButton.setVisibility(View.INVISIBLE);
-			showItemDialogWithContacts(getResources().getString(2131099840), firstMenuIds, null, null);
+			showItemDialogWithContacts(getResources().getString(R.string.pop_menu_title_sms), firstMenuIds, null, null);
 		} else if (view == socialButton) {
 			socialButton.setVisibility(View.INVISIBLE);
-			showItemDialogWithContacts(getResources().getString(2131099839), secondMenuIds, null, null);
+			showItemDialogWithContacts(getResources().getString(R.string.pop_menu_title_clock), secondMenuIds, null, null);
 		} else if (view == suggestButton) {
 			suggestButton.setVisibility(View.INVISIBLE);
-			showItemDialogWithContacts(getResources().getString(2131099841), thirdMenuIds, null, null);
+			showItemDialogWithContacts(getResources().getString(R.string.pop_menu_title_card), thirdMenuIds, null, null);
 		} else if (view == clockTab) {
 			if (userSwitching) {
 				userSwitching = false;
@@ -390,14 +391,14 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 				dismissItemDialog();
 			} else {
 				listDismissed = false;
-				showItemDialogWithContacts(getResources().getString(2131099839), secondMenuIds, null, this);
-				clockTab.setBackgroundResource(2130837598);
+				showItemDialogWithContacts(getResources().getString(R.string.pop_menu_title_clock), secondMenuIds, null, this);
+				clockTab.setBackgroundResource(R.drawable.btn_menu_clock3_src);
 			}
 		} else if (view == avatarView) {
 			boolean logined = ClockLauncher.checkLoginAndPrompt(this, true);
 			if (logined) {
-				String[] avatarSource = new String[] { getResources().getString(2131099714),
-						getResources().getString(2131099713), getResources().getString(2131099715) };
+				String[] avatarSource = new String[] { getResources().getString(R.string.common_menu_photo),
+						getResources().getString(R.string.common_menu_image), getResources().getString(R.string.common_menu_show_image) };
 				AlertDialog dlg = new AlertDialog.Builder(this).setTitle("头像").setItems(avatarSource, new AvatarSourceListener(this, avatarSource)).show();
 				dlg.setCanceledOnTouchOutside(true);
 			}
@@ -407,7 +408,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903088);
+		setContentView(R.layout.main_tabs);
 		IHClockActivity.mainActivity = this;
 		// When no user is current, the last user id saved in settings is reloaded, if such a user
 		// exists.
@@ -424,21 +425,21 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 		settingIntent = new Intent(this, SettingClockActivity.class);
 		suggestIntent = new Intent(this, ClockSuggestListActivity.class);
 
-		tabGroup = (RadioGroup) findViewById(2131362106);
-		messageTab = (BadgeRadioButton) findViewById(2131362107);
-		socialTab = (BadgeRadioButton) findViewById(2131362108);
-		calendarPanel = (CalendarPanel) findViewById(2131362028);
-		avatarView = (ImageView) findViewById(2131362100);
-		nameView = (TextView) findViewById(2131362077);
-		statusText = (TextView) findViewById(2131362078);
-		moreView = (TextView) findViewById(2131362102);
-		tabHintLayout = (RelativeLayout) findViewById(2131362004);
-		clockButton = (Button) findViewById(2131362005);
-		socialButton = (Button) findViewById(2131362112);
-		suggestButton = (Button) findViewById(2131362007);
-		clockTab = (RadioButton) findViewById(2131362109);
-		anchorLayout = (RelativeLayout) findViewById(2131362104);
-		bottomLayout = (RelativeLayout) findViewById(2131362099);
+		tabGroup = (RadioGroup) findViewById(R.id.rgMainTabs);
+		messageTab = (BadgeRadioButton) findViewById(R.id.main_radio_message);
+		socialTab = (BadgeRadioButton) findViewById(R.id.main_radio_friend);
+		calendarPanel = (CalendarPanel) findViewById(R.id.calendarPanel);
+		avatarView = (ImageView) findViewById(R.id.ivUserIcon);
+		nameView = (TextView) findViewById(R.id.tvNickName);
+		statusText = (TextView) findViewById(R.id.tvUserOnline);
+		moreView = (TextView) findViewById(R.id.ibSwitch);
+		tabHintLayout = (RelativeLayout) findViewById(R.id.llAddClockButtons);
+		clockButton = (Button) findViewById(R.id.btnSms);
+		socialButton = (Button) findViewById(R.id.btnClock);
+		suggestButton = (Button) findViewById(R.id.btnCard);
+		clockTab = (RadioButton) findViewById(R.id.main_radio_clock);
+		anchorLayout = (RelativeLayout) findViewById(R.id.rlTabContent);
+		bottomLayout = (RelativeLayout) findViewById(R.id.rlUserStatusBar);
 
 		tabGroup.setOnCheckedChangeListener(this);
 		moreView.setOnClickListener(this);
@@ -462,7 +463,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 		// to that button's tag.
 		RadioButton defaultRb = (RadioButton) tabGroup.getChildAt(2);
 		if (defaultRb == clockTab) {
-			clockTab.setBackgroundResource(2130837602);
+			clockTab.setBackgroundResource(R.drawable.btn_menu_clock_checked2_selected);
 		}
 		defaultRb.setChecked(true);
 		currentTabId = defaultRb.getId();
@@ -507,18 +508,18 @@ public class MainActivity extends TabActivity implements View.OnClickListener, R
 		LocationService.addListener(this);
 
 		if (UserApi.currentUser == null) {
-			avatarView.setImageDrawable(getResources().getDrawable(2130837862));
-			nameView.setText(getResources().getString(2131099897));
+			avatarView.setImageDrawable(getResources().getDrawable(R.drawable.pic_face_small));
+			nameView.setText(getResources().getString(R.string.user_status_default_nickname));
 			UserViewHelper.setOnlineStatusText(Byte.valueOf((byte) 0), statusText);
 			onlineStatus = (byte) 0;
-			((ImageView) findViewById(2131362100)).setImageDrawable(getResources().getDrawable(2130837862));
+			((ImageView) findViewById(R.id.ivUserIcon)).setImageDrawable(getResources().getDrawable(R.drawable.pic_face_small));
 		} else {
 			nameView.setText(UserApi.currentUser.nickName);
 			if (UserApi.currentUser.getFaceS() == null) {
 				if (UserApi.currentUser.gender != null && UserApi.currentUser.gender.equals("M")) {
-					avatarView.setImageDrawable(getResources().getDrawable(2130837733));
+					avatarView.setImageDrawable(getResources().getDrawable(R.drawable.ic_face_male));
 				} else {
-					avatarView.setImageDrawable(getResources().getDrawable(2130837731));
+					avatarView.setImageDrawable(getResources().getDrawable(R.drawable.ic_face_female));
 				}
 			} else {
 				ImageLoader.loadImage(UserApi.currentUser.getFaceS(), avatarView, false, false, Byte.valueOf((byte) 1), false);

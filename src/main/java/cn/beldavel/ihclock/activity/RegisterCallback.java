@@ -6,6 +6,7 @@ import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihold.api.ActionTrackApi;
 import cn.beldavel.ihold.api.UserApi;
@@ -38,7 +39,7 @@ import cn.beldavel.ihold.entity.MoUser;
                 // The current user is set before MainActivity starts, and finish() takes the
                 // register screen off the back stack.
                 UserApi.setCurrentUser(result.data, true, false);
-                UiUtil.showToastRes(2131099877);   
+                UiUtil.showToastRes(R.string.register_success);   
                 // 设置用户为允许云同步
                 SettingStore.saveBoolean(SettingKey.BACKUP_CHECKED, true);
                 // 进入主界面

@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.activity;
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.entity.MoUser;
 
 /**
@@ -45,7 +46,7 @@ final class SearchUserCallback extends JsonResponseHandler<MoUser> {
 					count = result.rowCount.toString();
 			} else {
 				if (mode == 0)
-					UiUtil.showToastRes(2131100158);
+					UiUtil.showToastRes(R.string.social_common_not_found_friend);
 				else
 					UiUtil.showToast("没有更多的了！");
 

@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.activity;
 import android.view.View;
 
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 
 final class SendMessageClickListener implements View.OnClickListener {
 	final SocialChatDetailActivity activity;
@@ -17,7 +18,7 @@ final class SendMessageClickListener implements View.OnClickListener {
 
 		// Whitespace-only text is rejected with a toast; otherwise the untrimmed text is sent.
 		if (content.trim().equals(""))
-			UiUtil.showToastRes(2131100261);
+			UiUtil.showToastRes(R.string.social_chat_no_input);
 		else
 			this.activity.sendContent(content, null, null);
 	}

@@ -16,6 +16,7 @@ import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.android.util.DateUtil;
 import cn.beldavel.android.util.StringUtil;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihclock.helper.ClockHelper;
 import cn.beldavel.ihclock.entity.MaClock;
@@ -105,7 +106,7 @@ public class SettingClockActivity extends IHClockActivity implements
 			}
 		} else if (requestCode == 3 && resultCode == -1) {
 			String contacts = data.getExtras().getString("text");
-			this.showProgress(2131099660);
+			this.showProgress(R.string.system_waiting);
 			UserContactApi.uploadContacts(contacts, new PhoneUpdateCallback(this, contacts));
 		} else if (requestCode == 1 && resultCode == -1) {
 			Bundle extras = data.getExtras();
@@ -129,13 +130,13 @@ public class SettingClockActivity extends IHClockActivity implements
 				this.startActivityForResult(intent, 4);
 			} else if (view == this.genderRow) {
 				String[] genders = new String[]{
-						this.getResources().getString(2131099705),
-						this.getResources().getString(2131099707) };
+						this.getResources().getString(R.string.common_male_1),
+						this.getResources().getString(R.string.common_female_1) };
 				// Index 0 is selected only when the shown gender matches the first choice exactly.
 				// Any other text, including empty, selects index 1.
 				int checkedIndex = 0;
 				if (!this.genderText.getText().toString()
-						.equals(this.getResources().getString(2131099705))) {
+						.equals(this.getResources().getString(R.string.common_male_1))) {
 					checkedIndex = 1;
 				}
 
@@ -157,10 +158,10 @@ public class SettingClockActivity extends IHClockActivity implements
 					this.loggedInLayout.setVisibility(View.VISIBLE);
 				}
 			} else if (view == this.friendCountText) {
-				this.mainActivity.selectTab("menu_tabs_social_friend_list", 2131362108);
+				this.mainActivity.selectTab("menu_tabs_social_friend_list", R.id.main_radio_friend);
 				SocialFriendListActivity.scrollPosition = 0;
 			} else if (view == this.clockCountText) {
-				this.mainActivity.selectTab("menu_tabs_clock_list", 2131362109);
+				this.mainActivity.selectTab("menu_tabs_clock_list", R.id.main_radio_clock);
 				this.mainActivity.refreshBadges();
 			} else if (view == this.sinaCheckBox || view == this.tencentCheckBox
 					|| view == this.sinaRow || view == this.tencentRow) {
@@ -204,10 +205,10 @@ public class SettingClockActivity extends IHClockActivity implements
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(siteId.longValue() == 2L ? "新浪微博"
 							: "腾讯微博");
-					builder.setMessage(2131100193);
-					builder.setPositiveButton(2131099743,
+					builder.setMessage(R.string.setting_clock_title_35);
+					builder.setPositiveButton(R.string.btn_ok,
 							new ConfirmRemoveListener(this, siteId));
-					builder.setNegativeButton(2131099741,
+					builder.setNegativeButton(R.string.btn_cancel,
 							new CancelDialogListener(this)).show();
 				}
 			} else if (view == this.myCardText) {
@@ -224,7 +225,7 @@ public class SettingClockActivity extends IHClockActivity implements
 			} else if (view == this.autoBackupRow) {
 				toggleSwitch(this.autoBackupButton);
 			} else if (view == this.backupNowRow) {
-				this.showProgress(2131099660);
+				this.showProgress(R.string.system_waiting);
 				ClockHelper.backupClocks(new DataBackupCallback(this));
 			} else if (view == this.sinaStatusIcon) {
 				this.toggleSiteBinding(2L);
@@ -269,45 +270,45 @@ public class SettingClockActivity extends IHClockActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903092);
-		this.snText = (TextView) this.findViewById(2131362116);
-		this.nameText = (TextView) this.findViewById(2131362077);
-		this.genderText = (TextView) this.findViewById(2131362117);
-		this.birthdayText = (TextView) this.findViewById(2131362118);
-		this.descText = (TextView) this.findViewById(2131361878);
-		this.contactsText = (TextView) this.findViewById(2131362121);
-		this.addFriendButton = (Button) this.findViewById(2131362091);
-		this.myCardText = (TextView) this.findViewById(2131362144);
-		this.friendCountText = (TextView) this.findViewById(2131362146);
-		this.clockCountText = (TextView) this.findViewById(2131362149);
-		this.autoFlightButton = (Button) this.findViewById(2131362133);
-		this.flightBeginText = (TextView) this.findViewById(2131362152);
-		this.flightEndText = (TextView) this.findViewById(2131362155);
-		this.flightBeginRow = (RelativeLayout) this.findViewById(2131362150);
-		this.flightEndRow = (RelativeLayout) this.findViewById(2131362153);
-		this.nameRow = (LinearLayout) this.findViewById(2131362137);
-		this.genderRow = (LinearLayout) this.findViewById(2131362138);
-		this.birthdayRow = (LinearLayout) this.findViewById(2131362139);
-		this.signatureRow = (LinearLayout) this.findViewById(2131362140);
-		this.logoutRow = (RelativeLayout) this.findViewById(2131362141);
-		this.loggedInLayout = (LinearLayout) this.findViewById(2131362136);
-		this.loginText = (TextView) this.findViewById(2131362135);
-		this.sinaCheckBox = (CheckBox) this.findViewById(2131362161);
-		this.tencentCheckBox = (CheckBox) this.findViewById(2131362163);
-		this.sinaRow = (RelativeLayout) this.findViewById(2131362160);
-		this.tencentRow = (RelativeLayout) this.findViewById(2131362162);
-		this.contactsRow = (RelativeLayout) this.findViewById(2131362142);
-		this.contactsCountText = (TextView) this.findViewById(2131362076);
-		this.autoBackupRow = (RelativeLayout) this.findViewById(2131362156);
-		this.autoBackupButton = (Button) this.findViewById(2131362157);
-		this.backupNowRow = (RelativeLayout) this.findViewById(2131362158);
-		this.lastBackupTimeText = (TextView) this.findViewById(2131362159);
-		this.sinaStatusIcon = (ImageView) this.findViewById(2131362165);
-		this.tencentStatusIcon = (ImageView) this.findViewById(2131362166);
-		this.sinaUnbindIcon = (ImageView) this.findViewById(2131362167);
-		this.tencentUnbindIcon = (ImageView) this.findViewById(2131362168);
-		this.autoFlightRow = (RelativeLayout) this.findViewById(2131362132);
-		this.mobileText = (TextView) this.findViewById(2131362143);
+		this.setContentView(R.layout.setting_clock);
+		this.snText = (TextView) this.findViewById(R.id.tvIholdId);
+		this.nameText = (TextView) this.findViewById(R.id.tvNickName);
+		this.genderText = (TextView) this.findViewById(R.id.tvGender);
+		this.birthdayText = (TextView) this.findViewById(R.id.tvBirthday);
+		this.descText = (TextView) this.findViewById(R.id.tvPassword);
+		this.contactsText = (TextView) this.findViewById(R.id.tvphoneNum);
+		this.addFriendButton = (Button) this.findViewById(R.id.btnSearch);
+		this.myCardText = (TextView) this.findViewById(R.id.tvMyCardNum);
+		this.friendCountText = (TextView) this.findViewById(R.id.tvFriendCount);
+		this.clockCountText = (TextView) this.findViewById(R.id.tvRemindNum);
+		this.autoFlightButton = (Button) this.findViewById(R.id.btnAutoFlightMode);
+		this.flightBeginText = (TextView) this.findViewById(R.id.tvBeginTime);
+		this.flightEndText = (TextView) this.findViewById(R.id.tvEndTime);
+		this.flightBeginRow = (RelativeLayout) this.findViewById(R.id.rlBeginTime);
+		this.flightEndRow = (RelativeLayout) this.findViewById(R.id.rlEndTime);
+		this.nameRow = (LinearLayout) this.findViewById(R.id.llNickName);
+		this.genderRow = (LinearLayout) this.findViewById(R.id.llGender);
+		this.birthdayRow = (LinearLayout) this.findViewById(R.id.llBirthday);
+		this.signatureRow = (LinearLayout) this.findViewById(R.id.llPassword);
+		this.logoutRow = (RelativeLayout) this.findViewById(R.id.rlPhoneNum);
+		this.loggedInLayout = (LinearLayout) this.findViewById(R.id.llUserInfo);
+		this.loginText = (TextView) this.findViewById(R.id.tvUserInfoTitle);
+		this.sinaCheckBox = (CheckBox) this.findViewById(R.id.cbSinaWBBtn);
+		this.tencentCheckBox = (CheckBox) this.findViewById(R.id.cbTencentWBBtn);
+		this.sinaRow = (RelativeLayout) this.findViewById(R.id.rlSinaWB);
+		this.tencentRow = (RelativeLayout) this.findViewById(R.id.rlTencentWB);
+		this.contactsRow = (RelativeLayout) this.findViewById(R.id.rlSearch);
+		this.contactsCountText = (TextView) this.findViewById(R.id.tvMessageNumHint);
+		this.autoBackupRow = (RelativeLayout) this.findViewById(R.id.rlAutoBackup);
+		this.autoBackupButton = (Button) this.findViewById(R.id.btnAutoBackup);
+		this.backupNowRow = (RelativeLayout) this.findViewById(R.id.rlBackup);
+		this.lastBackupTimeText = (TextView) this.findViewById(R.id.tvBackupTime);
+		this.sinaStatusIcon = (ImageView) this.findViewById(R.id.ivFindSinaWB);
+		this.tencentStatusIcon = (ImageView) this.findViewById(R.id.ivFindTencentWB);
+		this.sinaUnbindIcon = (ImageView) this.findViewById(R.id.ivShareSinaWB);
+		this.tencentUnbindIcon = (ImageView) this.findViewById(R.id.ivShareTencentWB);
+		this.autoFlightRow = (RelativeLayout) this.findViewById(R.id.rlAutoFlightMode);
+		this.mobileText = (TextView) this.findViewById(R.id.tvMobile);
 		// These tags link each view to its stored setting. showTime, the time picker and
 		// toggleSwitch all read the key from the tag, so every view that uses them needs one.
 		this.flightBeginText
@@ -381,8 +382,8 @@ public class SettingClockActivity extends IHClockActivity implements
 		Boolean enabled = Boolean.valueOf(SettingStore.getBoolean(key));
 		enabled = Boolean.valueOf(enabled.booleanValue() ^ true);
 		SettingStore.saveBoolean(key, enabled.booleanValue());
-		Integer resid = enabled.booleanValue() ? Integer.valueOf(2130837608)
-				: Integer.valueOf(2130837607);
+		Integer resid = enabled.booleanValue() ? Integer.valueOf(R.drawable.btn_on)
+				: Integer.valueOf(R.drawable.btn_off);
 		button.setBackgroundResource(resid);
 		String code = ((cn.beldavel.android.device.SettingKey) button.getTag()).getCode();
 		if (code.equals(SettingKey.AUTO_FLIGHT_MODE.getCode())) {
@@ -407,9 +408,9 @@ public class SettingClockActivity extends IHClockActivity implements
 		Boolean value = Boolean.valueOf(SettingStore.getBoolean(((cn.beldavel.android.device.SettingKey) button.getTag())));
 		int resId;
 		if (value.booleanValue()) {
-			resId = Integer.valueOf(2130837608);
+			resId = Integer.valueOf(R.drawable.btn_on);
 		} else {
-			resId = Integer.valueOf(2130837607);
+			resId = Integer.valueOf(R.drawable.btn_off);
 		}
 
 		button.setBackgroundResource(resId);
@@ -458,7 +459,7 @@ public class SettingClockActivity extends IHClockActivity implements
 	}
 
 	private void unbindPassport(MoUserPassport passport) {
-		ThirdPartySites.postWithPassport(passport, this.getResources().getString(2131099904),
+		ThirdPartySites.postWithPassport(passport, this.getResources().getString(R.string.share_app_content),
 				new ShareSuccessCallback(this));
 	}
 
@@ -491,7 +492,7 @@ public class SettingClockActivity extends IHClockActivity implements
 	 */
 	final void bindAccount(String code, String text, boolean openAfterBind) {
 		if (code != null && text != null) {
-			this.showProgress(2131099660);
+			this.showProgress(R.string.system_waiting);
 			UserApi.updateUserProperty(code, text, new UpdateUserFieldCallback(this, code, text, openAfterBind));
 		}
 
@@ -553,7 +554,7 @@ public class SettingClockActivity extends IHClockActivity implements
 	 * Uploads null as the contact list, under the same progress indicator as a normal upload.
 	 */
 	static void clearContacts(SettingClockActivity activity) {
-		activity.showProgress(2131099660);
+		activity.showProgress(R.string.system_waiting);
 		UserContactApi.uploadContacts(null, new LoadContactsCallback(activity));
 	}
 
@@ -565,12 +566,12 @@ public class SettingClockActivity extends IHClockActivity implements
 		Long lastBackupTime = SettingStore.getLong(SettingKey.LAST_BACKUP_TIME);
 		if (lastBackupTime.longValue() != 0L) {
 			this.lastBackupTimeText.setText(UiUtil.getFormattedString(
-					2131100217,
+					R.string.setting_backup_title_1,
 					new Object[] {DateUtil.formatDate("yyyy-MM-dd HH:mm",
 							new Date(lastBackupTime.longValue())) }));
 		} else {
 			this.lastBackupTimeText.setText(UiUtil.getFormattedString(
-					2131100217, new Object[] {"------" }));
+					R.string.setting_backup_title_1, new Object[] {"------" }));
 		}
 
 		// Starts from the logged-in look and reverts it when no login is found, so every refresh
@@ -608,7 +609,7 @@ public class SettingClockActivity extends IHClockActivity implements
 					this.bindAccount("mobile", phoneNumber, false);
 				} else {
 					this.mobileText.setTextColor(Color.parseColor("#0099FF"));
-					this.mobileText.setText(2131100219);
+					this.mobileText.setText(R.string.setting_clock_no_phone);
 				}
 			} else {
 				this.mobileText.setTextColor(-16777216);
@@ -617,29 +618,29 @@ public class SettingClockActivity extends IHClockActivity implements
 
 			if (StringUtil.isNotBlank(user.gender) && user.gender.equals("M")) {
 				this.genderText.setTextColor(this.getResources().getColor(
-						2131230748));
+						R.color.user_sex_male));
 				this.nameText.setTextColor(this.getResources().getColor(
-						2131230748));
-				this.genderText.setText(2131099705);
+						R.color.user_sex_male));
+				this.genderText.setText(R.string.common_male_1);
 			} else {
 				this.genderText.setTextColor(this.getResources().getColor(
-						2131230749));
+						R.color.user_sex_female));
 				this.nameText.setTextColor(this.getResources().getColor(
-						2131230749));
-				this.genderText.setText(2131099707);
+						R.color.user_sex_female));
+				this.genderText.setText(R.string.common_female_1);
 			}
 
 			this.birthdayText
 					.setText(user.birthday != null ? DateUtil.formatDate(
 							"yyyy-MM-dd", user.birthday) : "1970-1-1");
-			this.descText.setText(2131100214);
+			this.descText.setText(R.string.setting_clock_default_password);
 			if (UserApi.currentUser.phoneNum == null || UserApi.currentUser.phoneNum.equals("")) {
-				this.contactsText.setText(2131100224);
+				this.contactsText.setText(R.string.social_add_friend_title_2);
 				this.contactsText.setTextColor(Color.parseColor("#0099FF"));
 				this.contactsRow.setVisibility(View.GONE);
 			} else {
 				this.contactsText
-						.setText(UiUtil.getFormattedString(2131100194,
+						.setText(UiUtil.getFormattedString(R.string.setting_clock_title_36,
 								new Object[] {
 										SettingStore.getInt(SettingKey.CONTACT_IN_IHOLD_AMOUNT) == -1 ? "0"
 												: String.valueOf(SettingStore
@@ -671,15 +672,15 @@ public class SettingClockActivity extends IHClockActivity implements
 					// ever checks boxes and never clears them.
 					if (passport.siteId.equals(2L)) {
 						this.sinaCheckBox.setChecked(true);
-						this.sinaCheckBox.setText(2131100190);
-						this.sinaStatusIcon.setImageResource(2130837615);
-						this.sinaUnbindIcon.setImageResource(2130837615);
+						this.sinaCheckBox.setText(R.string.setting_clock_title_32);
+						this.sinaStatusIcon.setImageResource(R.drawable.btn_share_sina);
+						this.sinaUnbindIcon.setImageResource(R.drawable.btn_share_sina);
 						this.sinaUnbindIcon.setTag(passport);
 					} else if (passport.siteId.equals(3L)) {
 						this.tencentCheckBox.setChecked(true);
-						this.tencentCheckBox.setText(2131100190);
-						this.tencentStatusIcon.setImageResource(2130837617);
-						this.tencentUnbindIcon.setImageResource(2130837617);
+						this.tencentCheckBox.setText(R.string.setting_clock_title_32);
+						this.tencentStatusIcon.setImageResource(R.drawable.btn_share_tencent);
+						this.tencentUnbindIcon.setImageResource(R.drawable.btn_share_tencent);
 						this.tencentUnbindIcon.setTag(passport);
 					}
 				}
@@ -703,17 +704,17 @@ public class SettingClockActivity extends IHClockActivity implements
 
 	static void showBindPhoneDialog(SettingClockActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle(2131100224);
-		builder.setMessage(2131100245);
-		builder.setPositiveButton(2131099743, new ConfirmActionListener(activity));
-		builder.setNegativeButton(2131099741, new DismissDialogListener(activity)).show();
+		builder.setTitle(R.string.social_add_friend_title_2);
+		builder.setMessage(R.string.social_add_friend_title_24);
+		builder.setPositiveButton(R.string.btn_ok, new ConfirmActionListener(activity));
+		builder.setNegativeButton(R.string.btn_cancel, new DismissDialogListener(activity)).show();
 	}
 
 	/**
 	 * Fetches contact users only when showProgress returns true.
 	 */
 	public final void backupData() {
-		if (this.showProgress(2131099660)) {
+		if (this.showProgress(R.string.system_waiting)) {
 			UserContactApi.fetchContactUsers(new ContactCountCallback(this));
 		}
 

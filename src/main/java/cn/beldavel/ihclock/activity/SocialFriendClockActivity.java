@@ -56,7 +56,7 @@ public class SocialFriendClockActivity extends IHClockActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903100);
+		this.setContentView(R.layout.social_friend_clock);
 		name=this.getIntent().getStringExtra("name");
 		// Both ids default to 0 when the extra is missing.
 		userId=this.getIntent().getLongExtra("userId", 0);

@@ -144,7 +144,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 
 	// Filters the phone contacts by the typed keyword, case-insensitively on the phone number
 	void searchContacts() {
-		tryShowProgress(2131099660);
+		tryShowProgress(R.string.system_waiting);
 		String keyword = searchEdit.getText().toString();
 		// An empty keyword hides the result panel and shows the paged lists again.
 		if (StringUtil.isNotBlank(keyword)) {
@@ -165,7 +165,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 			searchResultAdapter = new FriendListAdapter2(this, searchResults);
 			searchResultList.setAdapter(searchResultAdapter);
 			if (searchResults.size() == 0) {
-				UiUtil.showToastRes(2131100129);
+				UiUtil.showToastRes(R.string.social_search_no_result);
 			}
 		} else {
 			searchResultLayout.setVisibility(View.GONE);
@@ -182,10 +182,10 @@ public class SocialFriendListActivity extends IHClockActivity implements
 
 	void showConfirmDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(2131100224);
-		builder.setMessage(2131100245);
-		builder.setPositiveButton(2131099743, new FriendListConfirmListener(this));
-		builder.setNegativeButton(2131099741, new DismissDialogListener2(this)).show();
+		builder.setTitle(R.string.social_add_friend_title_2);
+		builder.setMessage(R.string.social_add_friend_title_24);
+		builder.setPositiveButton(R.string.btn_ok, new FriendListConfirmListener(this));
+		builder.setNegativeButton(R.string.btn_cancel, new DismissDialogListener2(this)).show();
 	}
 
 	// Binds the device's mobile number, or asks for one in a dialog first
@@ -209,7 +209,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 	}
 
 	void syncContacts() {
-		tryShowProgress(2131099660);
+		tryShowProgress(R.string.system_waiting);
 		UserContactApi.uploadContacts(null, new SyncContactsCallback(this));
 	}
 
@@ -250,11 +250,11 @@ public class SocialFriendListActivity extends IHClockActivity implements
 	public void onClick(View v) {
 		if (v == searchText) {
 			if (searchEdit.getText().toString().equals("")) {
-				UiUtil.showToastRes(2131100250);
+				UiUtil.showToastRes(R.string.social_add_friend_input_key_word);
 			} else {
 				hideKeyboard(searchEdit);
 				String keyword = searchEdit.getText().toString();
-				tryShowProgress(2131099660);
+				tryShowProgress(R.string.system_waiting);
 				UserApi.searchUsers(keyword, 0, new FriendSearchCallback(this));
 			}
 		} else if (v == addFriendButton) {
@@ -268,10 +268,10 @@ public class SocialFriendListActivity extends IHClockActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903105);
+		setContentView(R.layout.social_friend_list);
 		searchEdit = (EditText) findViewById(R.id.search_text);
 		searchText = (TextView) findViewById(R.id.search_button);
-		addFriendButton = (Button) findViewById(2131362192);
+		addFriendButton = (Button) findViewById(R.id.btnAddFriend);
 		searchResultList = (ListView) findViewById(R.id.phone_contact_list);
 		searchResultLayout = (LinearLayout) findViewById(R.id.search_result);
 		resultCountText = (TextView) findViewById(R.id.search_result_text);
@@ -279,9 +279,9 @@ public class SocialFriendListActivity extends IHClockActivity implements
 		contactsListView=(ExpandableListView)findViewById(R.id.expandableListView1);
 		scrollLayout=(ScrollLayout)findViewById(R.id.mainScrollLayout1);
 		emptyImage=(ImageView)findViewById(R.id.back_image);	
-		helpImage=(ImageView)findViewById(2131361983);
+		helpImage=(ImageView)findViewById(R.id.ivPage2);
 		scrollLayout.setOnScreenChangeListener(new FriendListPagerListener(this));
-		emptyImage.setImageResource(2130837894);	
+		emptyImage.setImageResource(R.drawable.view_page_select);	
 		friendsListView.setOnGroupExpandListener(new GroupExpandListener(this));
 		friendsListView.setVisibility(View.VISIBLE);
 		searchResultLayout.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 		// A contact group's children load on its first click, queried by groupId and sorted by
 		// sort_key ascending. A group that already has children is not queried again.
 		if (((List<Object>) contactGroupAdapter.getChildLists().get(groupPosition)).size()==0) {
-			tryShowProgress(2131099660);
+			tryShowProgress(R.string.system_waiting);
 			String rawSelection = "data1 = "
 					+ contactGroups.get(groupPosition).groupId;
 			List<Contact> result = SmsContacts.getDistinctContacts(rawSelection,
@@ -329,12 +329,12 @@ public class SocialFriendListActivity extends IHClockActivity implements
 		if (friendGroups==null||friendGroups.size()==0) {
 			friendGroups.clear();
 			GroupInfo friend = new GroupInfo();
-			friend.title = getResources().getString(2131100136);
+			friend.title = getResources().getString(R.string.social_friend_title_1);
 			friend.groupId = "friend";
 			friend.memberCount = -1;
 			friendGroups.add(friend);
 			GroupInfo contact = new GroupInfo();
-			contact.title = getResources().getString(2131100138);
+			contact.title = getResources().getString(R.string.social_friend_title_3);
 			contact.groupId = "contact";
 			contact.memberCount = 0;
 			friendGroups.add(contact);
@@ -344,7 +344,7 @@ public class SocialFriendListActivity extends IHClockActivity implements
 		// Phone contacts load once per instance, most recently contacted first, into group 1,
 		// which is then expanded.
 		if (contacts==null) {
-			tryShowProgress(2131099660);
+			tryShowProgress(R.string.system_waiting);
 			contacts = SmsContacts.getPhoneContacts("","last_time_contacted desc ",this);
 			// Whichever of this block and showFriends runs first creates the shared adapter.
 			if (friendGroupAdapter == null) {

@@ -41,7 +41,7 @@ public class SocialGroupClockActivity extends IHClockActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903106);
+		this.setContentView(R.layout.social_group_clock);
 		name=this.getIntent().getStringExtra("name");
 		contactId=this.getIntent().getLongExtra("contactId", 0);
 		titleText=(TextView)findViewById(R.id.top_title);

@@ -83,7 +83,7 @@ public class SocialMessageListActivity extends IHClockActivity implements View.O
 	}
 
 	public final void loadMessages(){
-		tryShowProgress(2131099660);
+		tryShowProgress(R.string.system_waiting);
 		ChatApi.fetchLatestChat(new ChatMessageCallback(this));
 	}
 
@@ -108,11 +108,11 @@ public class SocialMessageListActivity extends IHClockActivity implements View.O
 	@Override
 	public void onClick(View v) {
 		if (v==firstCardButton) {
-			showSendDialog(getResources().getString(2131099840), MainActivity.firstMenuIds);
+			showSendDialog(getResources().getString(R.string.pop_menu_title_sms), MainActivity.firstMenuIds);
 		}else if (v==secondCardButton) {
-			showSendDialog(getResources().getString(2131099839), MainActivity.secondMenuIds);
+			showSendDialog(getResources().getString(R.string.pop_menu_title_clock), MainActivity.secondMenuIds);
 		}else if (v==thirdCardButton) {
-			showSendDialog(getResources().getString(2131099841), MainActivity.thirdMenuIds);
+			showSendDialog(getResources().getString(R.string.pop_menu_title_card), MainActivity.thirdMenuIds);
 		}else if(v==selectFriendButton){
 			Intent intent=new Intent(this,SocialSelectFriendActivity.class);
 			intent.putExtra("isSingle", true);
@@ -151,14 +151,14 @@ public class SocialMessageListActivity extends IHClockActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903110);		
+		this.setContentView(R.layout.social_message_list);		
 		chatList=(ListView)findViewById(R.id.chat_list);
 		firstCardButton=(Button)findViewById(R.id.send_first_menu);
 		secondCardButton=(Button)findViewById(R.id.send_second_menu);
 		thirdCardButton=(Button)findViewById(R.id.send_third_menu);
 		selectFriendButton=(Button)findViewById(R.id.select_friend_button);
-		addFriendButton=(Button)findViewById(2131362250);
-		helpButton=(Button)findViewById(2131362248);
+		addFriendButton=(Button)findViewById(R.id.btnToolbarAddFriend);
+		helpButton=(Button)findViewById(R.id.btnToolbarShare);
 		friendListView=(ListView)findViewById(R.id.chat_friend_list);
 		topText=(TextView)findViewById(R.id.top_bar_text);
 		refreshText=(TextView)findViewById(R.id.refresh_text);
@@ -201,7 +201,7 @@ public class SocialMessageListActivity extends IHClockActivity implements View.O
 	}
 
 	void loadFriendChats() {
-		tryShowProgress(2131099660);
+		tryShowProgress(R.string.system_waiting);
 		UserApi.getRecommendedUsers(new MessageUserCallback(this));
 	}
 

@@ -278,7 +278,7 @@ public class SocialSelectContactActivity extends IHClockActivity
 			// The selection is capped at 100. When full, nothing is added and false is returned,
 			// and a contact's flag is reset to unchecked.
 			if (this.selectedItems.size() == 100) {
-				UiUtil.showToastRes(2131100116);
+				UiUtil.showToastRes(R.string.add_clock_click_receiver_too_much);
 				if (contact != null) {
 					contact.selected = false;
 				}
@@ -356,7 +356,7 @@ public class SocialSelectContactActivity extends IHClockActivity
 				// The cap is checked per item, so a batch can stop partway with its earlier items
 				// kept.
 				if (this.selectedItems.size() == 100) {
-					UiUtil.showToastRes(2131100116);
+					UiUtil.showToastRes(R.string.add_clock_click_receiver_too_much);
 					break;
 				}
 				for (Object selectedObj : selectedItems) {
@@ -458,7 +458,7 @@ public class SocialSelectContactActivity extends IHClockActivity
 
 			// Confirm needs at least one item. In single-select mode, more than one is rejected.
 			if (this.selectedItems.isEmpty()) {
-				UiUtil.showToastRes(2131100128);
+				UiUtil.showToastRes(R.string.social_select_friend);
 				return;
 			}
 			if (this.singleSelect && selectedItems.size() > 1) {
@@ -537,10 +537,10 @@ public class SocialSelectContactActivity extends IHClockActivity
 			finish();
 		} else if (v == this.searchButton) {
 			if (this.searchEdit.getText().toString().equals("")) {
-				UiUtil.showToastRes(2131100250);
+				UiUtil.showToastRes(R.string.social_add_friend_input_key_word);
 				return;
 			}
-			tryShowProgress(2131099660);
+			tryShowProgress(R.string.system_waiting);
 
 			String values = searchEdit.getText().toString();
 			// The keyword is the text after the last ";", past the name tags. For example,
@@ -575,7 +575,7 @@ public class SocialSelectContactActivity extends IHClockActivity
 
 				this.searchCountText.setText(searchResults.size() + "");
 				if (searchResults.size() == 0) {
-					UiUtil.showToastRes(2131100129);
+					UiUtil.showToastRes(R.string.social_search_no_result);
 				}
 			} else {
 				this.searchResultLayout.setVisibility(View.GONE);
@@ -593,7 +593,7 @@ public class SocialSelectContactActivity extends IHClockActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903112);
+		setContentView(R.layout.social_select_contact);
 
 		// needPhoneNum defaults to true. userIds and contactIds are comma-separated preselections.
 		this.singleSelect = getIntent().getBooleanExtra("isSingle", false);
@@ -653,7 +653,7 @@ public class SocialSelectContactActivity extends IHClockActivity
 			if (((List<Object>) this.adapter.getChildren()
 					.get(groupPosition)).size() == 0) {
 
-				tryShowProgress(2131099660);
+				tryShowProgress(R.string.system_waiting);
 				
 				List<Contact> contacts = SmsContacts.getDistinctContacts(
 						"data1 = " + ((GroupInfo) groups.get(groupPosition)).groupId,
@@ -689,11 +689,11 @@ public class SocialSelectContactActivity extends IHClockActivity
 		// Groups are built only once. "friend" and "contact" are inserted at indexes 0 and 1
 		// before groupItems is sized, so both lists stay aligned.
 		if (this.groups == null || this.groups.size() == 0) {
-			tryShowProgress(2131099660);
+			tryShowProgress(R.string.system_waiting);
 			this.groups = SmsContacts.getContactGroups(this);
 
 			GroupInfo friendsGroup = new GroupInfo();
-			friendsGroup.title = getResources().getString(2131100136);
+			friendsGroup.title = getResources().getString(R.string.social_friend_title_1);
 			friendsGroup.groupId = "friend";
 			// -1 stays until showFriends sets the real count, or until no login is found, which
 			// sets it to 0.
@@ -701,7 +701,7 @@ public class SocialSelectContactActivity extends IHClockActivity
 			this.groups.add(0, friendsGroup);
 
 			GroupInfo groupInfo = new GroupInfo();
-			groupInfo.title = getResources().getString(2131100125);
+			groupInfo.title = getResources().getString(R.string.social_common_contact);
 			groupInfo.groupId = "contact";
 			groupInfo.memberCount = 0;
 			this.groups.add(1, groupInfo);

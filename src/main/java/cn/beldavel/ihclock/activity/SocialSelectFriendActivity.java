@@ -116,9 +116,9 @@ public class SocialSelectFriendActivity extends IHClockActivity implements OnCli
 			friend.isSelected = false;
 		}
 		if (!StringUtil.isNotBlank(blessCode)) {
-			smsButton.setText(2131100151);
+			smsButton.setText(R.string.social_friend_sms_hol);
 		} else {
-			smsButton.setText(2131100150);
+			smsButton.setText(R.string.social_friend_sms_btd);
 		}
 		// The tip appears when the list has five or fewer entries, and that count includes the
 		// current user.
@@ -138,7 +138,7 @@ public class SocialSelectFriendActivity extends IHClockActivity implements OnCli
 		// onGroupClick keep it open.
 		groups = new ArrayList<GroupInfo>();
 		GroupInfo group = new GroupInfo();
-		group.title = getResources().getString(2131100136);
+		group.title = getResources().getString(R.string.social_friend_title_1);
 		group.memberCount = allFriends.size();
 		groups.add(0, group);
 		List<List<MoUser>> children = new ArrayList<List<MoUser>>();

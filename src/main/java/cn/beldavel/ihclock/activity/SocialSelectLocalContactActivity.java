@@ -204,7 +204,7 @@ public class SocialSelectLocalContactActivity extends IHClockActivity implements
 	public void onClick(View v) {
 		if (v == this.confirmButton) {
 			if (selectedContacts.isEmpty()) {
-				UiUtil.showToastRes(2131100249);
+				UiUtil.showToastRes(R.string.social_add_friend_chose_contact);
 			} else if (singleSelect && selectedContacts.size() > 1) {
 				UiUtil.showToast("仅选择一位,按红点可取消");
 			} else {

@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.activity;
 import android.view.View;
 
 import cn.beldavel.android.device.SettingKey;
+import cn.beldavel.ihclock.R;
 
 import kankan.wheel.widget.WheelView;
 
@@ -22,8 +23,8 @@ import kankan.wheel.widget.WheelView;
         
         @Override
         public void onClick(View view) {
-            WheelView hour = (WheelView) view.getTag(2131362094);
-            WheelView minute = (WheelView) view.getTag(2131362096);
+            WheelView hour = (WheelView) view.getTag(R.id.wvHH);
+            WheelView minute = (WheelView) view.getTag(R.id.wvMM);
             
             // The wheel indexes become a millisecond offset stored as text, e.g. hour 7 and minute
             // 30 give 25200000 + 1800000 = 27000000. The setting key comes from the selected

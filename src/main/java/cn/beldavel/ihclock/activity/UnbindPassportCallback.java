@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.activity;
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUserPassport;
 
@@ -49,16 +50,16 @@ import java.util.List;
                 // 成功后更改界面
                 if (siteId.equals(2L)) {
                     activity.sinaCheckBox.setChecked(false);
-                    activity.sinaCheckBox.setText(2131100191);
-                    activity.sinaStatusIcon.setImageResource(2130837616);
-                    activity.sinaUnbindIcon.setImageResource(2130837616);
+                    activity.sinaCheckBox.setText(R.string.setting_clock_title_33);
+                    activity.sinaStatusIcon.setImageResource(R.drawable.btn_share_sina_gray);
+                    activity.sinaUnbindIcon.setImageResource(R.drawable.btn_share_sina_gray);
                 } else if (siteId.equals(3L)) {
                     activity.tencentCheckBox.setChecked(false);
-                    activity.tencentCheckBox.setText(2131100191);
-                    activity.tencentStatusIcon.setImageResource(2130837618);
-                    activity.tencentUnbindIcon.setImageResource(2130837618);
+                    activity.tencentCheckBox.setText(R.string.setting_clock_title_33);
+                    activity.tencentStatusIcon.setImageResource(R.drawable.btn_share_tencent_gray);
+                    activity.tencentUnbindIcon.setImageResource(R.drawable.btn_share_tencent_gray);
                 }
-                UiUtil.showToastRes(2131100216);
+                UiUtil.showToastRes(R.string.setting_clock_cancel_synchronous);
             } else {
                 super.handleResult(result);
             }

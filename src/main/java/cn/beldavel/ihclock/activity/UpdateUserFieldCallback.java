@@ -6,6 +6,7 @@ import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUser;
@@ -82,11 +83,11 @@ import java.text.SimpleDateFormat;
                     // 更新联系人的数量
                     if (SettingStore.getInt(SettingKey.CONTACT_IN_IHOLD_AMOUNT) == -1) {
                         activity.contactsCountText.setText("0");
-                        activity.contactsText.setText(UiUtil.getFormattedString(2131100194, new Object[]{"0"}));
+                        activity.contactsText.setText(UiUtil.getFormattedString(R.string.setting_clock_title_36, new Object[]{"0"}));
                     } else {
                         activity.contactsCountText.setText(String.valueOf(SettingStore
                                 .getInt(SettingKey.CONTACT_IN_IHOLD_AMOUNT)));
-                        activity.contactsText.setText(UiUtil.getFormattedString(2131100194,
+                        activity.contactsText.setText(UiUtil.getFormattedString(R.string.setting_clock_title_36,
                                 new Object[]{String.valueOf(SettingStore
                                         .getInt(SettingKey.CONTACT_IN_IHOLD_AMOUNT))}));
                     }
@@ -96,23 +97,23 @@ import java.text.SimpleDateFormat;
                     activity.refreshUi();
 
                     if (fieldName.equals("nickName")) {
-                        UiUtil.showToastRes(2131099727);
+                        UiUtil.showToastRes(R.string.user_status_upload_nickname_success);
                     } else if (fieldName.equals("gender")) {
                         if (UserApi.currentUser.gender.equals("F")) {
-                            UiUtil.showToastRes(2131099729);
+                            UiUtil.showToastRes(R.string.user_status_upload_gender_female_success);
                         } else {
-                            UiUtil.showToastRes(2131099728);
+                            UiUtil.showToastRes(R.string.user_status_upload_gender_male_success);
                         }
                     } else if (fieldName.equals("birthday")) {
                         if (bir) {
-                       UiUtil.showToastRes(2131099730);
+                       UiUtil.showToastRes(R.string.user_status_upload_birthday_older_success);
                         } else {
-                       UiUtil.showToastRes(2131099731);
+                       UiUtil.showToastRes(R.string.user_status_upload_birthday_younger_success);
                         }
                     } else if (fieldName.equals("mobile")) {
-                        UiUtil.showToastRes(2131100220);
+                        UiUtil.showToastRes(R.string.setting_clock_update_phone_success);
                     } else {
-                        UiUtil.showToastRes(2131100025);
+                        UiUtil.showToastRes(R.string.add_clock_modify_success);
                     }
                 }
             } else {
