@@ -28,7 +28,7 @@ public class CalendarPanel extends RelativeLayout {
 	public CalendarPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(2130903118, this, true);
+		inflater.inflate(R.layout.view_calendar_panel, this, true);
 
 		lunarDateView = (TextView) this.findViewById(R.id.textview_lunardate);
 		dateView = (TextView) this.findViewById(R.id.textview_date);
@@ -50,19 +50,19 @@ public class CalendarPanel extends RelativeLayout {
 		// resource.
 		int day = calendar.get(Calendar.DAY_OF_WEEK);
 		if (day == 1) {
-			weekdayView.setText(2131099679);
+			weekdayView.setText(R.string.common_sunday);
 		} else if (day == 2) {
-			weekdayView.setText(2131099673);
+			weekdayView.setText(R.string.common_monday);
 		} else if (day == 3) {
-			weekdayView.setText(2131099674);
+			weekdayView.setText(R.string.common_tuesday);
 		} else if (day == 4) {
-			weekdayView.setText(2131099675);
+			weekdayView.setText(R.string.common_wednesday);
 		} else if (day == 5) {
-			weekdayView.setText(2131099676);
+			weekdayView.setText(R.string.common_thursday);
 		} else if (day == 6) {
-			weekdayView.setText(2131099677);
+			weekdayView.setText(R.string.common_friday);
 		} else if (day == 7) {
-			weekdayView.setText(2131099678);
+			weekdayView.setText(R.string.common_saturday);
 		}
 
 		lunarDateView.setText(DateUtil.formatDate("MM-dd", calendar.getTime()));

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 
 /**
  * List without dividers that owns a footer with a progress bar and a text. The footer starts
@@ -38,15 +39,15 @@ public class ChatBubbleListView extends ListView {
 	private void initView(Context context) {
 		this.context = context;
 		this.setDivider(null);
-		this.footerView = UiUtil.inflateCached(2130903119);
+		this.footerView = UiUtil.inflateCached(R.layout.view_chat_list_header);
 		int footerHeight = UiUtil.dpToPx(36.66f);
 		// List children need AbsListView.LayoutParams. The height is fixed at 36.66dp converted to
 		// pixels.
 		footerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, footerHeight));
 		footerView.setVisibility(View.GONE);
 
-		this.progressBar = (ProgressBar) footerView.findViewById(2131362290);
-		this.footerText = (TextView) footerView.findViewById(2131362291);
+		this.progressBar = (ProgressBar) footerView.findViewById(R.id.pbGetMore);
+		this.footerText = (TextView) footerView.findViewById(R.id.tvGetMore);
 		// Older messages load at the top, so the loading row sits above the first message.
 		addHeaderView(footerView);
 	}
@@ -65,7 +66,7 @@ public class ChatBubbleListView extends ListView {
 		// In that case nothing changes and false is returned.
 		boolean noAction = (this.progressBar.getVisibility() == View.VISIBLE && this.footerView.getVisibility() == View.VISIBLE);
 		if (!noAction) {
-			this.footerText.setText(2131100259);
+			this.footerText.setText(R.string.social_chat_geting_more);
 			// The footer is made visible along with the progress bar.
 			this.progressBar.setVisibility(View.VISIBLE);
 			this.footerView.setVisibility(View.VISIBLE);
@@ -80,7 +81,7 @@ public class ChatBubbleListView extends ListView {
 	 */
 	public final void showLoadEnd() {
 		// Always makes the footer visible, with the progress bar removed.
-		this.footerText.setText(2131100260);
+		this.footerText.setText(R.string.social_chat_get_more);
 		this.progressBar.setVisibility(View.GONE);
 		this.footerView.setVisibility(View.VISIBLE);
 	}

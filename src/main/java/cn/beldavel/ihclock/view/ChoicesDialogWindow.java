@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.activity.ClockListActivity;
 import cn.beldavel.ihclock.activity.ClockListFriendActivity;
 import cn.beldavel.ihclock.entity.SendLog;
@@ -58,20 +59,20 @@ public class ChoicesDialogWindow implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		int action = this.actions.get(which);
-		if (action == 2131099835) {
+		if (action == R.string.btn_resend_sms) {
 			// target is parsed through its string form. A non-numeric target throws
 			// NumberFormatException.
 			long sendLogId = Long.valueOf(String.valueOf(this.target));
 			ClockHelper.startClockServiceForSendLog(context, sendLogId);
-		} else if (action == 2131099836) {
+		} else if (action == R.string.btn_resend_card) {
 			String sendLogId = String.valueOf(this.target);
 			ClockHelper.startClockServiceType9ForSendLog(context, Long.valueOf(sendLogId));
-		} else if (action == 2131099837) {
+		} else if (action == R.string.btn_ta_clock_detail) {
 			Intent intent = new Intent(context, ClockListFriendActivity.class);
 			intent.putExtra("type", this.type);
 			intent.putExtra("id", this.id);
 			context.startActivity(intent);
-		} else if (action == 2131099739) {
+		} else if (action == R.string.btn_delete) {
 			String sendLogId = String.valueOf(this.target);
 			SendLog sendLog = SendLog.querySingle(SendLog.class, "id=?", new String[] { sendLogId });
 			// The row is kept and saved with status 9 instead of being removed.
@@ -82,12 +83,12 @@ public class ChoicesDialogWindow implements DialogInterface.OnClickListener {
 				((ClockListActivity) this.context).loadSendLogs();
 			}
 			UiUtil.showToast("删除成功！");
-		} else if (action == 2131100187) {
+		} else if (action == R.string.setting_clock_title_29) {
 			// The share actions differ only in the package list passed. The last one passes null.
 			ShareHelper.shareImageWithText(context, String.valueOf(target), null, null, ShareHelper.weiboPackages);
-		} else if (action == 2131100188) {
+		} else if (action == R.string.setting_clock_title_30) {
 			ShareHelper.shareImageWithText(context, String.valueOf(target), null, null, ShareHelper.tencentWeiboPackages);
-		} else if (action == 2131099748) {
+		} else if (action == R.string.btn_more) {
 			ShareHelper.shareImageWithText(context, String.valueOf(target), null, null, null);
 		}
 

@@ -28,7 +28,7 @@ public final class ClockSortPopup extends PopupWindow implements View.OnClickLis
     this.countSortView = ((TextView)getContentView().findViewById(R.id.countSort));
     this.idSortView.setOnClickListener(this);    
     this.countSortView.setOnClickListener(this);   
-    setBackgroundDrawable(context.getResources().getDrawable(2131230722));   
+    setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent));   
   }
   
   /**

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.beldavel.android.activity.BaseActivity;
 import cn.beldavel.android.contact.Contact;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.activity.ClockListActivity;
 import cn.beldavel.ihclock.activity.ClockMoreActivity;
 import cn.beldavel.ihclock.activity.MainActivity;
@@ -71,14 +72,14 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
     public ClockTypePopup(Context context) {
         // -1 is MATCH_PARENT for both sides, so the popup covers the screen, and focusable true
         // lets it take the back key and touches.
-        super(((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903122, null), -1, -1, true);
+        super(((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.view_pop_menu_bar, null), -1, -1, true);
         this.context = context;
         View container = getContentView();
-        firstRow = (LinearLayout) container.findViewById(2131362309);
-        secondRow = (LinearLayout) container.findViewById(2131362310);
-        thirdRow = (LinearLayout) container.findViewById(2131362311);
-        titleView = (TextView) container.findViewById(2131361902);
-        cancelArea = (LinearLayout) container.findViewById(2131362308);
+        firstRow = (LinearLayout) container.findViewById(R.id.llLine1);
+        secondRow = (LinearLayout) container.findViewById(R.id.llLine2);
+        thirdRow = (LinearLayout) container.findViewById(R.id.llLine3);
+        titleView = (TextView) container.findViewById(R.id.tvTitle);
+        cancelArea = (LinearLayout) container.findViewById(R.id.llMenu);
 
         // A fully transparent background, so only the inflated layout is drawn while PopupWindow
         // still has a non-null background to work with.
@@ -110,7 +111,7 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
             Resources res = context.getResources();
 
             Button button = new Button(context);
-            button.setTextColor(res.getColor(2131230723));
+            button.setTextColor(res.getColor(R.color.white));
             button.setTextSize(2, 14.5F);
             // The button takes the item id so that onClick can tell buttons apart by v.getId().
             button.setId(itemId);
@@ -121,31 +122,31 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
             button.setTextColor(-1);
 
             // Festival buttons take their text and icon from the upcoming festival list
-            if (itemId == 2131361850 || itemId == 2131361851
-            		|| itemId == 2131361852 || itemId == 2131361853
-            		|| itemId == 2131361854 || itemId == 2131361855
-            		|| itemId == 2131361856) {
-            	// The ids 2131361850..2131361856 map in order to 0..6, so 2131361853 uses
+            if (itemId == R.id.btnAddSmsHolidayNext1 || itemId == R.id.btnAddSmsHolidayNext2
+            		|| itemId == R.id.btnAddSmsHolidayNext3 || itemId == R.id.btnAddSmsHolidayNext4
+            		|| itemId == R.id.btnAddSmsHolidayNext5 || itemId == R.id.btnAddSmsHolidayNext6
+            		|| itemId == R.id.btnAddSmsHolidayNext7) {
+            	// The ids R.id.btnAddSmsHolidayNext1..R.id.btnAddSmsHolidayNext7 map in order to 0..6, so R.id.btnAddSmsHolidayNext4 uses
             	// festivalList.get(3) and getColor(3).
             	int index = 0;
-            	if (itemId == 2131361851) {
+            	if (itemId == R.id.btnAddSmsHolidayNext2) {
             		index = 1;
-            	} else if (itemId == 2131361852) {
+            	} else if (itemId == R.id.btnAddSmsHolidayNext3) {
             		index = 2;
-            	} else if (itemId == 2131361853) {
+            	} else if (itemId == R.id.btnAddSmsHolidayNext4) {
             		index = 3;
-            	} else if (itemId == 2131361854) {
+            	} else if (itemId == R.id.btnAddSmsHolidayNext5) {
             		index = 4;
-            	} else if (itemId == 2131361855) {
+            	} else if (itemId == R.id.btnAddSmsHolidayNext6) {
             		index = 5;
-            	} else if (itemId == 2131361856) {
+            	} else if (itemId == R.id.btnAddSmsHolidayNext7) {
             		index = 6;
             	}
             	Festival festival = festivalList.get(index);
             	// Names of three characters or fewer get a suffix string appended; longer names
             	// are shown as they are.
             	if (festival.getDisplayName().length() <= 3) {
-            		button.setText(new StringBuilder(String.valueOf(festival.getDisplayName())).append(UiUtil.getString(2131099669)).toString());
+            		button.setText(new StringBuilder(String.valueOf(festival.getDisplayName())).append(UiUtil.getString(R.string.common_sms)).toString());
             	} else {
             		button.setText(festival.getDisplayName());
             	}
@@ -153,24 +154,24 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
             	drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             	button.setCompoundDrawables(null, drawable, null, null);
             	button.setBackgroundColor(getColor(index));
-            } else if (itemId == 2131361843 || itemId == 2131361844
-            		|| itemId == 2131361845 || itemId == 2131361846
-            		|| itemId == 2131361847 || itemId == 2131361848
-            		|| itemId == 2131361849) {
-            	// The card group 2131361843..2131361849 uses the same 0..6 mapping as the group
+            } else if (itemId == R.id.btnAddCardHolidayNext1 || itemId == R.id.btnAddCardHolidayNext2
+            		|| itemId == R.id.btnAddCardHolidayNext3 || itemId == R.id.btnAddCardHolidayNext4
+            		|| itemId == R.id.btnAddCardHolidayNext5 || itemId == R.id.btnAddCardHolidayNext6
+            		|| itemId == R.id.btnAddCardHolidayNext7) {
+            	// The card group R.id.btnAddCardHolidayNext1..R.id.btnAddCardHolidayNext7 uses the same 0..6 mapping as the group
             	// above, but with no suffix.
             	int index = 0;
-            	if (itemId == 2131361844) {
+            	if (itemId == R.id.btnAddCardHolidayNext2) {
             		index = 1;
-            	} else if (itemId == 2131361845) {
+            	} else if (itemId == R.id.btnAddCardHolidayNext3) {
             		index = 2;
-            	} else if (itemId == 2131361846) {
+            	} else if (itemId == R.id.btnAddCardHolidayNext4) {
             		index = 3;
-            	} else if (itemId == 2131361847) {
+            	} else if (itemId == R.id.btnAddCardHolidayNext5) {
             		index = 4;
-            	} else if (itemId == 2131361848) {
+            	} else if (itemId == R.id.btnAddCardHolidayNext6) {
             		index = 5;
-            	} else if (itemId == 2131361849) {
+            	} else if (itemId == R.id.btnAddCardHolidayNext7) {
             		index = 6;
             	}
             	Festival festival = festivalList.get(index);
@@ -179,130 +180,130 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
             	drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             	button.setCompoundDrawables(null, drawable, null, null);
             	button.setBackgroundColor(getColor(index));
-            } else if (itemId == 2131361792) {
-                button.setText(2131099785);
-                UiUtil.setButtonTopDrawable(button, 2130837776, res);
+            } else if (itemId == R.id.btnAddClockGetUp) {
+                button.setText(R.string.btn_clock_wake_up);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock_getup, res);
                 button.setBackgroundColor(-11366679);
-            } else if (itemId == 2131361794) {
-                button.setText(2131099787);
-                UiUtil.setButtonTopDrawable(button, 2130837762, res);
+            } else if (itemId == R.id.btnAddClockOnce) {
+                button.setText(R.string.btn_clock_once);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock, res);
                 button.setBackgroundColor(-11687501);
-            } else if (itemId == 2131361795) {
-                button.setText(2131099788);
-                UiUtil.setButtonTopDrawable(button, 2130837765, res);
+            } else if (itemId == R.id.btnAddClockCount) {
+                button.setText(R.string.btn_clock_count);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock_count, res);
                 button.setBackgroundColor(-4347730);
-            } else if (itemId == 2131361810) {
-                button.setText(2131099789);
-                UiUtil.setButtonTopDrawable(button, 2130837786, res);
+            } else if (itemId == R.id.btnAddClockSleep) {
+                button.setText(R.string.btn_clock_sleep);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock_sleep, res);
                 button.setBackgroundColor(-12533888);
-            } else if (itemId == 2131361793) {
-                button.setText(2131099786);
+            } else if (itemId == R.id.btnAddClockQuick) {
+                button.setText(R.string.btn_clock_quick);
                 button.setTextColor(-65536);
-                UiUtil.setButtonTopDrawable(button, 2130837781, res);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock_quick, res);
                 button.setBackgroundColor(-1);
-            } else if (itemId == 2131361821) {
-                button.setText(2131099827);
-                UiUtil.setButtonTopDrawable(button, 2130837759, res);
+            } else if (itemId == R.id.btnAddSmsBirthday) {
+                button.setText(R.string.btn_sms_birthday);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_birthday, res);
                 button.setBackgroundColor(-4647821);
-            } else if (itemId == 2131361818) {
-                button.setText(2131099809);
-                UiUtil.setButtonTopDrawable(button, 2130837759, res);
+            } else if (itemId == R.id.btnBirthdayManage) {
+                button.setText(R.string.btn_clock_brithday_manage);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_birthday, res);
                 button.setBackgroundColor(-1);
-                button.setTextColor(res.getColor(2131230725));
-            } else if (itemId == 2131361820) {
-                button.setText(2131099810);
-                UiUtil.setButtonTopDrawable(button, 2130837792, res);
+                button.setTextColor(res.getColor(R.color.red));
+            } else if (itemId == R.id.btnAddSmsHoliday) {
+                button.setText(R.string.btn_clock_sms_holiday);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_default, res);
                 button.setBackgroundColor(-10896994);
-            } else if (itemId == 2131361821) {
-                button.setText(2131099811);
-                UiUtil.setButtonTopDrawable(button, 2130837759, res);
+            } else if (itemId == R.id.btnAddSmsBirthday) {
+                button.setText(R.string.btn_clock_sms_birthday);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_birthday, res);
                 button.setBackgroundColor(-4647821);
-            } else if (itemId == 2131361831) {
-                button.setText(2131099812);
-                UiUtil.setButtonTopDrawable(button, 2130837792, res);
+            } else if (itemId == R.id.btnAddCardHoliday) {
+                button.setText(R.string.btn_clock_card_holiday);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_default, res);
                 button.setBackgroundColor(-10896994);
-            } else if (itemId == 2131361833) {
-                button.setText(2131099813);
-                UiUtil.setButtonTopDrawable(button, 2130837759, res);
+            } else if (itemId == R.id.btnAddCardBirthday) {
+                button.setText(R.string.btn_clock_card_birthday);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_birthday, res);
                 button.setBackgroundColor(-4647821);
-            } else if (itemId == 2131361830 || itemId == 2131361842) {
-                button.setText(2131099748);
-                UiUtil.setButtonTopDrawable(button, 2130837813, res);
+            } else if (itemId == R.id.btnAddSmsMore || itemId == R.id.btnAddCardMore) {
+                button.setText(R.string.btn_more);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_more, res);
                 button.setBackgroundColor(-10066330);
-            } else if (itemId == 2131361824) {
-                button.setText(2131099815);
-                UiUtil.setButtonTopDrawable(button, 2130837792, res);
+            } else if (itemId == R.id.btnAddSmsSingles) {
+                button.setText(R.string.btn_clock_title_2);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_default, res);
                 button.setBackgroundColor(-10446639);
-            } else if (itemId == 2131361836) {
-                button.setText(2131099819);
-                UiUtil.setButtonTopDrawable(button, 2130837792, res);
+            } else if (itemId == R.id.btnAddCardSingles) {
+                button.setText(R.string.btn_clock_title_6);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_default, res);
                 button.setBackgroundColor(-10446639);
-            } else if (itemId == 2131361806) {
-                button.setText(2131099814);
-                UiUtil.setButtonTopDrawable(button, 2130837810, res);
+            } else if (itemId == R.id.btnAddClockInvite) {
+                button.setText(R.string.btn_clock_title_1);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_invite_ta, res);
                 button.setBackgroundColor(-1);
                 button.setTextColor(-65536);
-            } else if (itemId == 2131361807) {
-                button.setText(2131099790);
-                UiUtil.setButtonTopDrawable(button, 2130837759, res);
+            } else if (itemId == R.id.btnAddClockBirthday) {
+                button.setText(R.string.btn_clock_brithday);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_birthday, res);
                 button.setBackgroundColor(-2391333);
-            } else if (itemId == 2131361808) {
-                button.setText(2131099791);
-                UiUtil.setButtonTopDrawable(button, 2130837759, res);
+            } else if (itemId == R.id.btnAddClockBirthdayFather) {
+                button.setText(R.string.btn_clock_brithday_father);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_birthday, res);
                 button.setBackgroundColor(-3460608);
-            } else if (itemId == 2131361809) {
-                button.setText(2131099792);
-                UiUtil.setButtonTopDrawable(button, 2130837759, res);
+            } else if (itemId == R.id.btnAddClockBirthdayMother) {
+                button.setText(R.string.btn_clock_brithday_mother);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_birthday, res);
                 button.setBackgroundColor(-2057126);
-            } else if (itemId == 2131361803) {
-                button.setText(2131099795);
-                UiUtil.setButtonTopDrawable(button, 2130837767, res);
+            } else if (itemId == R.id.btnAddClockCredit) {
+                button.setText(R.string.btn_clock_credit);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock_credit, res);
                 button.setBackgroundColor(-9454900);
-            } else if (itemId == 2131361801) {
-                button.setText(2131099797);
-                UiUtil.setButtonTopDrawable(button, 2130837771, res);
+            } else if (itemId == R.id.btnAddClockElectric) {
+                button.setText(R.string.btn_clock_electric);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock_electric, res);
                 button.setBackgroundColor(-5332005);
-            } else if (itemId == 2131361799) {
-                button.setText(2131099793);
-                UiUtil.setButtonTopDrawable(button, 2130837789, res);
+            } else if (itemId == R.id.btnAddClockWater) {
+                button.setText(R.string.btn_clock_water);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock_water, res);
                 button.setBackgroundColor(-3329279);
-            } else if (itemId == 2131361800) {
-                button.setText(2131099794);
-                UiUtil.setButtonTopDrawable(button, 2130837774, res);
+            } else if (itemId == R.id.btnAddClockGas) {
+                button.setText(R.string.btn_clock_gas);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock_gas, res);
                 button.setBackgroundColor(-4347731);
-            } else if (itemId == 2131361796) {
-                button.setText(2131099796);
-                UiUtil.setButtonTopDrawable(button, 2130837784, res);
+            } else if (itemId == R.id.btnAddClockRent) {
+                button.setText(R.string.btn_clock_rent);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock_rent, res);
                 button.setBackgroundColor(-10446639);
-            } else if (itemId == 2131361811) {
-                button.setText(2131099800);
-                UiUtil.setButtonTopDrawable(button, 2130837762, res);
+            } else if (itemId == R.id.btnAddClockDrink) {
+                button.setText(R.string.btn_clock_drink);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock, res);
                 button.setBackgroundColor(-10446639);
-            } else if (itemId == 2131361832) {
-                button.setText(2131099798);
-                UiUtil.setButtonTopDrawable(button, 2130837760, res);
+            } else if (itemId == R.id.btnAddCardDaily) {
+                button.setText(R.string.btn_clock_card_daily);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_card, res);
                 button.setBackgroundColor(-10446639);
-            } else if (itemId == 2131361819) {
-                button.setText(2131099799);
-                UiUtil.setButtonTopDrawable(button, 2130837817, res);
+            } else if (itemId == R.id.btnAddSmsDaily) {
+                button.setText(R.string.btn_clock_sms_daily);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_sms, res);
                 button.setBackgroundColor(-10446639);
-            } else if (itemId == 2131361816) {
-                button.setText(2131099801);
-                UiUtil.setButtonTopDrawable(button, 2130837791, res);
+            } else if (itemId == R.id.btnAddClockDaily) {
+                button.setText(R.string.btn_clock_daily);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_daily, res);
                 button.setBackgroundColor(-5802563);
-            } else if (itemId == 2131361817) {
-                button.setText(2131099802);
-                UiUtil.setButtonTopDrawable(button, 2130837757, res);
+            } else if (itemId == R.id.btnAddClockAnniv) {
+                button.setText(R.string.btn_clock_anniv);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_anniv, res);
                 button.setBackgroundColor(-16737844);
-            } else if (itemId == 2131361805) {
-                button.setText(2131099748);
-                UiUtil.setButtonTopDrawable(button, 2130837813, res);
+            } else if (itemId == R.id.btnAddClockMore) {
+                button.setText(R.string.btn_more);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_more, res);
                 button.setBackgroundColor(-6780962);
             } else {
                 // Any id not listed above still gets a generic button, so every entry in itemIds
                 // produces a button.
-                button.setText(2131099749);
-                UiUtil.setButtonTopDrawable(button, 2130837813, res);
+                button.setText(R.string.btn_making);
+                UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_more, res);
                 button.setBackgroundColor(-10066330);
             }
 
@@ -379,93 +380,93 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == 2131361792) {
+        if (v.getId() == R.id.btnAddClockGetUp) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.GET_UP.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361794) {
+        } else if (v.getId() == R.id.btnAddClockOnce) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.ONCE.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361795) {
+        } else if (v.getId() == R.id.btnAddClockCount) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.COUNT_DOWN.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361793) {
+        } else if (v.getId() == R.id.btnAddClockQuick) {
         	// The page switch happens only when the current activity is a ClockListActivity;
         	// otherwise the click just closes the popup.
         	if (BaseActivity.instance != null && BaseActivity.instance instanceof ClockListActivity) {
         		((ClockListActivity)BaseActivity.instance).scrollToPage(2);
             }
-        } else if (v.getId() == 2131361821) {
+        } else if (v.getId() == R.id.btnAddSmsBirthday) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.BIRTHDAY_SMS.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361820) {
-            // The SMS entries (holiday, daily) and the festival ids 2131361850..2131361856 go
+        } else if (v.getId() == R.id.btnAddSmsHoliday) {
+            // The SMS entries (holiday, daily) and the festival ids R.id.btnAddSmsHolidayNext1..R.id.btnAddSmsHolidayNext7 go
             // through onItemSelected; the card entries go through openScheme.
-            onItemSelected(null, Byte.valueOf(ReminderKind.HOLIDAY_SMS.getTypeCode()), Integer.valueOf(2131361820));
-        } else if (v.getId() == 2131361827) {
+            onItemSelected(null, Byte.valueOf(ReminderKind.HOLIDAY_SMS.getTypeCode()), Integer.valueOf(R.id.btnAddSmsHoliday));
+        } else if (v.getId() == R.id.btnAddSmsLaba) {
             ClockLauncher.startAddHolidayClock(context, Festival.ELB.getKey(), user, tempC);
-        } else if (v.getId() == 2131361831) {
+        } else if (v.getId() == R.id.btnAddCardHoliday) {
             openScheme(null, ReminderKind.HOLIDAY_CARD.getTypeCode());
-        } else if (v.getId() == 2131361833) {
+        } else if (v.getId() == R.id.btnAddCardBirthday) {
             openScheme(null, ReminderKind.BIRTHDAY_CARD.getTypeCode());
-        } else if (v.getId() == 2131361807) {
+        } else if (v.getId() == R.id.btnAddClockBirthday) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.BIRTHDAY.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361839) {
+        } else if (v.getId() == R.id.btnAddCardLaba) {
             ClockLauncher.startAddReminderClock(context, Festival.ELB.getKey(), user, null);
-        } else if (v.getId() == 2131361843) {
+        } else if (v.getId() == R.id.btnAddCardHolidayNext1) {
             openScheme(Integer.valueOf(0), null);
-        } else if (v.getId() == 2131361844) {
+        } else if (v.getId() == R.id.btnAddCardHolidayNext2) {
             openScheme(Integer.valueOf(1), null);
-        } else if (v.getId() == 2131361845) {
+        } else if (v.getId() == R.id.btnAddCardHolidayNext3) {
             openScheme(Integer.valueOf(2), null);
-        } else if (v.getId() == 2131361846) {
+        } else if (v.getId() == R.id.btnAddCardHolidayNext4) {
             openScheme(Integer.valueOf(3), null);
-        } else if (v.getId() == 2131361847) {
+        } else if (v.getId() == R.id.btnAddCardHolidayNext5) {
             openScheme(Integer.valueOf(4), null);
-        } else if (v.getId() == 2131361848) {
+        } else if (v.getId() == R.id.btnAddCardHolidayNext6) {
             openScheme(Integer.valueOf(5), null);
-        } else if (v.getId() == 2131361849) {
+        } else if (v.getId() == R.id.btnAddCardHolidayNext7) {
             openScheme(Integer.valueOf(6), null);
-        } else if (v.getId() == 2131361850) {
-            onItemSelected(Integer.valueOf(0), null, Integer.valueOf(2131361850));
-        } else if (v.getId() == 2131361851) {
-            onItemSelected(Integer.valueOf(1), null, Integer.valueOf(2131361851));
-        } else if (v.getId() == 2131361852) {
-            onItemSelected(Integer.valueOf(2), null, Integer.valueOf(2131361852));
-        } else if (v.getId() == 2131361853) {
-            onItemSelected(Integer.valueOf(3), null, Integer.valueOf(2131361853));
-        } else if (v.getId() == 2131361854) {
-            onItemSelected(Integer.valueOf(4), null, Integer.valueOf(2131361854));
-        } else if (v.getId() == 2131361855) {
-            onItemSelected(Integer.valueOf(5), null, Integer.valueOf(2131361855));
-        } else if (v.getId() == 2131361856) {
-            onItemSelected(Integer.valueOf(6), null, Integer.valueOf(2131361856));
-        } else if (v.getId() == 2131361796) {
+        } else if (v.getId() == R.id.btnAddSmsHolidayNext1) {
+            onItemSelected(Integer.valueOf(0), null, Integer.valueOf(R.id.btnAddSmsHolidayNext1));
+        } else if (v.getId() == R.id.btnAddSmsHolidayNext2) {
+            onItemSelected(Integer.valueOf(1), null, Integer.valueOf(R.id.btnAddSmsHolidayNext2));
+        } else if (v.getId() == R.id.btnAddSmsHolidayNext3) {
+            onItemSelected(Integer.valueOf(2), null, Integer.valueOf(R.id.btnAddSmsHolidayNext3));
+        } else if (v.getId() == R.id.btnAddSmsHolidayNext4) {
+            onItemSelected(Integer.valueOf(3), null, Integer.valueOf(R.id.btnAddSmsHolidayNext4));
+        } else if (v.getId() == R.id.btnAddSmsHolidayNext5) {
+            onItemSelected(Integer.valueOf(4), null, Integer.valueOf(R.id.btnAddSmsHolidayNext5));
+        } else if (v.getId() == R.id.btnAddSmsHolidayNext6) {
+            onItemSelected(Integer.valueOf(5), null, Integer.valueOf(R.id.btnAddSmsHolidayNext6));
+        } else if (v.getId() == R.id.btnAddSmsHolidayNext7) {
+            onItemSelected(Integer.valueOf(6), null, Integer.valueOf(R.id.btnAddSmsHolidayNext7));
+        } else if (v.getId() == R.id.btnAddClockRent) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.RENT.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361801) {
+        } else if (v.getId() == R.id.btnAddClockElectric) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.ELECTRIC.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361800) {
+        } else if (v.getId() == R.id.btnAddClockGas) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.GAS.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361799) {
+        } else if (v.getId() == R.id.btnAddClockWater) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.WATER.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361803) {
+        } else if (v.getId() == R.id.btnAddClockCredit) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.CREDIT.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361811) {
+        } else if (v.getId() == R.id.btnAddClockDrink) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.DRINK.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361806) {
-        	onItemSelected(null, null, Integer.valueOf(2131361806));
-        } else if (v.getId() == 2131361832) {
+        } else if (v.getId() == R.id.btnAddClockInvite) {
+        	onItemSelected(null, null, Integer.valueOf(R.id.btnAddClockInvite));
+        } else if (v.getId() == R.id.btnAddCardDaily) {
             openScheme(null, ReminderKind.DAILY_CARD.getTypeCode());
-        } else if (v.getId() == 2131361819) {
-            onItemSelected(null, Byte.valueOf(ReminderKind.DAILY_SMS.getTypeCode()), Integer.valueOf(2131361819));
-        } else if (v.getId() == 2131361810) {
+        } else if (v.getId() == R.id.btnAddSmsDaily) {
+            onItemSelected(null, Byte.valueOf(ReminderKind.DAILY_SMS.getTypeCode()), Integer.valueOf(R.id.btnAddSmsDaily));
+        } else if (v.getId() == R.id.btnAddClockSleep) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.SLEEP.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361808) {
+        } else if (v.getId() == R.id.btnAddClockBirthdayFather) {
             // Birthday entries for a fixed relation pass a preset title string along with the
             // birthday type.
-            ClockLauncher.startAddClockWithDetails(context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString(2131099791), user, tempC);
-        } else if (v.getId() == 2131361809) {
-            ClockLauncher.startAddClockWithDetails(context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString(2131099792), user, tempC);
-        } else if (v.getId() == 2131361816) {
+            ClockLauncher.startAddClockWithDetails(context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString(R.string.btn_clock_brithday_father), user, tempC);
+        } else if (v.getId() == R.id.btnAddClockBirthdayMother) {
+            ClockLauncher.startAddClockWithDetails(context, ReminderKind.BIRTHDAY.getTypeCode(), UiUtil.getString(R.string.btn_clock_brithday_mother), user, tempC);
+        } else if (v.getId() == R.id.btnAddClockDaily) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.DAILY.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361817) {
+        } else if (v.getId() == R.id.btnAddClockAnniv) {
             ClockLauncher.startAddClockForUser(context, ReminderKind.ANNIV.getTypeCode(), user, tempC);
-        } else if (v.getId() == 2131361805) {
+        } else if (v.getId() == R.id.btnAddClockMore) {
         	Intent i = new Intent(context, ClockMoreActivity.class);
         	context.startActivity(i);
         }
@@ -483,11 +484,11 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
     }
 
     /**
-     * onClick passes at most one of festivalInx and schemeType. Both are null only for 2131361806,
+     * onClick passes at most one of festivalInx and schemeType. Both are null only for R.id.btnAddClockInvite,
      * which is handled first, so the later branches never call byteValue() on null.
      */
     private void onItemSelected(Integer festivalInx, Byte schemeType, Integer btnId) {
-        if (btnId.intValue() == 2131361806) {
+        if (btnId.intValue() == R.id.btnAddClockInvite) {
             // In picker mode the local-contact selector opens with type 1. Otherwise an SMS goes
             // to contactList, which is empty after show or showForUser.
             if (isContact) {

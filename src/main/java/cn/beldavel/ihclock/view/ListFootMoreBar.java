@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 
 /**
  * "Load more" footer for a list. It tracks shown and loading state, and each switch reports
@@ -57,14 +58,14 @@ public class ListFootMoreBar extends RelativeLayout {
 	 */
 	private ProgressBar getProgressBar() {
 		if (this.progressBar == null) {
-			this.progressBar = (ProgressBar) this.findViewById(2131362307);
+			this.progressBar = (ProgressBar) this.findViewById(R.id.pbFooter);
 		}
 		return this.progressBar;
 	}
 
 	private TextView getLoadingText() {
 		if (this.loadingText == null) {
-			this.loadingText = (TextView) this.findViewById(2131362306);
+			this.loadingText = (TextView) this.findViewById(R.id.tvHint);
 		}
 		return this.loadingText;
 	}
@@ -111,7 +112,7 @@ public class ListFootMoreBar extends RelativeLayout {
 		boolean success = false;
 		if (!this.loading) {
 			this.loading = true;
-			this.getLoadingText().setText(2131099660);
+			this.getLoadingText().setText(R.string.system_waiting);
 			this.getProgressBar().setVisibility(View.VISIBLE);
 			success = true;
 		}
@@ -123,7 +124,7 @@ public class ListFootMoreBar extends RelativeLayout {
 	 */
 	public final void finishLoadMore() {
 		this.loading = false;
-		this.getLoadingText().setText(2131099664);
+		this.getLoadingText().setText(R.string.system_more);
 		this.getProgressBar().setVisibility(View.GONE);
 	}
 

@@ -103,7 +103,7 @@ public class PullToRefreshAndMoreListView extends ListView implements AbsListVie
 
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		headerView = (LinearLayout) inflater.inflate(2130903124, null);
+		headerView = (LinearLayout) inflater.inflate(R.layout.view_pull_to_refresh_header, null);
 		this.headerText = (TextView) this.headerView.findViewById(R.id.header_text);
 		this.arrowView = (ImageView) this.headerView.findViewById(R.id.header_arrow);
 		this.headerProgress = (ProgressBar) this.headerView.findViewById(R.id.load_progress);
@@ -121,7 +121,7 @@ public class PullToRefreshAndMoreListView extends ListView implements AbsListVie
 		// position 0, so setSelection(1) scrolls it out of view.
 		this.addHeaderView(headerView);
 
-		this.footerBar = (ListFootMoreBar) UiUtil.inflateCached(2130903121);
+		this.footerBar = (ListFootMoreBar) UiUtil.inflateCached(R.layout.view_list_foot_more);
 		this.footerBar.setLoadMoreListener(new LoadMoreListener(this));
 		// The footer bar is added before the spacer, which keeps the spacer as the last item.
 		this.addFooterView(this.footerBar);
@@ -218,8 +218,8 @@ public class PullToRefreshAndMoreListView extends ListView implements AbsListVie
 		if (this.headerState != TAP_TO_REFRESH) {
 			this.headerState = TAP_TO_REFRESH;
 			resetHeaderPadding();
-			headerText.setText(2131100310);
-			arrowView.setImageResource(2130837847);
+			headerText.setText(R.string.view_pull_to_refresh_pull_label);
+			arrowView.setImageResource(R.drawable.ic_view_pulltorefresh_arrow);
 			arrowView.clearAnimation();
 			arrowView.setVisibility(View.GONE);
 			headerProgress.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class PullToRefreshAndMoreListView extends ListView implements AbsListVie
 		arrowView.setVisibility(View.GONE);
 		arrowView.setImageDrawable(null);
 		headerProgress.setVisibility(View.VISIBLE);
-		headerText.setText(2131100312);
+		headerText.setText(R.string.view_pull_to_refresh_refreshing_label);
 		this.headerState = REFRESHING;
 	}
 
@@ -323,7 +323,7 @@ public class PullToRefreshAndMoreListView extends ListView implements AbsListVie
 			// The leading space separates the time from the label text. The formatter uses the
 			// default locale and time zone.
 			SimpleDateFormat formator = new SimpleDateFormat(" MM/dd/yyyy HH:mm");
-			this.lastUpdateText.setText(this.activity.getString(2131100313) + formator.format(new Date()));
+			this.lastUpdateText.setText(this.activity.getString(R.string.view_pull_to_refresh_last_update) + formator.format(new Date()));
 			this.resetHeader();
 			// Cleared so the next drag computes a new start point.
 			this.firstMove = true;
@@ -379,12 +379,12 @@ public class PullToRefreshAndMoreListView extends ListView implements AbsListVie
 				// A bottom below headerHeight or a positive top means the header is pulled past
 				// full height. flipUp plays once when that state is entered.
 				if ((headerView.getBottom() > headerHeight || headerView.getTop() > 0) && headerState != RELEASE_TO_REFRESH) {// 下啦幅度大于headerHeight
-					headerText.setText(2131100311);
+					headerText.setText(R.string.view_pull_to_refresh_release_label);
 					arrowView.clearAnimation();
 					arrowView.startAnimation(flipUp);
 					headerState = RELEASE_TO_REFRESH;
 				} else if (headerView.getBottom() <= headerHeight && headerState != PULL_TO_REFRESH) {// 下啦幅度小于等于headerHeight
-					headerText.setText(2131100310);
+					headerText.setText(R.string.view_pull_to_refresh_pull_label);
 					// From TAP_TO_REFRESH the arrow was never flipped up, so there is nothing to
 					// flip back.
 					if (headerState != TAP_TO_REFRESH) {
