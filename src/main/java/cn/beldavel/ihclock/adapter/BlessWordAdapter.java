@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.activity.ClockSetBlessWordActivity;
 import cn.beldavel.ihclock.entity.BlessWord;
 
@@ -46,7 +47,7 @@ public final class BlessWordAdapter extends BaseAdapter implements View.OnClickL
     public final void onClick(View v) {
         // Reads the word stored under this tag key by getView. Because the key is rewritten on
         // every bind, a recycled row reports the word it currently shows.
-        BlessWord word = (BlessWord) v.getTag(2131361858);
+        BlessWord word = (BlessWord) v.getTag(R.id.tag_object);
         // Clicking the word that is already checked does nothing: there is no refresh and no
         // editor update.
         if (word != null && !word.checked) {
@@ -68,10 +69,10 @@ public final class BlessWordAdapter extends BaseAdapter implements View.OnClickL
         BlessWordViewHolder holder;
         View view;
         if (convertView == null) {
-            view = LayoutInflater.from(this.context).inflate(2130903051, null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.clock_blessword_row, null);
             holder = new BlessWordViewHolder(this);
-            icon = (ImageView) view.findViewById(2131361947);
-            text = (TextView) view.findViewById(2131361948);
+            icon = (ImageView) view.findViewById(R.id.radio);
+            text = (TextView) view.findViewById(R.id.txtBless);
             holder.icon = icon;
             holder.text = text;
             view.setTag(holder);
@@ -82,12 +83,12 @@ public final class BlessWordAdapter extends BaseAdapter implements View.OnClickL
         }
         // This is set on every bind, not only when the row is inflated, so that recycled views
         // carry the right word.
-        convertView.setTag(2131361858, word);
+        convertView.setTag(R.id.tag_object, word);
         holder.text.setText(word.content);
         if (word.checked) {
-            holder.icon.setImageResource(2130837901);
+            holder.icon.setImageResource(R.drawable.view_radio3_selected);
         } else {
-            holder.icon.setImageResource(2130837900);
+            holder.icon.setImageResource(R.drawable.view_radio3);
         }
         return convertView;
     }

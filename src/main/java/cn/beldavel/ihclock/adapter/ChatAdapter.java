@@ -13,6 +13,7 @@ import cn.beldavel.android.gesture.GestureTouchListener;
 import cn.beldavel.android.log.Logger;
 import cn.beldavel.android.util.DateUtil;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.factory.Festival;
 import cn.beldavel.ihclock.helper.ImageLoader;
 import cn.beldavel.ihclock.helper.SmileyHelper;
@@ -93,20 +94,20 @@ public final class ChatAdapter extends BaseAdapter
     if (convertView == null)
     {
       if (viewType == 0)
-        itemView = UiUtil.inflateCached(2130903108);
+        itemView = UiUtil.inflateCached(R.layout.social_message_content_row_right);
       else
-        itemView = UiUtil.inflateCached(2130903107);
+        itemView = UiUtil.inflateCached(R.layout.social_message_content_row_left);
       holder = new ChatItemHolder(this);
-      holder.messageText = ((TextView)itemView.findViewById(2131362216));
-      holder.imageView = ((ImageView)itemView.findViewById(2131362218));
-      holder.timeText = ((TextView)itemView.findViewById(2131362220));
-      holder.bubble = ((RelativeLayout)itemView.findViewById(2131362215));
-      holder.imageContainer = ((RelativeLayout)itemView.findViewById(2131362217));
-      holder.extraText = ((TextView)itemView.findViewById(2131362219));
+      holder.messageText = ((TextView)itemView.findViewById(R.id.tvChatContentText));
+      holder.imageView = ((ImageView)itemView.findViewById(R.id.ivChatContentImage));
+      holder.timeText = ((TextView)itemView.findViewById(R.id.tvChatContentTime));
+      holder.bubble = ((RelativeLayout)itemView.findViewById(R.id.rlChatBubble));
+      holder.imageContainer = ((RelativeLayout)itemView.findViewById(R.id.rlChatImage));
+      holder.extraText = ((TextView)itemView.findViewById(R.id.tvChatImageHint));
       // Types 1 and 2 share a layout. The bubble background is set only on inflate, which works
       // because a recycled view keeps its view type.
       if (viewType == 2)
-        holder.bubble.setBackgroundResource(2130837526);
+        holder.bubble.setBackgroundResource(R.drawable.bg_message_male);
       itemView.setTag(holder);
     }
     else
@@ -131,23 +132,23 @@ public final class ChatAdapter extends BaseAdapter
         else if (content.relateType.equals(Byte.valueOf((byte)2)))
         {
           if (content.targetUserId.equals(UserApi.currentUser.getId()))
-            holder.messageText.setText(Html.fromHtml(content.text + "<font color=\"#0AA4E4\"><u>" + UiUtil.getString(2131100297) + "</u></font>"));
+            holder.messageText.setText(Html.fromHtml(content.text + "<font color=\"#0AA4E4\"><u>" + UiUtil.getString(R.string.social_chat_add_friend_request) + "</u></font>"));
           else
-            holder.messageText.setText(2131100298);
+            holder.messageText.setText(R.string.social_chat_add_friend_request_send);
         }
         else if (content.relateType.equals(Byte.valueOf((byte)4)))
         {
           if (content.targetUserId.equals(UserApi.currentUser.getId()))
-            holder.messageText.setText(Html.fromHtml(content.text + "<font color=\"#0AA4E4\"><u>" + UiUtil.getString(2131100300) + "</u></font>"));
+            holder.messageText.setText(Html.fromHtml(content.text + "<font color=\"#0AA4E4\"><u>" + UiUtil.getString(R.string.social_chat_get_phone_request) + "</u></font>"));
           else
-            holder.messageText.setText(2131100299);
+            holder.messageText.setText(R.string.social_chat_get_phone_request_send);
         }
         else if (content.relateType.equals(Byte.valueOf((byte)6)))
         {
           if (content.targetUserId.equals(UserApi.currentUser.getId()))
-            holder.messageText.setText(2131100302);
+            holder.messageText.setText(R.string.social_chat_agree_get_phone);
           else
-            holder.messageText.setText(2131100301);
+            holder.messageText.setText(R.string.social_chat_agree_get_phone_send);
         }
         else if (content.relateType.equals(Byte.valueOf((byte)1)))
         {
@@ -177,7 +178,7 @@ public final class ChatAdapter extends BaseAdapter
           try
           {
             JSONObject relateInfo = new JSONObject(content.relateInfo);
-            holder.extraText.setText(UiUtil.getFormattedString(viewType == 0 ? 2131100294 : 2131100293, new Object[] { viewType == 0 ? relateInfo.getString("to") : relateInfo.getString("from"), Festival.labelOf(relateInfo.getString("blessCode")) }));
+            holder.extraText.setText(UiUtil.getFormattedString(viewType == 0 ? R.string.clock_my_card_list_title_2 : R.string.clock_my_card_list_title_1, new Object[] { viewType == 0 ? relateInfo.getString("to") : relateInfo.getString("from"), Festival.labelOf(relateInfo.getString("blessCode")) }));
           }
           catch (JSONException e)
           {

@@ -6,6 +6,7 @@ import android.view.View;
 import cn.beldavel.android.gesture.SimpleTouchTarget;
 import cn.beldavel.android.util.StringUtil;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoChatContent;
 
@@ -35,12 +36,12 @@ final class ChatRelateClickAction extends SimpleTouchTarget
       if (this.content.relateType.equals(Byte.valueOf((byte)1)))
       {
         Context context = this.owner.context;
-        UiUtil.showToastRes(2131099650);
+        UiUtil.showToastRes(R.string.system_link_to_ihold);
       }
       else if ((this.content.relateType.equals(Byte.valueOf((byte)2))) && (this.content.targetUserId.equals(UserApi.currentUser.getId())))
       {
         // Asks for confirmation before the follow request is sent.
-        UiUtil.showConfirmDialog(UiUtil.getString(2131099844), 2131099845, new FollowConfirmListener(this, this.content));
+        UiUtil.showConfirmDialog(UiUtil.getString(R.string.dialog_add_friend_title), R.string.dialog_add_friend_content, new FollowConfirmListener(this, this.content));
       }
       else
       {
@@ -49,7 +50,7 @@ final class ChatRelateClickAction extends SimpleTouchTarget
           return consumed;
         // Opening the phone requires a bound phone number
         if (StringUtil.isNotBlank(UserApi.currentUser.phoneNum))
-          UiUtil.showConfirmDialog(UiUtil.getString(2131099848), 2131099849, new DeleteConfirmListener(this, this.content));
+          UiUtil.showConfirmDialog(UiUtil.getString(R.string.dialog_agree_phone_number_title), R.string.dialog_agree_phone_number_content, new DeleteConfirmListener(this, this.content));
         else
           UiUtil.showToast("请到【设置】中绑定手机号后可开放电话。");
       }

@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.adapter;
 
 import android.view.View;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.SendLog;
 import cn.beldavel.ihclock.view.ChoicesDialogWindow;
 
@@ -36,12 +37,12 @@ final class ChoicesClickListener
     if (this.log.failed.intValue() > 0)
     {
       if (this.log.type.equals(Byte.valueOf((byte)1)))
-        choices.add(Integer.valueOf(2131099835));
+        choices.add(Integer.valueOf(R.string.btn_resend_sms));
       else if (this.log.type.equals(Byte.valueOf((byte)2)))
-        choices.add(Integer.valueOf(2131099836));
+        choices.add(Integer.valueOf(R.string.btn_resend_card));
     }
     // Added for every log, so it is always the last choice.
-    choices.add(Integer.valueOf(2131099739));
+    choices.add(Integer.valueOf(R.string.btn_delete));
     ChoicesDialogWindow dialogWindow = new ChoicesDialogWindow(this.owner.context, choices, "选择操作", this.log.getId().toString());
     try
     {

@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.adapter;
 import android.content.DialogInterface;
 
 import cn.beldavel.android.activity.BaseActivity;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.ChatApi;
 import cn.beldavel.ihold.entity.MoChatContent;
 
@@ -26,7 +27,7 @@ final class DeleteConfirmListener
   {
     // Progress is shown only when a BaseActivity instance exists. The request is sent either way.
     if (BaseActivity.instance != null)
-      BaseActivity.instance.tryShowProgress(2131099660);
+      BaseActivity.instance.tryShowProgress(R.string.system_waiting);
     ChatApi.getChatContentById(this.content.getId(), new DeleteCallback(this));
   }
 }

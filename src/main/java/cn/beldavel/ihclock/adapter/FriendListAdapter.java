@@ -60,27 +60,27 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 	 */
 	final void sendToGroup(List<Contact> contacts, boolean toAll,
 			boolean isSms, String title) {
-		int[] contactDialogIds = { 2131361806, 2131361820, 2131361819,
-				2131361850, 2131361851, 2131361852, 2131361853, 2131361854,
-				2131361855 };
+		int[] contactDialogIds = { R.id.btnAddClockInvite, R.id.btnAddSmsHoliday, R.id.btnAddSmsDaily,
+				R.id.btnAddSmsHolidayNext1, R.id.btnAddSmsHolidayNext2, R.id.btnAddSmsHolidayNext3, R.id.btnAddSmsHolidayNext4, R.id.btnAddSmsHolidayNext5,
+				R.id.btnAddSmsHolidayNext6 };
 		if (toAll) {
 			if (isSms) {
 				IHClockActivity.mainActivity.showItemDialog(context
-						.getResources().getString(2131100144),
+						.getResources().getString(R.string.social_friend_title_9),
 						contactDialogIds);
 			} else {
 				IHClockActivity.mainActivity.showItemDialog(context
-						.getResources().getString(2131100146),
+						.getResources().getString(R.string.social_friend_title_11),
 						MainActivity.thirdMenuIds);
 			}
 		} else {
 			if (isSms) {
 				IHClockActivity.mainActivity.showItemDialogWithContacts(context
-						.getResources().getString(2131100145, title),
+						.getResources().getString(R.string.social_friend_title_10, title),
 						contactDialogIds, contacts, null);
 			} else {
 				IHClockActivity.mainActivity.showItemDialogWithContacts(context
-						.getResources().getString(2131100147, title),
+						.getResources().getString(R.string.social_friend_title_12, title),
 						MainActivity.thirdMenuIds, contacts, null);
 			}
 		}
@@ -155,7 +155,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 				view = convertView;
 				holder = (FriendViewHolder) convertView.getTag();
 			} else {
-				view = UiUtil.inflateCached(2130903099);
+				view = UiUtil.inflateCached(R.layout.social_contact_item);
 				view.setLayoutParams(new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(57.33F)));
 				holder = new FriendViewHolder(this, (byte) 0);
@@ -178,7 +178,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 					int maClocksCount = getClockCount((byte) 1,
 							Long.valueOf(contact.contactId).longValue());
 					if (maClocksCount == 0) {
-						String string = UiUtil.getString(2131100142);
+						String string = UiUtil.getString(R.string.social_friend_title_7);
 						SpannableString spannableString = new SpannableString(
 								string);
 						// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
@@ -187,10 +187,10 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 								33);
 						holder.clockCount.setText(spannableString);
 						holder.clockCount.setTextColor(context.getResources().getColor(
-								2131230724));
+								R.color.black));
 					} else {
 						String string2 = UiUtil.getFormattedString(
-								2131100141,
+								R.string.social_friend_title_6,
 								new Object[] { Integer.valueOf(maClocksCount) });
 						// -65536 is opaque red (0xFFFF0000). For an 11-character text the red span
 						// covers indexes 1 to 5.
@@ -217,7 +217,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 				view = convertView;
 				holder2 = (ClockViewHolder) convertView.getTag();
 			} else {
-				view = UiUtil.inflateCached(2130903104);
+				view = UiUtil.inflateCached(R.layout.social_friend_item);
 				view.setLayoutParams(new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(60.0F)));
 				holder2 = new ClockViewHolder(this, (byte) 0);
@@ -245,7 +245,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 									Byte.toString((byte) 2),
 									Byte.toString((byte) 3) }).size();
 					String string5 = UiUtil.getFormattedString(
-							2131100139,
+							R.string.social_friend_title_4,
 							new Object[] { Integer.valueOf(maClocksCount) });
 					Object what2 = new ForegroundColorSpan(
 							-65536);
@@ -256,7 +256,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 							string5.length() - 3, 33);
 					holder2.clockCount.setText(string8);
 					holder2.clockCount.setTextColor(Color.parseColor("#0099FF"));
-					holder2.actionIcon.setImageResource(2130837726);
+					holder2.actionIcon.setImageResource(R.drawable.ic_clock_33);
 					holder2.actionIcon.setOnClickListener(new SocialHeaderClickListener(
 							this));
 					holder2.entry.setOnClickListener(null);
@@ -265,7 +265,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 							user.getId().longValue());
 					if (maClocksCount2 == 0) {
 						String string3 = UiUtil
-								.getString(2131100143);
+								.getString(R.string.social_friend_title_8);
 						SpannableString string4 = new SpannableString(string3);
 						string4.setSpan(
 								new RelativeSizeSpan(0.89F), 0,
@@ -273,10 +273,10 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 						holder2.clockCount.setText(string4);
 						holder2.clockCount
 								.setTextColor(context.getResources().getColor(
-										2131230724));
+										R.color.black));
 					} else {
 						String string6 = UiUtil.getFormattedString(
-								2131100140,
+								R.string.social_friend_title_5,
 								new Object[] { Integer.valueOf(maClocksCount2) });
 						Object what2 = new ForegroundColorSpan(
 								-65536);
@@ -286,7 +286,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 						holder2.clockCount.setText(string7);
 						holder2.clockCount.setTextColor(Color.parseColor("#0099FF"));
 					}
-					holder2.actionIcon.setImageResource(2130837723);
+					holder2.actionIcon.setImageResource(R.drawable.ic_card_34);
 					holder2.actionIcon.setOnClickListener(null);
 					holder2.entry.setOnClickListener(new ClockListFriendClickListener(
 							this, user));
@@ -332,7 +332,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 		GroupViewHolder holder;
 		// Group views are only created here, so a recycled view's tag is always a GroupViewHolder.
 		if (convertView == null) {
-			view = UiUtil.inflateCached(2130903103);
+			view = UiUtil.inflateCached(R.layout.social_friend_group);
 			view.setLayoutParams(new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(37.33F)));
 			holder = new GroupViewHolder(this, (byte) 0);
@@ -350,10 +350,10 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 		}
 		if (!isExpanded) {
 			holder.indicator.setImageDrawable(context.getResources().getDrawable(
-					2130837833));
+					R.drawable.ic_social_down));
 		} else {
 			holder.indicator.setImageDrawable(context.getResources().getDrawable(
-					2130837835));
+					R.drawable.ic_social_right));
 		}
 		// The title is translated before any comparison below, so the resource checks and the send
 		// listeners all see the translated name.
@@ -379,12 +379,12 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 		holder.count.setTextColor(Color.parseColor("#FFFFFF"));
 		// This group depends on login. When logged out, or when it has no members, it is grayed
 		// out and its indicator replaced.
-		if (context.getResources().getString(2131100136).equals(title)) {
+		if (context.getResources().getString(R.string.social_friend_title_1).equals(title)) {
 			if (ClockLauncher.checkLoginAndPrompt(context, false)) {
 				if (info.memberCount == 0) {
 					holder.title.setTextColor(Color.parseColor("#666666"));
 					holder.count.setTextColor(Color.parseColor("#666666"));
-					holder.indicator.setImageResource(2130837836);
+					holder.indicator.setImageResource(R.drawable.ic_social_right_gray);
 					holder.progress.setVisibility(View.GONE);
 					holder.count.setVisibility(View.VISIBLE);
 				} else if (info.memberCount == -1) {
@@ -400,7 +400,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 			} else {
 				holder.title.setTextColor(Color.parseColor("#666666"));
 				holder.count.setTextColor(Color.parseColor("#666666"));
-				holder.indicator.setImageResource(2130837836);
+				holder.indicator.setImageResource(R.drawable.ic_social_right_gray);
                 holder.progress.setVisibility(View.GONE);
                 holder.count.setVisibility(View.VISIBLE);
 			}
@@ -415,7 +415,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 		// The send button is hidden only when this group sits at position 0. At any other position
 		// it keeps it.
 		if (groupPosition == 0
-				&& title.equals(context.getResources().getString(2131100136))) {
+				&& title.equals(context.getResources().getString(R.string.social_friend_title_1))) {
 			holder.send.setVisibility(View.GONE);
 			holder.sendLabel.setVisibility(View.GONE);
 		}
@@ -423,7 +423,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 		// 1, where it replaces the send button.
 		holder.loadButton.setVisibility(View.GONE);
 		if (groupPosition == 1
-				&& title.equals(context.getResources().getString(2131100138))) {
+				&& title.equals(context.getResources().getString(R.string.social_friend_title_3))) {
 			holder.sendLabel.setVisibility(View.VISIBLE);
 			holder.send.setVisibility(View.GONE);
 			holder.loadButton.setVisibility(View.VISIBLE);

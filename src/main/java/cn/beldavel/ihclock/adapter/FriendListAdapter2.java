@@ -69,9 +69,9 @@ public final class FriendListAdapter2 extends BaseAdapter {
 				userviewholder.avatarView = (ImageView) view
 						.findViewById(R.id.ImageAvatar);
 				userviewholder.subtitleView = (TextView) view
-						.findViewById(2131362078);
+						.findViewById(R.id.tvUserOnline);
 				userviewholder.nameView = (TextView) view
-						.findViewById(2131362077);
+						.findViewById(R.id.tvNickName);
 				userviewholder.actionButton = (Button) view
 						.findViewById(R.id.ButtonLeft);
 				userviewholder.statusView = (TextView) view
@@ -93,9 +93,9 @@ public final class FriendListAdapter2 extends BaseAdapter {
 								UiUtil.dpToPx(45.33f + 12f)));
 				itemviewholder = new ItemViewHolder(this, (byte) 0);
 				itemviewholder.titleView = (TextView) view
-						.findViewById(2131362170);
+						.findViewById(R.id.tvContacterName);
 				itemviewholder.subtitleView = (TextView) view
-						.findViewById(2131362195);
+						.findViewById(R.id.tvPhoneNumber);
 				itemviewholder.iconView = (ImageView) view
 						.findViewById(R.id.RightIcon);
 				itemviewholder.statusView = (TextView) view

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.helper2.UserViewHelper;
 import cn.beldavel.ihold.entity.MoUser;
 
@@ -81,7 +82,7 @@ public final class FriendListAdapter3 extends BaseAdapter
       // have.
       if (convertView == null)
       {
-        convertView = UiUtil.inflateCached(2130903077);
+        convertView = UiUtil.inflateCached(R.layout.common_gridview_more);
         convertView.setOnClickListener(new FooterNoopClickListener(this));
       }
     }
@@ -89,7 +90,7 @@ public final class FriendListAdapter3 extends BaseAdapter
     {
       if (convertView == null)
       {
-        convertView = UiUtil.inflateCached(2130903076);
+        convertView = UiUtil.inflateCached(R.layout.common_gridview_invite);
         convertView.setOnClickListener(new AddFriendClickListener(this));
       }
     }
@@ -98,11 +99,11 @@ public final class FriendListAdapter3 extends BaseAdapter
       FriendViewHolder2 holder;
       if (convertView == null)
       {
-        convertView = UiUtil.inflateCached(2130903095);
+        convertView = UiUtil.inflateCached(R.layout.social_add_friend_item);
         holder = new FriendViewHolder2(this);
-        holder.avatar = ((ImageView)convertView.findViewById(2131362074));
-        holder.checkBox = ((CheckBox)convertView.findViewById(2131361957));
-        holder.nameText = ((TextView)convertView.findViewById(2131362077));
+        holder.avatar = ((ImageView)convertView.findViewById(R.id.ivUserFace));
+        holder.checkBox = ((CheckBox)convertView.findViewById(R.id.cbSelect));
+        holder.nameText = ((TextView)convertView.findViewById(R.id.tvNickName));
         convertView.setTag(holder);
       }
       else

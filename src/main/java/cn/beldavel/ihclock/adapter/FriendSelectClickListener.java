@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.adapter;
 import android.view.View;
 import android.widget.CheckBox;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.activity.SocialSelectFriendActivity;
 import cn.beldavel.ihold.entity.MoUser;
 
@@ -25,7 +26,7 @@ final class FriendSelectClickListener
   public final void onClick(View view)
   {
     // The checkbox is looked up inside the clicked row, by the same id the adapter binds.
-    CheckBox checkBox = (CheckBox)view.findViewById(2131361957);
+    CheckBox checkBox = (CheckBox)view.findViewById(R.id.cbSelect);
     // The flag flips whatever the context is. The activity and the checkbox only follow it in a
     // SocialSelectFriendActivity.
     this.user.isSelected = Boolean.valueOf(!this.user.isSelected.booleanValue());

@@ -3,6 +3,8 @@ package cn.beldavel.ihclock.adapter;
 import android.app.AlertDialog;
 import android.view.View;
 
+import cn.beldavel.ihclock.R;
+
 /**
  * Opens the group-send dialog. The same array goes to the dialog and to the listener, so the
  * chosen index maps back to its text.
@@ -13,8 +15,8 @@ final class GroupActionClickListener implements View.OnClickListener {
 			// GroupSendDialogListener matches the chosen item by its text, so this order only
 			// affects display.
 			String[] dialogItems = new String[2];
-			dialogItems[0] = adapter.context.getResources().getString(2131099769);
-			dialogItems[1] = adapter.context.getResources().getString(2131099766);
+			dialogItems[0] = adapter.context.getResources().getString(R.string.btn_card);
+			dialogItems[1] = adapter.context.getResources().getString(R.string.btn_sms);
             new AlertDialog.Builder(adapter.context).setTitle("群发")
                         .setItems(dialogItems,
                                     new GroupSendDialogListener(adapter, dialogItems,

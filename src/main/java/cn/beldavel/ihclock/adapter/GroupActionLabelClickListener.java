@@ -3,6 +3,8 @@ package cn.beldavel.ihclock.adapter;
 import android.app.AlertDialog;
 import android.view.View;
 
+import cn.beldavel.ihclock.R;
+
 /**
  * Same dialog as GroupActionClickListener, attached to the send label. At position 1 with the
  * matching title, the label is the only send control left.
@@ -24,9 +26,9 @@ final class GroupActionLabelClickListener implements View.OnClickListener {
       public final void onClick(View view) {
 			String[] dialogItems = new String[2];
 			dialogItems[0] = adapter.context.getResources().getString(
-					2131099769);
+					R.string.btn_card);
 			dialogItems[1] = adapter.context.getResources().getString(
-					2131099766);
+					R.string.btn_sms);
             new AlertDialog.Builder(adapter.context).setTitle("群发")
                         .setItems(dialogItems,
                                     new GroupSendDialogListener(adapter, dialogItems,

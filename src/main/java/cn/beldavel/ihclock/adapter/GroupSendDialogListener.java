@@ -8,6 +8,7 @@ import java.util.List;
 import cn.beldavel.android.contact.Contact;
 import cn.beldavel.android.contact.SmsContacts;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.activity.SocialFriendListActivity;
 
 /**
@@ -32,12 +33,12 @@ final class GroupSendDialogListener implements DialogInterface.OnClickListener {
       @Override
       public final void onClick(DialogInterface dialogInterface, int which) {
 
-            // Only the item matching string 2131099766 selects SMS. Any other choice sends with
+            // Only the item matching string R.string.btn_sms selects SMS. Any other choice sends with
             // isSms false.
             boolean isSms = false;
-            if (items[which].equals(adapter.context.getResources().getString(2131099766))) {
+            if (items[which].equals(adapter.context.getResources().getString(R.string.btn_sms))) {
                   isSms = true;
-            } else if (items[which].equals(adapter.context.getResources().getString(2131099769))) {
+            } else if (items[which].equals(adapter.context.getResources().getString(R.string.btn_card))) {
             }
             // The mode comes from the activity's selectable flag, not the adapter's. When set, it
             // sends to this group's contacts; otherwise it sends to everyone.
@@ -67,7 +68,7 @@ final class GroupSendDialogListener implements DialogInterface.OnClickListener {
                                     contactList.add((Contact) contact);
                         }
                         adapter.context.getResources().getString(
-                                    2131100145, groupName);
+                                    R.string.social_friend_title_10, groupName);
 
                         adapter.sendToGroup(contactList, false, isSms, groupName);
                   } else {
@@ -75,7 +76,7 @@ final class GroupSendDialogListener implements DialogInterface.OnClickListener {
                         UiUtil.showToast("该组无好友，无法群发！");
                   }
             } else {
-                  adapter.context.getResources().getString(2131100144);
+                  adapter.context.getResources().getString(R.string.social_friend_title_9);
                   adapter.sendToGroup(null, true, isSms, groupName);
             }
       }

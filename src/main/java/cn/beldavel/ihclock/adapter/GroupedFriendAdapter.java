@@ -63,9 +63,9 @@ public final class GroupedFriendAdapter extends BaseExpandableListAdapter {
 			childviewholder.checkBox = (CheckBox) view
 					.findViewById(R.id.CheckBox);
 			childviewholder.nameView = (TextView) view
-					.findViewById(2131362077);
+					.findViewById(R.id.tvNickName);
 			childviewholder.subtitleView = (TextView) view
-					.findViewById(2131362184);
+					.findViewById(R.id.tvNumber);
 			view.setTag(childviewholder);
 		} else {
 			childviewholder = (ChildViewHolder) view.getTag();
@@ -119,7 +119,7 @@ public final class GroupedFriendAdapter extends BaseExpandableListAdapter {
 			groupviewholder.titleView = (TextView) view
 					.findViewById(R.id.LeftTextContentInner);
 			groupviewholder.countView = (TextView) view
-					.findViewById(2131362206);
+					.findViewById(R.id.tvGroupCount);
 			groupviewholder.badgeView = (ImageView) view
 					.findViewById(R.id.RightBadge);
 			groupviewholder.iconView = (ImageView) view

@@ -7,6 +7,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import cn.beldavel.ihclock.R;
+
 /**
  * Grid of a fixed set of icon drawables. Each position indexes iconIds, and the array order is the
  * display order.
@@ -18,14 +20,14 @@ public final class IconGridAdapter extends BaseAdapter {
      * an icon must use this same order, and reordering the array changes which icon each position
      * means.
      */
-    private Integer[] iconIds = new Integer[]{2130837653, 2130837664, 2130837675, 2130837686, 2130837697,
-            2130837704, 2130837705, 2130837706, 2130837707, 2130837654, 2130837655, 2130837656, 2130837657,
-            2130837658, 2130837659, 2130837660, 2130837661, 2130837662, 2130837663, 2130837665, 2130837666,
-            2130837667, 2130837668, 2130837669, 2130837670, 2130837671, 2130837672, 2130837673, 2130837674,
-            2130837676, 2130837677, 2130837678, 2130837679, 2130837680, 2130837681, 2130837682, 2130837683,
-            2130837684, 2130837685, 2130837687, 2130837688, 2130837689, 2130837690, 2130837691, 2130837692,
-            2130837693, 2130837694, 2130837695, 2130837696, 2130837698, 2130837699, 2130837700, 2130837701,
-            2130837702, 2130837703};
+    private Integer[] iconIds = new Integer[]{R.drawable.face1, R.drawable.face2, R.drawable.face3, R.drawable.face4, R.drawable.face5,
+            R.drawable.face6, R.drawable.face7, R.drawable.face8, R.drawable.face9, R.drawable.face10, R.drawable.face11, R.drawable.face12, R.drawable.face13,
+            R.drawable.face14, R.drawable.face15, R.drawable.face16, R.drawable.face17, R.drawable.face18, R.drawable.face19, R.drawable.face20, R.drawable.face21,
+            R.drawable.face22, R.drawable.face23, R.drawable.face24, R.drawable.face25, R.drawable.face26, R.drawable.face27, R.drawable.face28, R.drawable.face29,
+            R.drawable.face30, R.drawable.face31, R.drawable.face32, R.drawable.face33, R.drawable.face34, R.drawable.face35, R.drawable.face36, R.drawable.face37,
+            R.drawable.face38, R.drawable.face39, R.drawable.face40, R.drawable.face41, R.drawable.face42, R.drawable.face43, R.drawable.face44, R.drawable.face45,
+            R.drawable.face46, R.drawable.face47, R.drawable.face48, R.drawable.face49, R.drawable.face50, R.drawable.face51, R.drawable.face52, R.drawable.face53,
+            R.drawable.face54, R.drawable.face55};
 
     public IconGridAdapter(Context context) {
         this.context = context;
