@@ -1,5 +1,6 @@
 package cn.beldavel.ihclock.helper;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.NotifyType;
 
 /**
@@ -7,8 +8,8 @@ import cn.beldavel.ihold.api.NotifyType;
  */
 public enum RemindKind {
 
-	SOCIAL_MESSAGE(NotifyType.CHAT, 2131362107),
-	FRIEND_NEW(NotifyType.FRIEND, 2131362108);
+	SOCIAL_MESSAGE(NotifyType.CHAT, R.id.main_radio_message),
+	FRIEND_NEW(NotifyType.FRIEND, R.id.main_radio_friend);
 
 	private NotifyType	category;
 	private Integer	titleResId;

@@ -13,6 +13,7 @@ import cn.beldavel.android.net.http.AsyncHttpClient;
 import cn.beldavel.android.net.http.RequestParams;
 import cn.beldavel.android.util.DeviceInfo;
 import cn.beldavel.ihclock.IHClockApplication;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.activity.IHClockActivity;
 import cn.beldavel.ihold.api.ScaleConfig;
 import cn.beldavel.ihold.entity.MoRemind;
@@ -102,7 +103,7 @@ public final class RemindManager {
 	static Notification showNotification(int notificationId, String title, String text, String ticker,
 			PendingIntent intent, int number, NotificationManager manager) {
 		// icon resource id
-		Notification notification = new Notification(2130837848, ticker, System.currentTimeMillis());
+		Notification notification = new Notification(R.drawable.icon, ticker, System.currentTimeMillis());
 		// 0 leaves the notification's number unset.
 		if (number != 0) notification.number = number;
 		notification.setLatestEventInfo(IHClockApplication.instance, title, text, intent);

@@ -10,6 +10,7 @@ import cn.beldavel.android.contact.Contact;
 import cn.beldavel.android.util.DeviceInfo;
 import cn.beldavel.android.util.StringUtil;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.activity.ClockAddGeneralActivity;
 import cn.beldavel.ihclock.activity.ClockAlarmLocalActivity;
 import cn.beldavel.ihclock.activity.ClockAlarmRemoteActivity;
@@ -138,7 +139,7 @@ public final class ClockLauncher {
 
          Uri uri = Uri.parse("smsto:" + contactNumbers.toString());
          Intent intent = new Intent("android.intent.action.VIEW", uri);
-         intent.putExtra("sms_body", UiUtil.getString(2131099906));
+         intent.putExtra("sms_body", UiUtil.getString(R.string.share_app_sms_content));
          context.startActivity(intent);
       }
 
@@ -299,10 +300,10 @@ public final class ClockLauncher {
     */
    public static void confirmSendChat(Context context, Long followerId) {
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
-      builder.setTitle(2131099843);
-      builder.setMessage(2131100130);
-      builder.setPositiveButton(2131099743, new SendChatClickListener(followerId));
-      builder.setNegativeButton(2131099741, new CloseDialogListener()).show();
+      builder.setTitle(R.string.dialog_alert_add_friend_title);
+      builder.setMessage(R.string.social_friend_add_friend);
+      builder.setPositiveButton(R.string.btn_ok, new SendChatClickListener(followerId));
+      builder.setNegativeButton(R.string.btn_cancel, new CloseDialogListener()).show();
    }
 
    public static void openChatDetail(Context context, Long targetId) {
@@ -329,16 +330,16 @@ public final class ClockLauncher {
             // wireless settings.
             if(DeviceInfo.isNetworkConnected(context)) {
                AlertDialog.Builder builder = new AlertDialog.Builder(context);
-               builder.setTitle(2131099842);
-               builder.setMessage(2131099875);
-               builder.setPositiveButton(2131099743, new RegisterClickListener(context));
-               builder.setNegativeButton(2131099741, new DismissClickListener()).show();
+               builder.setTitle(R.string.dialog_alert_title);
+               builder.setMessage(R.string.register_to_register_confirm);
+               builder.setPositiveButton(R.string.btn_ok, new RegisterClickListener(context));
+               builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener()).show();
             } else {
                AlertDialog.Builder builder = new AlertDialog.Builder(context);
-               builder.setTitle(2131099842);
-               builder.setMessage(2131099903);
-               builder.setPositiveButton(2131099743, new WirelessSettingsClickListener(context));
-               builder.setNegativeButton(2131099741, new CancelClickListener()).show();
+               builder.setTitle(R.string.dialog_alert_title);
+               builder.setMessage(R.string.user_offline_hint);
+               builder.setPositiveButton(R.string.btn_ok, new WirelessSettingsClickListener(context));
+               builder.setNegativeButton(R.string.btn_cancel, new CancelClickListener()).show();
             }
          }
       } else if(UserApi.currentUser.onlineStatus.byteValue() != 0) {
@@ -349,10 +350,10 @@ public final class ClockLauncher {
          returns = false;
          if(isNeedPrompt) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(2131099842);
-            builder.setMessage(2131099903);
-            builder.setPositiveButton(2131099743, new WirelessSettingsOnClickListener(context));
-            builder.setNegativeButton(2131099741, new CloseClickListener()).show();
+            builder.setTitle(R.string.dialog_alert_title);
+            builder.setMessage(R.string.user_offline_hint);
+            builder.setPositiveButton(R.string.btn_ok, new WirelessSettingsOnClickListener(context));
+            builder.setNegativeButton(R.string.btn_cancel, new CloseClickListener()).show();
          }
       }
 

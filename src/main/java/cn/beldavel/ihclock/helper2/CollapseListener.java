@@ -2,6 +2,8 @@ package cn.beldavel.ihclock.helper2;
 
 import android.view.animation.Animation;
 
+import cn.beldavel.ihclock.R;
+
 /**
  * Collapse half: 2 while rotateOut runs, then 3 with the same background toggle(false) sets.
  */
@@ -15,7 +17,7 @@ final class CollapseListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		owner.state = 3;
-		owner.toggleButton.setBackgroundResource(2130837629);
+		owner.toggleButton.setBackgroundResource(R.drawable.btn_toolbar_open_src);
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package cn.beldavel.ihclock.helper2;
 
 import android.view.animation.Animation;
 
+import cn.beldavel.ihclock.R;
+
 /**
  * Expand half of the state: 2 while rotateIn runs, then 1 with the expanded background.
  */
@@ -15,7 +17,7 @@ final class ExpandListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		owner.state = 1;
-		owner.toggleButton.setBackgroundResource(2130837626);
+		owner.toggleButton.setBackgroundResource(R.drawable.btn_toolbar_close_src);
 	}
 
 	@Override

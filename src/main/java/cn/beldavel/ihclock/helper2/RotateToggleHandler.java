@@ -12,6 +12,8 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 
+import cn.beldavel.ihclock.R;
+
 /**
  * Collapsible panel driven by toggleButton. State goes 3 -> 2 -> 1 on expand and 1 -> 2 -> 3 on
  * collapse, set by the animation listeners. Clicks in state 2 do nothing.
@@ -38,9 +40,9 @@ public final class RotateToggleHandler extends Handler implements View.OnClickLi
 
 	public RotateToggleHandler(Activity act) {
 		activity = act;
-		toggleButton = (Button) act.findViewById(2131362251);
-		contentView = (ViewGroup) act.findViewById(2131362241);
-		closeView = (ViewGroup) act.findViewById(2131362240);
+		toggleButton = (Button) act.findViewById(R.id.btnToolbarOpen);
+		contentView = (ViewGroup) act.findViewById(R.id.vgToolbar);
+		closeView = (ViewGroup) act.findViewById(R.id.vgToolbarMask);
 		toggleButton.setOnClickListener(this);
 		closeView.setOnClickListener(this);
 	}
@@ -134,7 +136,7 @@ public final class RotateToggleHandler extends Handler implements View.OnClickLi
 				closeView.startAnimation(fadeOut);
 				contentView.startAnimation(hideSet);
 			} else {
-				toggleButton.setBackgroundResource(2130837629);
+				toggleButton.setBackgroundResource(R.drawable.btn_toolbar_open_src);
 				state = 3;
 			}
 		}

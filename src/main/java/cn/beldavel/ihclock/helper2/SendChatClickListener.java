@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.helper2;
 import android.content.DialogInterface;
 
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.ChatFollowApi;
 import cn.beldavel.ihold.api.UserApi;
 
@@ -20,7 +21,7 @@ final class SendChatClickListener implements android.content.DialogInterface.OnC
    }
 
    public final void onClick(DialogInterface dialog, int which) {
-      String message = UiUtil.getFormattedString(2131100236, new Object[]{UserApi.currentUser.nickName});
+      String message = UiUtil.getFormattedString(R.string.social_add_friend_title_14, new Object[]{UserApi.currentUser.nickName});
       SendChatCallback callbackInst = new SendChatCallback(this);
       ChatFollowApi.replyFollowRequest(this.userId, message, callbackInst);
    }

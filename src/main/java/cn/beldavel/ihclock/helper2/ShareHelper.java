@@ -10,6 +10,7 @@ import android.net.Uri;
 import cn.beldavel.android.log.Logger;
 import cn.beldavel.android.util.DeviceInfo;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.helper.ImageLoader;
 
 import java.io.File;
@@ -33,9 +34,9 @@ public final class ShareHelper {
     */
    public static void showShareDialog(Context context, byte shareType) {
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
-      builder.setTitle(2131099716);
+      builder.setTitle(R.string.common_share_to);
       android.content.DialogInterface.OnClickListener clickListener = new ShareTargetClickListener(shareType, context);
-      builder.setItems(2131427334, clickListener).show();
+      builder.setItems(R.array.share_ways, clickListener).show();
    }
 
    public static void shareImageResource(Context context, int msgResId, int drawableResId, String[] packages) {
@@ -55,7 +56,7 @@ public final class ShareHelper {
          StringBuffer path = new StringBuffer();
          // The name is the current time in hex, e.g. 1000 ms becomes "dw_3e8.jpg", so each
          // drawable share writes a new file.
-         path.append("Temp/").append(resources.getResourcePackageName(2130837863)).append("/dw_").append(Long.toString(System.currentTimeMillis(), 16)).append(".jpg");
+         path.append("Temp/").append(resources.getResourcePackageName(R.drawable.pic_share_default)).append("/dw_").append(Long.toString(System.currentTimeMillis(), 16)).append(".jpg");
 
          try {
             shareImageUri = ImageLoader.saveDrawableToFile(imageDrawable, path.toString());
@@ -109,7 +110,7 @@ public final class ShareHelper {
       if(isPkgFounded) {
          context.startActivity(shareIntent);
       } else {
-         Intent chooser = Intent.createChooser(shareIntent, UiUtil.getString(2131099716));
+         Intent chooser = Intent.createChooser(shareIntent, UiUtil.getString(R.string.common_share_to));
          context.startActivity(chooser);
       }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import cn.beldavel.android.QnApplication;
 import cn.beldavel.android.contact.Contact;
 import cn.beldavel.android.contact.SmsContacts;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.helper.ImageLoader;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUser;
@@ -52,9 +53,9 @@ public final class UserViewHelper {
          int hour = cal.get(11);
          boolean isNight = hour < 8 || hour >= 20;
          if(isNight) {
-            imageView.setImageResource(2130837747);
+            imageView.setImageResource(R.drawable.ic_night);
          } else {
-            imageView.setImageResource(2130837730);
+            imageView.setImageResource(R.drawable.ic_daytime);
          }
       }
 
@@ -86,12 +87,12 @@ public final class UserViewHelper {
       if(imgUrl == null || imgUrl.equals("")) {
          if(user != null && user.gender != null) {
             if(user.gender.equals("M")) {
-               avatarIv.setImageResource(2130837733);
+               avatarIv.setImageResource(R.drawable.ic_face_male);
             } else {
-               avatarIv.setImageResource(2130837731);
+               avatarIv.setImageResource(R.drawable.ic_face_female);
             }
          } else {
-            avatarIv.setImageResource(2130837731);
+            avatarIv.setImageResource(R.drawable.ic_face_female);
          }
       } else {
          // The tag holds the URL this view was asked to show.
@@ -108,12 +109,12 @@ public final class UserViewHelper {
    public static void setUserAvatarMedium(MoUser user, ImageView avatarIv, boolean isOverlay) {
       String imgUrl = user.getFaceM();
       if(imgUrl == null || imgUrl.equals("")) {
-         int dImg = 2130837731;
+         int dImg = R.drawable.ic_face_female;
          if(user != null && user.gender != null) {
             if(user.gender.equals("M")) {
-               dImg = 2130837733;
+               dImg = R.drawable.ic_face_male;
             } else {
-               dImg = 2130837731;
+               dImg = R.drawable.ic_face_female;
             }
          }
 
@@ -141,17 +142,17 @@ public final class UserViewHelper {
 
       // The colour for the logged-in user is only chosen when gender is non-null, because that
       // check comes first. Everyone else is coloured by gender, "M" versus anything else.
-      int rc = 2131230749;
+      int rc = R.color.user_sex_female;
       if(user != null && user.gender != null) {
          if(user.getId() != null && UserApi.currentUser != null && UserApi.currentUser.getId() != null && UserApi.currentUser.getId().equals(user.getId())) {
-            rc = 2131230750;
+            rc = R.color.user_sex_self;
          } else if(user.gender.equals("M")) {
-            rc = 2131230748;
+            rc = R.color.user_sex_male;
          } else {
-            rc = 2131230749;
+            rc = R.color.user_sex_female;
          }
       } else {
-         rc = 2131230749;
+         rc = R.color.user_sex_female;
       }
 
       nameView.setTextColor(QnApplication.instance.getResources().getColor(rc));
@@ -175,17 +176,17 @@ public final class UserViewHelper {
     */
    public static void setOnlineStatusText(Byte onlineStatus, TextView statusTv) {
       if(onlineStatus != null && onlineStatus.equals(Byte.valueOf((byte)3))) {
-         statusTv.setText(2131099901);
-         statusTv.setTextColor(QnApplication.instance.getResources().getColor(2131230734));
+         statusTv.setText(R.string.user_online_status_chat);
+         statusTv.setTextColor(QnApplication.instance.getResources().getColor(R.color.user_online_status_chat));
       } else if(onlineStatus != null && onlineStatus.equals(Byte.valueOf((byte)1))) {
-         statusTv.setText(2131099898);
-         statusTv.setTextColor(QnApplication.instance.getResources().getColor(2131230736));
+         statusTv.setText(R.string.user_online_status_online);
+         statusTv.setTextColor(QnApplication.instance.getResources().getColor(R.color.user_online_status_online));
       } else if(onlineStatus != null && onlineStatus.equals(Byte.valueOf((byte)2))) {
-         statusTv.setText(2131099900);
-         statusTv.setTextColor(QnApplication.instance.getResources().getColor(2131230735));
+         statusTv.setText(R.string.user_online_status_hide);
+         statusTv.setTextColor(QnApplication.instance.getResources().getColor(R.color.user_online_status_hide));
       } else {
-         statusTv.setText(2131099899);
-         statusTv.setTextColor(QnApplication.instance.getResources().getColor(2131230737));
+         statusTv.setText(R.string.user_online_status_offline);
+         statusTv.setTextColor(QnApplication.instance.getResources().getColor(R.color.user_online_status_offline));
       }
 
    }

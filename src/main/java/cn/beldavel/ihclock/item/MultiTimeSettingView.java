@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.beldavel.android.log.Logger;
 import cn.beldavel.android.util.DateUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.view.TimePickerDialog;
 
@@ -46,43 +47,43 @@ public final class MultiTimeSettingView extends BaseClockEditor implements
 		defaultType = 1;
 		((LayoutInflater) getContext().getSystemService(
 				"layout_inflater")).inflate(
-				2130903144, this, true);
+				R.layout.widget_add_clock_time2_multiple, this, true);
 		timeRows = new LinearLayout[] {
-				(LinearLayout) findViewById(2131362355),
-				(LinearLayout) findViewById(2131362357),
-				(LinearLayout) findViewById(2131362359),
-				(LinearLayout) findViewById(2131362362),
-				(LinearLayout) findViewById(2131362365),
-				(LinearLayout) findViewById(2131362368),
-				(LinearLayout) findViewById(2131362371),
-				(LinearLayout) findViewById(2131362374),
-				(LinearLayout) findViewById(2131362377),
-				(LinearLayout) findViewById(2131362380), };
-		timeTexts = new TextView[] { (TextView) findViewById(2131362356),
-				(TextView) findViewById(2131362358),
-				(TextView) findViewById(2131362360),
-				(TextView) findViewById(2131362363),
-				(TextView) findViewById(2131362366),
-				(TextView) findViewById(2131362369),
-				(TextView) findViewById(2131362372),
-				(TextView) findViewById(2131362375),
-				(TextView) findViewById(2131362378),
-				(TextView) findViewById(2131362381), };
+				(LinearLayout) findViewById(R.id.llTime1),
+				(LinearLayout) findViewById(R.id.llTime2),
+				(LinearLayout) findViewById(R.id.llTime3),
+				(LinearLayout) findViewById(R.id.llTime4),
+				(LinearLayout) findViewById(R.id.llTime5),
+				(LinearLayout) findViewById(R.id.llTime6),
+				(LinearLayout) findViewById(R.id.llTime7),
+				(LinearLayout) findViewById(R.id.llTime8),
+				(LinearLayout) findViewById(R.id.llTime9),
+				(LinearLayout) findViewById(R.id.llTime10), };
+		timeTexts = new TextView[] { (TextView) findViewById(R.id.tvTime1),
+				(TextView) findViewById(R.id.tvTime2),
+				(TextView) findViewById(R.id.tvTime3),
+				(TextView) findViewById(R.id.tvTime4),
+				(TextView) findViewById(R.id.tvTime5),
+				(TextView) findViewById(R.id.tvTime6),
+				(TextView) findViewById(R.id.tvTime7),
+				(TextView) findViewById(R.id.tvTime8),
+				(TextView) findViewById(R.id.tvTime9),
+				(TextView) findViewById(R.id.tvTime10), };
 		extraRows = new LinearLayout[] {
-				(LinearLayout) findViewById(2131362309),
-				(LinearLayout) findViewById(2131362310),
-				(LinearLayout) findViewById(2131362311),
-				(LinearLayout) findViewById(2131362361),
-				(LinearLayout) findViewById(2131362364),
-				(LinearLayout) findViewById(2131362367),
-				(LinearLayout) findViewById(2131362370),
-				(LinearLayout) findViewById(2131362373),
-				(LinearLayout) findViewById(2131362376),
-				(LinearLayout) findViewById(2131362379), };
+				(LinearLayout) findViewById(R.id.llLine1),
+				(LinearLayout) findViewById(R.id.llLine2),
+				(LinearLayout) findViewById(R.id.llLine3),
+				(LinearLayout) findViewById(R.id.llLine4),
+				(LinearLayout) findViewById(R.id.llLine5),
+				(LinearLayout) findViewById(R.id.llLine6),
+				(LinearLayout) findViewById(R.id.llLine7),
+				(LinearLayout) findViewById(R.id.llLine8),
+				(LinearLayout) findViewById(R.id.llLine9),
+				(LinearLayout) findViewById(R.id.llLine10), };
 		for (int i = 0; i < timeRows.length; i++) {
 			timeRows[i].setOnClickListener(this);
 			// The row index maps a click back to timeTexts and times.
-			timeRows[i].setTag(2131361859,
+			timeRows[i].setTag(R.id.tag_sn,
 					Integer.valueOf(i));
 		}
 	}
@@ -176,7 +177,7 @@ public final class MultiTimeSettingView extends BaseClockEditor implements
 	@Override
 	public final void onClick(View view) {
 		// The dialog opens on the text shown in the row.
-		int index = (Integer) view.getTag(2131361859);
+		int index = (Integer) view.getTag(R.id.tag_sn);
 		String time = timeTexts[index].getText().toString();
 		long timeValue = DateUtil.parseHourMinute(time);
 		wheelDialog = new TimePickerDialog(getContext(), null, timeValue,

@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.item;
 import android.view.View;
 
 import cn.beldavel.android.util.DateUtil;
+import cn.beldavel.ihclock.R;
 import kankan.wheel.widget.WheelView;
 
 final class MultiTimeWheelListener implements View.OnClickListener {
@@ -17,8 +18,8 @@ final class MultiTimeWheelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		WheelView hWheel = (WheelView) view.getTag(2131362094);
-		WheelView minuteWheel = (WheelView) view.getTag(2131362096);
+		WheelView hWheel = (WheelView) view.getTag(R.id.wvHH);
+		WheelView minuteWheel = (WheelView) view.getTag(R.id.wvMM);
 		// Example: items 21 and 0 give 75,600,000 ms.
 		long timeValue = (hWheel.getCurrentItem() * 3600000L
 				+ (minuteWheel.getCurrentItem() * 60000L));

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import cn.beldavel.android.log.Logger;
 import cn.beldavel.android.util.StringUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 
 import org.json.JSONException;
@@ -30,11 +31,11 @@ public final class PhoneNotifyView extends BaseClockEditor implements
 		defaultType = 8;
 		((LayoutInflater) getContext().getSystemService(
 				"layout_inflater")).inflate(
-				2130903128, this, true);
-		phoneCheckBox = (CheckBox) findViewById(2131362325);
-		sendNowCheckBox = (CheckBox) findViewById(2131362327);
-		phoneRow = (LinearLayout) findViewById(2131362324);
-		sendNowRow = (LinearLayout) findViewById(2131362326);
+				R.layout.widget_add_clock_both_phone, this, true);
+		phoneCheckBox = (CheckBox) findViewById(R.id.cbBothPhone);
+		sendNowCheckBox = (CheckBox) findViewById(R.id.cbSendNow);
+		phoneRow = (LinearLayout) findViewById(R.id.llBothPhone);
+		sendNowRow = (LinearLayout) findViewById(R.id.llSendNow);
 		phoneRow.setOnClickListener(this);
 		sendNowRow.setOnClickListener(this);
 	}

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.beldavel.android.util.DateUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.factory.ReminderKind;
 import cn.beldavel.ihclock.template.ClockScheme;
@@ -43,13 +44,13 @@ public final class TimeSettingView extends BaseClockEditor {
 		defaultType = 1;
 		((LayoutInflater) getContext().getSystemService(
 				"layout_inflater")).inflate(
-				2130903143, this, true);
-		timeText = (TextView) findViewById(2131361901);
-		dayText = (TextView) findViewById(2131362354);
-		statusText = (TextView) findViewById(2131361902);
-		timeRow = (LinearLayout) findViewById(2131361868);
+				R.layout.widget_add_clock_time2_hhmm, this, true);
+		timeText = (TextView) findViewById(R.id.tvTime);
+		dayText = (TextView) findViewById(R.id.tvDay);
+		statusText = (TextView) findViewById(R.id.tvTitle);
+		timeRow = (LinearLayout) findViewById(R.id.llTitle);
 		dayNames = getContext().getResources().getStringArray(
-				2131427343);
+				R.array.add_clock_dialog_array_lead_time_for_time2);
 	}
 
 	final void refreshDisplay() {
@@ -95,11 +96,11 @@ public final class TimeSettingView extends BaseClockEditor {
 		ClockScheme scheme = ReminderKind.createByCode(clock.schemeType
 				.byteValue());
 		if (scheme.isMute() || scheme.isLunar()) {
-			statusText.setText(2131099943);
+			statusText.setText(R.string.add_clock_title_time_send);
 			timeRow.setBackgroundColor(0xff990000);
 			statusText.setTextColor(0xffffff00);
 		} else {
-			statusText.setText(2131099944);
+			statusText.setText(R.string.add_clock_title_time);
 		}
 		// 有天数偏移的类型
 		if (clock.schemeType.byteValue() == 7 || clock.schemeType.byteValue() == 4

@@ -21,6 +21,7 @@ import cn.beldavel.android.util.DateUtil;
 import cn.beldavel.android.util.StringUtil;
 import cn.beldavel.android.util.UiUtil;
 import cn.beldavel.ihclock.IHClockApplication;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.activity.ClockAlarmLocalActivity;
 import cn.beldavel.ihclock.activity.DialogMissClockListActivity;
 import cn.beldavel.ihclock.activity.WelcomeActivity;
@@ -474,11 +475,11 @@ public class IHClockService extends Service {
 		Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		intent.putExtra("state", enabling);
 		IHClockService.this.sendBroadcast(intent);
-		String topTitle = UiUtil.getString(enabling ? 2131100077 : 2131100078);
+		String topTitle = UiUtil.getString(enabling ? R.string.clock_auto_ap_open : R.string.clock_auto_ap_close);
 		PendingIntent pendingIntent = PendingIntent.getActivity(IHClockService.this, Intent.FILL_IN_ACTION,
 				new Intent(IHClockService.this, WelcomeActivity.class), 0);
 		final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		Notification notification = new Notification(2130837848, topTitle,
+		Notification notification = new Notification(R.drawable.icon, topTitle,
 				System.currentTimeMillis());
 		notification.setLatestEventInfo(this, topTitle, topTitle, pendingIntent);
 		notification.sound = null;

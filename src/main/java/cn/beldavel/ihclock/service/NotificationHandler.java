@@ -10,6 +10,7 @@ import android.os.Message;
 
 import cn.beldavel.android.activity.BaseActivity;
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.activity.IHClockActivity;
 import cn.beldavel.ihclock.activity.WelcomeActivity;
 
@@ -47,32 +48,32 @@ final class NotificationHandler extends Handler {
 		if (sendType == 2) {
 			notifyId = 980000000 + (clockId == null ? 0 : clockId.intValue());
 			notifyId += (sendLogId == null ? 0 : sendLogId.intValue());
-			prepareTxt = 2131100065;
-			sendingTxt = 2131100066;
-			resultTxt = 2131100067;
-			resultErrorTxt = 2131100068;
+			prepareTxt = R.string.clock_alarm_sms_resend_notify_start;
+			sendingTxt = R.string.clock_alarm_sms_resend_notify_sending;
+			resultTxt = R.string.clock_alarm_sms_resend_notify_completed;
+			resultErrorTxt = R.string.clock_alarm_sms_resend_notify_completed2;
 		} else if (sendType == 3) {
 			notifyId = 960000000 + (clockId == null ? 0 : clockId.intValue());
 			notifyId += (sendLogId == null ? 0 : sendLogId.intValue());
-			prepareTxt = 2131100069;
-			sendingTxt = 2131100070;
-			resultTxt = 2131100071;
-			resultErrorTxt = 2131100072;
+			prepareTxt = R.string.clock_alarm_card_notify_start;
+			sendingTxt = R.string.clock_alarm_card_notify_sending;
+			resultTxt = R.string.clock_alarm_card_notify_completed;
+			resultErrorTxt = R.string.clock_alarm_card_notify_completed2;
 		} else if (sendType == 4) {
 			notifyId = 950000000 + (clockId == null ? 0 : clockId.intValue());
 			notifyId += (sendLogId == null ? 0 : sendLogId.intValue());
-			prepareTxt = 2131100073;
-			sendingTxt = 2131100074;
-			resultTxt = 2131100075;
-			resultErrorTxt = 2131100076;
+			prepareTxt = R.string.clock_alarm_card_resend_notify_start;
+			sendingTxt = R.string.clock_alarm_card_resend_notify_sending;
+			resultTxt = R.string.clock_alarm_card_resend_notify_completed;
+			resultErrorTxt = R.string.clock_alarm_card_resend_notify_completed2;
 		} else {
 			// sms
 			notifyId = 990000000 + (clockId == null ? 0 : clockId.intValue());
 			notifyId += (sendLogId == null ? 0 : sendLogId.intValue());
-			prepareTxt = 2131100061;
-			sendingTxt = 2131100062;
-			resultTxt = 2131100063;
-			resultErrorTxt = 2131100064;
+			prepareTxt = R.string.clock_alarm_sms_notify_start;
+			sendingTxt = R.string.clock_alarm_sms_notify_sending;
+			resultTxt = R.string.clock_alarm_sms_notify_completed;
+			resultErrorTxt = R.string.clock_alarm_sms_notify_completed2;
 		}
 		Intent intent = new Intent(service, WelcomeActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(service, Intent.FILL_IN_ACTION,
@@ -88,7 +89,7 @@ final class NotificationHandler extends Handler {
 		if (msg.what == 1) {
 			// start to send sms
 			String msgTitle = UiUtil.getString(prepareTxt);
-			Notification notification = new Notification(2130837848, msgTitle,
+			Notification notification = new Notification(R.drawable.icon, msgTitle,
 					System.currentTimeMillis());
 			notification.setLatestEventInfo(service, msgTitle, msgTitle, pendingIntent);
 			notification.sound = null;
@@ -97,7 +98,7 @@ final class NotificationHandler extends Handler {
 		} else if (msg.what == 2) {
 			// some sms in progress sending
 			String msgTitle = UiUtil.getFormattedString(sendingTxt, receive, total);
-			Notification notification = new Notification(2130837848, msgTitle,
+			Notification notification = new Notification(R.drawable.icon, msgTitle,
 					System.currentTimeMillis());
 			notification.setLatestEventInfo(service, msgTitle, msgTitle, pendingIntent);
 			notification.sound = null;
@@ -113,7 +114,7 @@ final class NotificationHandler extends Handler {
 			} else {
 				msgTitle = UiUtil.getFormattedString(resultErrorTxt, succeed, total - succeed);
 			}
-			Notification notification = new Notification(2130837848, msgTitle,
+			Notification notification = new Notification(R.drawable.icon, msgTitle,
 					System.currentTimeMillis());
 			notification.setLatestEventInfo(service, msgTitle, msgTitle, pendingIntent);
 			notification.sound = null;

@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.template;
 
 import android.content.Context;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.ClockNameItem;
 import cn.beldavel.ihclock.item.ClockTipItem;
@@ -20,10 +21,10 @@ public class BasicTemplate extends ClockTemplate {
 	 * alarmType 0 matches the inherited default and is set explicitly here.
 	 */
 	public BasicTemplate() {
-		this.titleRes = 2131100006;
-		this.summaryRes = 2131100007;
-		this.iconRes = 2131427376;
-		this.iconSelectedRes = 2131427377;
+		this.titleRes = R.string.add_clock_name_teeth;
+		this.summaryRes = R.string.add_clock_note_hint_teeth;
+		this.iconRes = R.array.add_clock_name_group_teeth;
+		this.iconSelectedRes = R.array.add_clock_note_group_teeth;
 		this.alarmType = 0;
 	}
 

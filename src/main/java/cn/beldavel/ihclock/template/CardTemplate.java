@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.template;
 
 import android.content.Context;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.ClockNameItem;
 import cn.beldavel.ihclock.item.ClockTipItem;
@@ -21,10 +22,10 @@ public class CardTemplate extends ClockTemplate {
 	 * Unset fields such as hintRes and repeatType keep the ClockTemplate defaults.
 	 */
 	public CardTemplate() {
-		this.titleRes = 2131099986;
-		this.summaryRes = 2131099987;
-		this.iconRes = 2131427358;
-		this.iconSelectedRes = 2131427359;
+		this.titleRes = R.string.add_clock_name_rent;
+		this.summaryRes = R.string.add_clock_note_hint_rent;
+		this.iconRes = R.array.add_clock_name_group_rent;
+		this.iconSelectedRes = R.array.add_clock_note_group_rent;
 		this.alarmType = 3;
 	}
 

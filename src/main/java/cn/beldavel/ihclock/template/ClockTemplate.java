@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.beldavel.android.util.UiUtil;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.SectionItem;
@@ -24,35 +25,35 @@ public abstract class ClockTemplate implements ClockScheme {
 	/**
 	 * 标题资源ID。
 	 */
-	protected int titleRes = 2131099957;
+	protected int titleRes = R.string.add_clock_name_default;
 	/**
 	 * 描述文本资源ID。
 	 */
-	protected int summaryRes = 2131099958;
+	protected int summaryRes = R.string.add_clock_note_hint_default;
 	/**
 	 * 提示文本资源ID。
 	 */
-	protected int hintRes = 2131099959;
+	protected int hintRes = R.string.add_clock_content_hint_default;
 	/**
 	 * 图标资源ID。
 	 */
-	protected int iconRes = 2131427346;
+	protected int iconRes = R.array.add_clock_name_group_default;
 	/**
 	 * 选中图标资源ID。
 	 */
-	protected int iconSelectedRes = 2131427347;
+	protected int iconSelectedRes = R.array.add_clock_note_group_default;
 	/**
 	 * 图标修饰资源ID。
 	 */
-	protected int iconTintRes = 2130837851;
+	protected int iconTintRes = R.drawable.pic_alarm_clock;
 	/**
 	 * 文字颜色资源ID。
 	 */
-	protected int colorRes = 2131099908;
+	protected int colorRes = R.string.add_clock_share_default;
 	/**
 	 * 背景资源ID。
 	 */
-	protected int backgroundRes = 2130837863;
+	protected int backgroundRes = R.drawable.pic_share_default;
 	/**
 	 * 铃声名称资源ID。
 	 */

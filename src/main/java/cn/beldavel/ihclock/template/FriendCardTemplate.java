@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.template;
 
 import android.content.Context;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.ClockNameItem;
 import cn.beldavel.ihclock.item.ClockTipItem;
@@ -21,10 +22,10 @@ public class FriendCardTemplate extends ClockTemplate {
 	 * Same settings shape as CardTemplate with its own title, summary and icons; alarmType is 3.
 	 */
 	public FriendCardTemplate() {
-		this.titleRes = 2131099994;
-		this.summaryRes = 2131099995;
-		this.iconRes = 2131427364;
-		this.iconSelectedRes = 2131427365;
+		this.titleRes = R.string.add_clock_name_water;
+		this.summaryRes = R.string.add_clock_note_hint_water;
+		this.iconRes = R.array.add_clock_name_group_water;
+		this.iconSelectedRes = R.array.add_clock_note_group_water;
 		this.alarmType = 3;
 	}
 

@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.template;
 
 import android.content.Context;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.item.BlessCardEditor;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.DateItem;
@@ -22,10 +23,10 @@ public class LunarTemplate extends ClockTemplate {
 	 * ClockTemplate defaults.
 	 */
 	public LunarTemplate() {
-		this.titleRes = 2131099982;
-		this.hintRes = 2131099983;
+		this.titleRes = R.string.add_clock_name_holiday_card;
+		this.hintRes = R.string.add_clock_content_hint_holiday_card;
 		this.lunar = true;
-		this.iconTintRes = 2130837855;
+		this.iconTintRes = R.drawable.pic_alarm_holiday;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.template;
 
 import android.content.Context;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.item.BlessCardEditor;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.CycleDatePicker;
@@ -21,10 +22,10 @@ public class LunarVoiceTemplate extends ClockTemplate {
 	 * Lunar like LunarTemplate, with its own title, hint and icon tint; alarmType stays 0.
 	 */
 	public LunarVoiceTemplate() {
-		this.titleRes = 2131099984;
-		this.hintRes = 2131099985;
+		this.titleRes = R.string.add_clock_name_birthday_card;
+		this.hintRes = R.string.add_clock_content_hint_birthday_card;
 		this.lunar = true;
-		this.iconTintRes = 2130837850;
+		this.iconTintRes = R.drawable.pic_alarm_birthday;
 	}
 
 	/**

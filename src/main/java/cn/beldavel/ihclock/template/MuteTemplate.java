@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.template;
 
 import android.content.Context;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.item.BlessWordRow;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.HolidayView;
@@ -20,10 +21,10 @@ public class MuteTemplate extends ClockTemplate {
 	 * mute is the only behaviour flag changed, and alarmType stays 0.
 	 */
 	public MuteTemplate() {
-		this.titleRes = 2131099980;
-		this.hintRes = 2131099981;
+		this.titleRes = R.string.add_clock_name_holiday_sms;
+		this.hintRes = R.string.add_clock_content_hint_holiday_sms;
 		this.mute = true;
-		this.iconTintRes = 2130837855;
+		this.iconTintRes = R.drawable.pic_alarm_holiday;
 	}
 
 	/**

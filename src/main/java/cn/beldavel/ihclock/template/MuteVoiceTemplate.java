@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.template;
 
 import android.content.Context;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.item.BlessWordRow;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.CycleDatePicker;
@@ -20,10 +21,10 @@ public class MuteVoiceTemplate extends ClockTemplate {
 	 * Mute like MuteTemplate, with its own title, hint and icon tint.
 	 */
 	public MuteVoiceTemplate() {
-		this.titleRes = 2131099972;
-		this.hintRes = 2131099973;
+		this.titleRes = R.string.add_clock_name_birthday_sms;
+		this.hintRes = R.string.add_clock_content_hint_birthday_sms;
 		this.mute = true;
-		this.iconTintRes = 2130837850;
+		this.iconTintRes = R.drawable.pic_alarm_birthday;
 	}
 
 	/**

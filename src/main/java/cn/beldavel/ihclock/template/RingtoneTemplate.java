@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.template;
 
 import android.content.Context;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.ClockNameItem;
 import cn.beldavel.ihclock.item.ClockTipItem;
@@ -20,13 +21,13 @@ public class RingtoneTemplate extends ClockTemplate {
 	 * Nonzero ringtone resources make createClock fill ringtoneName and ringtonePath from them.
 	 */
 	public RingtoneTemplate() {
-		this.titleRes = 2131099962;
-		this.summaryRes = 2131099963;
-		this.iconRes = 2131427350;
-		this.iconSelectedRes = 2131427351;
-		this.iconTintRes = 2130837856;
-		this.ringtoneNameRes = 2131099894;
-		this.ringtonePathRes = 2131099895;
+		this.titleRes = R.string.add_clock_name_sleep;
+		this.summaryRes = R.string.add_clock_note_hint_sleep;
+		this.iconRes = R.array.add_clock_name_group_sleep;
+		this.iconSelectedRes = R.array.add_clock_note_group_sleep;
+		this.iconTintRes = R.drawable.pic_alarm_sleep;
+		this.ringtoneNameRes = R.string.ringtone_sleep_name;
+		this.ringtonePathRes = R.string.ringtone_sleep_path;
 	}
 
 	/**

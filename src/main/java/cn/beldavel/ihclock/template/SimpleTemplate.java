@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.template;
 
 import android.content.Context;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.ClockNameItem;
 import cn.beldavel.ihclock.item.ClockTipItem;
@@ -19,10 +20,10 @@ public class SimpleTemplate extends ClockTemplate {
 	 * alarmType 1, unlike the other templates here; repeatType keeps the default 4.
 	 */
 	public SimpleTemplate() {
-		this.titleRes = 2131099970;
-		this.summaryRes = 2131099971;
-		this.iconRes = 2131427356;
-		this.iconSelectedRes = 2131427357;
+		this.titleRes = R.string.add_clock_name_count_down;
+		this.summaryRes = R.string.add_clock_note_hint_count_down;
+		this.iconRes = R.array.add_clock_name_group_count_down;
+		this.iconSelectedRes = R.array.add_clock_note_group_count_down;
 		this.alarmType = 1;
 	}
 

@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.template;
 
 import android.content.Context;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.ClockNameItem;
 import cn.beldavel.ihclock.item.ClockTipItem;
@@ -21,11 +22,11 @@ public class SmsTemplate extends ClockTemplate {
 	 * Sets hintRes instead of summaryRes, and sets iconTintRes to the value it already inherits.
 	 */
 	public SmsTemplate() {
-		this.titleRes = 2131100022;
-		this.hintRes = 2131100023;
-		this.iconRes = 2131427388;
-		this.iconSelectedRes = 2131427389;
-		this.iconTintRes = 2130837851;
+		this.titleRes = R.string.add_clock_name_anniv;
+		this.hintRes = R.string.add_clock_content_hint_anniv;
+		this.iconRes = R.array.add_clock_name_group_anniv;
+		this.iconSelectedRes = R.array.add_clock_note_group_anniv;
+		this.iconTintRes = R.drawable.pic_alarm_clock;
 		this.alarmType = 3;
 	}
 

@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.template;
 
 import android.content.Context;
 
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.item.ClockEditor;
 import cn.beldavel.ihclock.item.ClockNameItem;
 import cn.beldavel.ihclock.item.ClockTipItem;
@@ -21,12 +22,12 @@ public class VoiceTemplate extends ClockTemplate {
 	 * alarmType is 3 like the card and SMS templates, with its own icon tint.
 	 */
 	public VoiceTemplate() {
-		this.titleRes = 2131099965;
-		this.summaryRes = 2131099966;
-		this.iconRes = 2131427352;
-		this.iconSelectedRes = 2131427353;
+		this.titleRes = R.string.add_clock_name_birthday;
+		this.summaryRes = R.string.add_clock_note_hint_birthday;
+		this.iconRes = R.array.add_clock_name_group_birthday;
+		this.iconSelectedRes = R.array.add_clock_note_group_birthday;
 		this.alarmType = 3;
-		this.iconTintRes = 2130837850;
+		this.iconTintRes = R.drawable.pic_alarm_birthday;
 	}
 
 	/**
