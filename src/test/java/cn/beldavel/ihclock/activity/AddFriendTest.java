@@ -40,7 +40,7 @@ public class AddFriendTest {
 	/** The friends tab's add button opens the add-friend screen. */
 	static SocialAddFriendActivity open() {
 		SocialFriendListActivity tab = FriendListTest.openTab();
-		tab.findViewById(2131362192).performClick();
+		tab.findViewById(R.id.btnAddFriend).performClick();
 		Intent next = AppHost.nextStarted(tab);
 		assertEquals(SocialAddFriendActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(SocialAddFriendActivity.class, next).setup().get();

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.android.util.DateUtil;
 import cn.beldavel.ihclock.AppHost;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihclock.helper.ClockHelper;
@@ -52,9 +53,9 @@ public class BackupTest {
 		MaClock clock = ClockHelper.createClock(RuntimeEnvironment.getApplication(), (byte) 2, "Backup me",
 				System.currentTimeMillis() + 86400000L);
 		SettingClockActivity settings = SettingProfileTest.openSettings();
-		TextView lastBackup = (TextView) settings.findViewById(2131362159);
+		TextView lastBackup = (TextView) settings.findViewById(R.id.tvBackupTime);
 		assertTrue(lastBackup.getText().toString().contains("------"));
-		settings.findViewById(2131362158).performClick();
+		settings.findViewById(R.id.rlBackup).performClick();
 		AppHost.run(2000);
 		assertTrue(ShadowToast.showedToast("备份成功！"));
 		long backupTime = SettingStore.getLong(SettingKey.LAST_BACKUP_TIME);

@@ -193,7 +193,7 @@ public class ChatTest {
 		chat.inputEdit.setText("   ");
 		chat.findViewById(R.id.post_button).performClick();
 		AppHost.run(500);
-		assertEquals(chat.getString(2131100261), ShadowToast.getTextOfLatestToast());
+		assertEquals(chat.getString(R.string.social_chat_no_input), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, chat.chatContents.size());
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.ihclock.AppHost;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUser;
@@ -42,7 +43,7 @@ public class ContactsMatchTest {
 	public void contactsRowBindsPhoneListsAndInvitesBySms() throws Exception {
 		MoUser me = AppHost.login();
 		SettingClockActivity settings = SettingProfileTest.openSettings();
-		settings.findViewById(2131362141).performClick();
+		settings.findViewById(R.id.rlPhoneNum).performClick();
 		AppHost.run(1500);
 		// No phone on the account: the bind-phone question, then the number typed in the bind dialog.
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -86,7 +87,7 @@ public class ContactsMatchTest {
 		assertEquals(bob.getId(), partner.users.get(0).getId());
 		// Back in settings the contacts row now finds the uploaded book and shows the count.
 		SettingClockActivity settings = SettingProfileTest.openSettings();
-		settings.findViewById(2131362141).performClick();
+		settings.findViewById(R.id.rlPhoneNum).performClick();
 		AppHost.run(2000);
 		assertEquals(1, SettingStore.getInt(SettingKey.CONTACT_IN_IHOLD_AMOUNT));
 		assertEquals("1", settings.contactsCountText.getText().toString());
@@ -96,7 +97,7 @@ public class ContactsMatchTest {
 	public void bindDialogRefusesNoNumber() throws Exception {
 		AppHost.login();
 		SettingClockActivity settings = SettingProfileTest.openSettings();
-		settings.findViewById(2131362141).performClick();
+		settings.findViewById(R.id.rlPhoneNum).performClick();
 		AppHost.run(1500);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.run(100);

@@ -57,7 +57,7 @@ public class FlightModeTest {
 	public void switchAndTimesAreSavedAndAlarmMovesToBegin() throws Exception {
 		SettingClockActivity settings = SettingProfileTest.openSettings();
 		assertTrue(SettingStore.getBoolean(SettingKey.AUTO_FLIGHT_MODE));
-		settings.findViewById(2131362132).performClick();
+		settings.findViewById(R.id.rlAutoFlightMode).performClick();
 		assertFalse(SettingStore.getBoolean(SettingKey.AUTO_FLIGHT_MODE));
 		// On again from the main screen's "more" popup.
 		IHClockActivity.mainActivity.findViewById(R.id.ibSwitch).performClick();
@@ -70,12 +70,12 @@ public class FlightModeTest {
 		long now = System.currentTimeMillis();
 		long dayStart = DateUtil.getDayStart(now);
 		long begin = (now - dayStart + 2 * MINUTE) / MINUTE * MINUTE % DAY;
-		pickTime(settings, 2131362152, begin);
-		pickTime(settings, 2131362155, (begin + HOUR) % DAY);
+		pickTime(settings, R.id.tvBeginTime, begin);
+		pickTime(settings, R.id.tvEndTime, (begin + HOUR) % DAY);
 		assertEquals(begin, SettingStore.getLong(SettingKey.AUTO_FLIGHT_MODE_BEGIN));
 		assertEquals((begin + HOUR) % DAY, SettingStore.getLong(SettingKey.AUTO_FLIGHT_MODE_END));
 		assertEquals(String.format("%02d:%02d", begin / HOUR, begin % HOUR / MINUTE),
-				((TextView) settings.findViewById(2131362152)).getText().toString());
+				((TextView) settings.findViewById(R.id.tvBeginTime)).getText().toString());
 
 		ServiceController<IHClockService> service = Robolectric.buildService(IHClockService.class).create();
 		AppHost.deliverStarted(service);

@@ -97,7 +97,7 @@ public class FriendListTest {
 		tab.searchEdit.setText("");
 		tab.findViewById(R.id.search_button).performClick();
 		AppHost.run(500);
-		assertEquals(tab.getString(2131100250), ShadowToast.getTextOfLatestToast());
+		assertEquals(tab.getString(R.string.social_add_friend_input_key_word), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, tab.searchResultLayout.getVisibility());
 	}
 }

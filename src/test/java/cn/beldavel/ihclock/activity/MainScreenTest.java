@@ -69,12 +69,12 @@ public class MainScreenTest {
 		MainActivity main = main(null);
 		TextView status = (TextView) main.findViewById(R.id.tvUserOnline);
 		assertEquals(user.nickName, ((TextView) main.findViewById(R.id.tvNickName)).getText().toString());
-		assertEquals(main.getString(2131099898), status.getText().toString());
+		assertEquals(main.getString(R.string.user_online_status_online), status.getText().toString());
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppHost.run(100);
-		assertEquals(main.getString(2131099899), status.getText().toString());
+		assertEquals(main.getString(R.string.user_online_status_offline), status.getText().toString());
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class MainScreenTest {
 		PopupWindow popup = ReflectionHelpers.getField(main, "itemDialog");
 		assertNotNull(popup);
 		assertTrue(popup.isShowing());
-		popup.getContentView().findViewById(2131361792).performClick();
+		popup.getContentView().findViewById(R.id.btnAddClockGetUp).performClick();
 		Intent add = AppHost.nextStarted(main);
 		assertEquals(ClockAddGeneralActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals(ReminderKind.GET_UP.getTypeCode(), add.getByteExtra("schemeType", (byte) 0));

@@ -80,7 +80,7 @@ public class MessageListTest {
 
 		// A card button's popup: the daily SMS item starts a new clock.
 		tab.findViewById(R.id.send_first_menu).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(2131361819)
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnAddSmsDaily)
 				.performClick();
 		assertEquals(ClockAddGeneralActivity.class.getName(), AppHost.nextStarted(tab).getComponent().getClassName());
 

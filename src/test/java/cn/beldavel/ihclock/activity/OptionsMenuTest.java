@@ -60,7 +60,7 @@ public class OptionsMenuTest {
 		Intent share = AppHost.nextStarted(screen);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("com.sina.weibo", share.getPackage());
-		assertEquals(screen.getString(2131099904), share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(screen.getString(R.string.share_app_content), share.getStringExtra(Intent.EXTRA_TEXT));
 		assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		screen.onMenuItemSelected(0, menu.findItem(ProfileMenuItem.UPDATING.id));

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.beldavel.ihclock.AppHost;
+import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUser;
 import cn.beldavel.ihold.entity.MoUserPassport;
@@ -96,10 +97,10 @@ public class PartnerSiteTest {
 
 		MoUser alice = AppHost.login();
 		SettingClockActivity settings = SettingProfileTest.openSettings();
-		CheckBox sinaBox = (CheckBox) settings.findViewById(2131362161);
+		CheckBox sinaBox = (CheckBox) settings.findViewById(R.id.cbSinaWBBtn);
 		assertFalse(sinaBox.isChecked());
 		// Find friends on an unbound site: sign in on the site first (alice follows bob there).
-		String callback = signInOnSite(settings, 2131362165, "alice", false);
+		String callback = signInOnSite(settings, R.id.ivFindSinaWB, "alice", false);
 		String aliceUid = Uri.parse(callback).getQueryParameter("uid");
 		assertTrue(sinaBox.isChecked());
 		MoUserPassport passport = UserApi.currentUser.moUserPassportList.get(0);
@@ -116,12 +117,12 @@ public class PartnerSiteTest {
 		assertEquals(bob.getId(), friends.users.get(0).getId());
 
 		// Share icon of the bound site posts the app's text there.
-		settings.findViewById(2131362167).performClick();
+		settings.findViewById(R.id.ivShareSinaWB).performClick();
 		AppHost.run(2000);
 		assertTrue(ShadowToast.showedToast("分享成功！"));
 		HttpURLConnection timeline = (HttpURLConnection) new URL(SITES + "statuses/user_timeline?uid=" + aliceUid).openConnection();
 		assertTrue(new Scanner(timeline.getInputStream(), "UTF-8").useDelimiter("\\A").next()
-				.contains(settings.getString(2131099904)));
+				.contains(settings.getString(R.string.share_app_content)));
 
 		// Tapping the checked box asks, then unbinds.
 		sinaBox.performClick();
@@ -137,10 +138,10 @@ public class PartnerSiteTest {
 		MoUser me = AppHost.login();
 		SettingClockActivity settings = SettingProfileTest.openSettings();
 		// Site 3 (its login page returns through a qqweibo callback), with a token the site does not know.
-		String callback = signInOnSite(settings, 2131362163, "mallory", true);
+		String callback = signInOnSite(settings, R.id.cbTencentWBBtn, "mallory", true);
 		assertTrue(callback.contains("qqweibo"));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("invalid token"));
-		assertFalse(((CheckBox) settings.findViewById(2131362163)).isChecked());
+		assertFalse(((CheckBox) settings.findViewById(R.id.cbTencentWBBtn)).isChecked());
 		MoUser row = MoUser.load(MoUser.class, me.getId());
 		assertTrue(row.moUserPassportList == null || row.moUserPassportList.isEmpty());
 		assertEquals("passport.none", AppHost.api(me, "MOSF_FFIPS", "siteId", "3").getString("code"));

@@ -64,16 +64,16 @@ public class SettingProfileTest {
 	public void profileFieldsAreSavedOnServerAndInUserRow() throws Exception {
 		MoUser me = AppHost.login();
 		SettingClockActivity settings = openSettings();
-		typeInDialog(settings, 2131362137, "Tom");
+		typeInDialog(settings, R.id.llNickName, "Tom");
 		AppHost.run(1500);
-		typeInDialog(settings, 2131362143, "13800138000");
+		typeInDialog(settings, R.id.tvMobile, "13800138000");
 		AppHost.run(1500);
-		typeInDialog(settings, 2131362140, "secret");
+		typeInDialog(settings, R.id.llPassword, "secret");
 		AppHost.run(1500);
-		settings.findViewById(2131362138).performClick();
+		settings.findViewById(R.id.llGender).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
 		AppHost.run(1500);
-		settings.findViewById(2131362139).performClick();
+		settings.findViewById(R.id.llBirthday).performClick();
 		((WheelView) settings.birthdayDialog.findViewById(R.id.wvYY)).a(40);
 		((WheelView) settings.birthdayDialog.findViewById(R.id.wvMM)).a(4);
 		((WheelView) settings.birthdayDialog.findViewById(R.id.wvDD)).a(19);
@@ -86,8 +86,8 @@ public class SettingProfileTest {
 		assertEquals("13800138000", row.phoneNum);
 		assertEquals("F", row.gender);
 		assertEquals(birthday, DateUtil.formatDate("yyyy-MM-dd", row.birthday));
-		assertEquals("13800138000", ((TextView) settings.findViewById(2131362143)).getText().toString());
-		assertEquals(birthday, ((TextView) settings.findViewById(2131362118)).getText().toString());
+		assertEquals("13800138000", ((TextView) settings.findViewById(R.id.tvMobile)).getText().toString());
+		assertEquals(birthday, ((TextView) settings.findViewById(R.id.tvBirthday)).getText().toString());
 		org.json.JSONObject server = AppHost.api(me, "MOUS_GUI", "userId", me.getId().toString()).getJSONObject("data");
 		assertEquals("Tom", server.getString("nickName"));
 		assertEquals("F", server.getString("gender"));
@@ -100,7 +100,7 @@ public class SettingProfileTest {
 	public void shortMobileNumberIsRefusedInDialog() throws Exception {
 		AppHost.login();
 		SettingClockActivity settings = openSettings();
-		DialogFastBindActivity dialog = typeInDialog(settings, 2131362143, "1380013");
+		DialogFastBindActivity dialog = typeInDialog(settings, R.id.tvMobile, "1380013");
 		assertFalse(dialog.isFinishing());
 		assertEquals("禁止输入非法手机号", ShadowToast.getTextOfLatestToast());
 		assertNull(UserApi.currentUser.phoneNum);

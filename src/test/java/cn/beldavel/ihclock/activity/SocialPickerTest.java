@@ -62,7 +62,7 @@ public class SocialPickerTest {
 		MainActivity main = IHClockActivity.mainActivity;
 
 		// The daily SMS item opens the contact picker for result 12 of the main screen.
-		smsMenu(tab).getContentView().findViewById(2131361819).performClick();
+		smsMenu(tab).getContentView().findViewById(R.id.btnAddSmsDaily).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(12, pick.requestCode);
 		SocialSelectContactActivity picker = Robolectric.buildActivity(SocialSelectContactActivity.class, pick.intent)
@@ -71,7 +71,7 @@ public class SocialPickerTest {
 
 		// Nothing picked: refused.
 		picker.findViewById(R.id.header_ok).performClick();
-		assertEquals(picker.getString(2131100128), ShadowToast.getTextOfLatestToast());
+		assertEquals(picker.getString(R.string.social_select_friend), ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(picker).getResultIntent() == null);
 
 		int f = picker.adapter.getChildren().get(0).indexOf(findUser(picker, friend));
@@ -113,7 +113,7 @@ public class SocialPickerTest {
 		SocialFriendListActivity tab = FriendListTest.openTab();
 		AppHost.run(1500);
 
-		smsMenu(tab).getContentView().findViewById(2131361806).performClick();
+		smsMenu(tab).getContentView().findViewById(R.id.btnAddClockInvite).performClick();
 		Intent intent = AppHost.nextStarted(IHClockActivity.mainActivity);
 		assertEquals(SocialSelectLocalContactActivity.class.getName(), intent.getComponent().getClassName());
 		SocialSelectLocalContactActivity picker = Robolectric.buildActivity(SocialSelectLocalContactActivity.class, intent)
