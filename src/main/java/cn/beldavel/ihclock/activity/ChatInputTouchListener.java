@@ -12,13 +12,13 @@ final class ChatInputTouchListener implements View.OnTouchListener {
 		// their toggle buttons again.
 		if (event.getAction() == 0) {
 			this.activity.showKeyboard(this.activity.inputEdit);
-			this.activity.iconGrid.setVisibility(8);
-			this.activity.resourceGrid.setVisibility(8);
-			this.activity.closeToolsButton.setVisibility(8);
-			this.activity.openToolsButton.setVisibility(0);
-			this.activity.closeResourceButton.setVisibility(8);
-			this.activity.inputPanel.setVisibility(8);
-			this.activity.openResourceButton.setVisibility(0);
+			this.activity.iconGrid.setVisibility(View.GONE);
+			this.activity.resourceGrid.setVisibility(View.GONE);
+			this.activity.closeToolsButton.setVisibility(View.GONE);
+			this.activity.openToolsButton.setVisibility(View.VISIBLE);
+			this.activity.closeResourceButton.setVisibility(View.GONE);
+			this.activity.inputPanel.setVisibility(View.GONE);
+			this.activity.openResourceButton.setVisibility(View.VISIBLE);
 		}
 		// Returning false lets the input still handle the touch itself.
 		return false;

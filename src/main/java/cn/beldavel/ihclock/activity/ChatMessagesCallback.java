@@ -1,5 +1,7 @@
 package cn.beldavel.ihclock.activity;
 
+import android.view.View;
+
 import cn.beldavel.android.domain.DomainIdComparator;
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
@@ -37,8 +39,8 @@ final class ChatMessagesCallback extends JsonResponseHandler<MoChatContent> {
 					if ((Byte.valueOf((byte) 6).equals(moChatContent.relateType))
 							&& (moChatContent.targetUserId.equals(UserApi.currentUser.getId()))) {
 						this.activity.chatUser.phoneNum = moChatContent.relateInfo;
-						this.activity.dialButton.setVisibility(0);
-						this.activity.bindPhoneButton.setVisibility(8);
+						this.activity.dialButton.setVisibility(View.VISIBLE);
+						this.activity.bindPhoneButton.setVisibility(View.GONE);
 					}
 				}
 			}

@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.beldavel.android.log.Logger;
 import cn.beldavel.android.util.UiUtil;
@@ -27,7 +28,7 @@ final class ClockAlarmHandler extends Handler {
                 activity1.countdownSeconds = activity1.countdownSeconds - 1;
                 // The bottom bar and remaining seconds appear only once the count drops below 30.
                 if (activity.countdownSeconds < 30) {
-                    activity.bottomBar.setVisibility(0);
+                    activity.bottomBar.setVisibility(View.VISIBLE);
                     activity.delayCountText.setText((new StringBuilder(String
                             .valueOf(activity.countdownSeconds)))
                             .toString());
@@ -56,7 +57,7 @@ final class ClockAlarmHandler extends Handler {
                     if (flag) {
                         activity.finishOnBack = true;
                         ClockHelper.startClockService(activity, (byte) 4, false);
-                        activity.ackText.setVisibility(8);
+                        activity.ackText.setVisibility(View.GONE);
                         activity.delayHintText.setText("");
                         activity.delayCountText.setTextColor(activity.getResources().getColor(
                                 R.color.gray));

@@ -1,5 +1,7 @@
 package cn.beldavel.ihclock.activity;
 
+import android.view.View;
+
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
@@ -22,8 +24,8 @@ final class FriendSearchCallback extends JsonResponseHandler<MoUser> {
         activity.searchResults.clear();
         if (apiresult.code.equals("")) {
             // Success swaps the friend list for the results layout even when no rows came back.
-            activity.scrollLayout.setVisibility(8);
-            activity.searchResultLayout.setVisibility(0);
+            activity.scrollLayout.setVisibility(View.GONE);
+            activity.searchResultLayout.setVisibility(View.VISIBLE);
             if (apiresult.list != null && apiresult.list.size() != 0) {
                 activity.searchResults.addAll(activity.searchResults.size() != 0
                         ? activity.searchResults.size() : 0, apiresult.list);

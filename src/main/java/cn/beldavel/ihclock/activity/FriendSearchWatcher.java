@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class FriendSearchWatcher implements TextWatcher {
     final SocialFriendListActivity activity;
@@ -29,8 +30,8 @@ final class FriendSearchWatcher implements TextWatcher {
                                     int k) {
         if (charsequence == null || charsequence.length() == 0) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.searchResultLayout.setVisibility(8);
-            activity.scrollLayout.setVisibility(0);
+            activity.searchResultLayout.setVisibility(View.GONE);
+            activity.scrollLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package cn.beldavel.ihclock.activity;
 
+import android.view.View;
+
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
@@ -23,8 +25,8 @@ final class PartnerSearchCallback extends JsonResponseHandler<MoUser> {
 				activity.users.addAll(result.list);
 			} else {
 				UiUtil.showToast("没有找到匹配用户！");
-				activity.resultList.setVisibility(8);
-				activity.emptyText.setVisibility(0);
+				activity.resultList.setVisibility(View.GONE);
+				activity.emptyText.setVisibility(View.VISIBLE);
 			}
 			// This also runs for empty results, after the list has been hidden.
 			activity.resizeListView(activity.resultList,

@@ -1,5 +1,7 @@
 package cn.beldavel.ihclock.activity;
 
+import android.view.View;
+
 import cn.beldavel.android.device.SettingStore;
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
@@ -31,8 +33,8 @@ final class PartnerSearchResultCallback extends JsonResponseHandler<MoUser> {
 				activity.resizeListView(activity.resultList, activity.users);
 			} else {
 				UiUtil.showToast("没有找到匹配用户！");
-				activity.resultList.setVisibility(8);
-				activity.emptyText.setVisibility(0);
+				activity.resultList.setVisibility(View.GONE);
+				activity.emptyText.setVisibility(View.VISIBLE);
 			}
 			activity.userAdapter.notifyDataSetChanged();
 		} else {

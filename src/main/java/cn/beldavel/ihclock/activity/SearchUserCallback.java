@@ -1,5 +1,7 @@
 package cn.beldavel.ihclock.activity;
 
+import android.view.View;
+
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.android.util.UiUtil;
@@ -33,8 +35,8 @@ final class SearchUserCallback extends JsonResponseHandler<MoUser> {
 				else
 					activity.loadMoreBar.showFooter();
 
-				activity.noticeLayout.setVisibility(8);
-				activity.resultList.setVisibility(0);
+				activity.noticeLayout.setVisibility(View.GONE);
+				activity.resultList.setVisibility(View.VISIBLE);
 
 				// Both branches of the index give users.size(), so each page is appended after the
 				// rows already shown.

@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import cn.beldavel.android.util.StringUtil;
 
@@ -24,9 +25,9 @@ final class SelectContactWatcher implements TextWatcher {
         // and the text ends with ";" or is blank.
         if (activity.searchListView.getVisibility() == 0 &&
                 (text.endsWith(";") || !StringUtil.isNotBlank(text))) {
-            activity.searchResultLayout.setVisibility(8);
-            activity.searchListView.setVisibility(8);
-            activity.contactListView.setVisibility(0);
+            activity.searchResultLayout.setVisibility(View.GONE);
+            activity.searchListView.setVisibility(View.GONE);
+            activity.contactListView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import cn.beldavel.android.util.StringUtil;
 
@@ -24,9 +25,9 @@ final class SelectFriendWatcher implements TextWatcher {
         // the search list is visible.
         if (activity.searchList.getVisibility() == 0 &&
                 (text.endsWith(";") || !StringUtil.isNotBlank(text))) {
-            activity.searchResultLayout.setVisibility(8);
-            activity.searchList.setVisibility(8);
-            activity.friendList.setVisibility(0);
+            activity.searchResultLayout.setVisibility(View.GONE);
+            activity.searchList.setVisibility(View.GONE);
+            activity.friendList.setVisibility(View.VISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package cn.beldavel.ihclock.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import cn.beldavel.android.util.StringUtil;
 import cn.beldavel.ihclock.R;
@@ -29,8 +30,8 @@ final class SelectLocalContactWatcher implements TextWatcher {
             activity.headerCount.setText((new StringBuilder(String
                     .valueOf(activity.allContacts.size())))
                     .toString());
-            activity.searchList.setVisibility(8);
-            activity.allContactsList.setVisibility(0);
+            activity.searchList.setVisibility(View.GONE);
+            activity.allContactsList.setVisibility(View.VISIBLE);
         }
     }
 

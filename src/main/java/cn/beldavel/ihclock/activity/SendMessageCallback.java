@@ -1,5 +1,7 @@
 package cn.beldavel.ihclock.activity;
 
+import android.view.View;
+
 import cn.beldavel.android.net.ApiResult;
 import cn.beldavel.android.net.JsonResponseHandler;
 import cn.beldavel.ihold.entity.MoChat;
@@ -23,7 +25,7 @@ final class SendMessageCallback extends JsonResponseHandler<MoChat> {
 				this.activity.addContents(((MoChat) result.data).moChatContentList);
 			}
 			this.activity.hideKeyboard(this.activity.inputEdit);
-			this.activity.inputPanel.setVisibility(8);
+			this.activity.inputPanel.setVisibility(View.GONE);
 			// The input is cleared only on success, so a failed send keeps the typed text.
 			this.activity.inputEdit.setText("");
 		} else {

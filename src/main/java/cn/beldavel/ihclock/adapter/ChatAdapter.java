@@ -121,8 +121,8 @@ public final class ChatAdapter extends BaseAdapter
       if (content.type.equals(Byte.valueOf((byte)1)))
       {
         // Text message; related messages get a highlighted action link
-        holder.imageContainer.setVisibility(8);
-        holder.bubble.setVisibility(0);
+        holder.imageContainer.setVisibility(View.GONE);
+        holder.bubble.setVisibility(View.VISIBLE);
         // Related types 2, 4 and 6 read targetUserId and need UserApi.currentUser to be set. Only
         // the target user sees the link text.
         if (content.relateType == null)
@@ -164,8 +164,8 @@ public final class ChatAdapter extends BaseAdapter
       else if (content.type.equals(Byte.valueOf((byte)2)))
       {
         // Picture message
-        holder.bubble.setVisibility(8);
-        holder.imageContainer.setVisibility(0);
+        holder.bubble.setVisibility(View.GONE);
+        holder.imageContainer.setVisibility(View.VISIBLE);
         String picUrl = content.getPicM();
         holder.imageView.setTag(picUrl);
         ImageLoader.displayTaggedImage(picUrl, holder.imageView, true);
@@ -173,7 +173,7 @@ public final class ChatAdapter extends BaseAdapter
         // otherwise, followed by the festival label.
         if ((content.relateType != null) && (content.relateType.equals(Byte.valueOf((byte)3))))
         {
-          holder.extraText.setVisibility(0);
+          holder.extraText.setVisibility(View.VISIBLE);
           holder.extraText.setTextColor(-16777216);
           try
           {
@@ -191,7 +191,7 @@ public final class ChatAdapter extends BaseAdapter
         else if ((content.relateType != null) && (content.relateType.equals(Byte.valueOf((byte)5))))
         {
           // Shown in white, unlike the black blessing caption.
-          holder.extraText.setVisibility(0);
+          holder.extraText.setVisibility(View.VISIBLE);
           holder.extraText.setText(content.text);
           holder.extraText.setTextColor(-1);
           holder.imageContainer.setOnClickListener(new ShipTicketClickListener(this));
@@ -200,7 +200,7 @@ public final class ChatAdapter extends BaseAdapter
         {
           // Every picture branch sets a listener, so a recycled container never keeps an earlier
           // one.
-          holder.extraText.setVisibility(8);
+          holder.extraText.setVisibility(View.GONE);
           holder.imageContainer.setOnClickListener(new NoopClickListener(this));
         }
       }

@@ -324,10 +324,10 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
                 firstRow.addView(button, params);
             } else if (i < 6) {
                 secondRow.addView(button, params);
-                secondRow.setVisibility(0);
+                secondRow.setVisibility(View.VISIBLE);
             } else {
                 thirdRow.addView(button, params);
-                thirdRow.setVisibility(0);
+                thirdRow.setVisibility(View.VISIBLE);
             }
         }
     }
