@@ -605,14 +605,14 @@ public class SettingClockActivity extends IHClockActivity implements
 			if (UserApi.currentUser.phoneNum == null || UserApi.currentUser.phoneNum.equals("")) {
 				String phoneNumber = UserViewHelper.getPhoneNumber();
 				if (phoneNumber != null && !phoneNumber.equals("")) {
-					this.mobileText.setTextColor(-16777216);
+					this.mobileText.setTextColor(Color.BLACK);
 					this.bindAccount("mobile", phoneNumber, false);
 				} else {
 					this.mobileText.setTextColor(Color.parseColor("#0099FF"));
 					this.mobileText.setText(R.string.setting_clock_no_phone);
 				}
 			} else {
-				this.mobileText.setTextColor(-16777216);
+				this.mobileText.setTextColor(Color.BLACK);
 				this.mobileText.setText(UserApi.currentUser.phoneNum);
 			}
 

@@ -1,6 +1,7 @@
 package cn.beldavel.ihclock.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +175,7 @@ public final class ChatAdapter extends BaseAdapter
         if ((content.relateType != null) && (content.relateType.equals(Byte.valueOf((byte)3))))
         {
           holder.extraText.setVisibility(View.VISIBLE);
-          holder.extraText.setTextColor(-16777216);
+          holder.extraText.setTextColor(Color.BLACK);
           try
           {
             JSONObject relateInfo = new JSONObject(content.relateInfo);
@@ -193,7 +194,7 @@ public final class ChatAdapter extends BaseAdapter
           // Shown in white, unlike the black blessing caption.
           holder.extraText.setVisibility(View.VISIBLE);
           holder.extraText.setText(content.text);
-          holder.extraText.setTextColor(-1);
+          holder.extraText.setTextColor(Color.WHITE);
           holder.imageContainer.setOnClickListener(new ShipTicketClickListener(this));
         }
         else

@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -195,12 +196,12 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 						// -65536 is opaque red (0xFFFF0000). For an 11-character text the red span
 						// covers indexes 1 to 5.
 						Object what2 = new ForegroundColorSpan(
-								-65536);
+								Color.RED);
 						SpannableString string233 = new SpannableString(
 								string2);
 						// highlight the number, skipping the first and the last five characters
 						string233.setSpan(what2, 1,
-								string2.length() - 5, 33);
+								string2.length() - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						holder.clockCount.setText(string233);
 						holder.clockCount.setTextColor(Color.parseColor("#0099FF"));
 					}
@@ -248,12 +249,12 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 							R.string.social_friend_title_4,
 							new Object[] { Integer.valueOf(maClocksCount) });
 					Object what2 = new ForegroundColorSpan(
-							-65536);
+							Color.RED);
 					SpannableString string8 = new SpannableString(string5);
 					// Here only the last three characters stay unhighlighted, so an 8-character
 					// text is red from index 1 to 4.
 					string8.setSpan(what2, 1,
-							string5.length() - 3, 33);
+							string5.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder2.clockCount.setText(string8);
 					holder2.clockCount.setTextColor(Color.parseColor("#0099FF"));
 					holder2.actionIcon.setImageResource(R.drawable.ic_clock_33);
@@ -269,7 +270,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 						SpannableString string4 = new SpannableString(string3);
 						string4.setSpan(
 								new RelativeSizeSpan(0.89F), 0,
-								string3.length(), 33);
+								string3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						holder2.clockCount.setText(string4);
 						holder2.clockCount
 								.setTextColor(context.getResources().getColor(
@@ -279,10 +280,10 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 								R.string.social_friend_title_5,
 								new Object[] { Integer.valueOf(maClocksCount2) });
 						Object what2 = new ForegroundColorSpan(
-								-65536);
+								Color.RED);
 						SpannableString string7 = new SpannableString(string6);
 						string7.setSpan(what2, 1,
-								string6.length() - 5, 33);
+								string6.length() - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						holder2.clockCount.setText(string7);
 						holder2.clockCount.setTextColor(Color.parseColor("#0099FF"));
 					}

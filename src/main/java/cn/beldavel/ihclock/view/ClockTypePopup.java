@@ -3,6 +3,7 @@ package cn.beldavel.ihclock.view;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -119,7 +120,7 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
             button.setOnClickListener(this);
             // This white overrides the resource colour set above; branches with a white background
             // set their own text colour after this line.
-            button.setTextColor(-1);
+            button.setTextColor(Color.WHITE);
 
             // Festival buttons take their text and icon from the upcoming festival list
             if (itemId == R.id.btnAddSmsHolidayNext1 || itemId == R.id.btnAddSmsHolidayNext2
@@ -198,9 +199,9 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
                 button.setBackgroundColor(-12533888);
             } else if (itemId == R.id.btnAddClockQuick) {
                 button.setText(R.string.btn_clock_quick);
-                button.setTextColor(-65536);
+                button.setTextColor(Color.RED);
                 UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_clock_quick, res);
-                button.setBackgroundColor(-1);
+                button.setBackgroundColor(Color.WHITE);
             } else if (itemId == R.id.btnAddSmsBirthday) {
                 button.setText(R.string.btn_sms_birthday);
                 UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_birthday, res);
@@ -208,7 +209,7 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
             } else if (itemId == R.id.btnBirthdayManage) {
                 button.setText(R.string.btn_clock_brithday_manage);
                 UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_birthday, res);
-                button.setBackgroundColor(-1);
+                button.setBackgroundColor(Color.WHITE);
                 button.setTextColor(res.getColor(R.color.red));
             } else if (itemId == R.id.btnAddSmsHoliday) {
                 button.setText(R.string.btn_clock_sms_holiday);
@@ -241,8 +242,8 @@ public final class ClockTypePopup extends PopupWindow implements View.OnClickLis
             } else if (itemId == R.id.btnAddClockInvite) {
                 button.setText(R.string.btn_clock_title_1);
                 UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_invite_ta, res);
-                button.setBackgroundColor(-1);
-                button.setTextColor(-65536);
+                button.setBackgroundColor(Color.WHITE);
+                button.setTextColor(Color.RED);
             } else if (itemId == R.id.btnAddClockBirthday) {
                 button.setText(R.string.btn_clock_brithday);
                 UiUtil.setButtonTopDrawable(button, R.drawable.ic_pop_birthday, res);
