@@ -10,7 +10,7 @@ final class ChatInputTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// On touch down, opens the keyboard, closes the face, resource and more panels, and shows
 		// their toggle buttons again.
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.activity.showKeyboard(this.activity.inputEdit);
 			this.activity.iconGrid.setVisibility(View.GONE);
 			this.activity.resourceGrid.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ final class ChatScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Only a touch scroll sets the flag, so moving the selection in code does not trigger a
 		// load.
-		if (scrollState == 1)
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
 			this.activity.userScrolling = true;
 	}
 

@@ -16,7 +16,7 @@ final class ClockAlarmTouchListener implements View.OnTouchListener {
         boolean flag = false;
         // Action 0 is ACTION_DOWN. The first touch closes the screen and consumes the event; other
         // actions return false and pass through.
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.finish();
             flag = true;
         }

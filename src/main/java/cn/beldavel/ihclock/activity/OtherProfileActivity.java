@@ -1,5 +1,6 @@
 package cn.beldavel.ihclock.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class OtherProfileActivity extends IHClockActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK. requestCode is not checked, and data is expected to carry
 		// "code" and "text" extras.
-		if (resultCode == -1){
+		if (resultCode == Activity.RESULT_OK){
 			Bundle params = data.getExtras();
 			final String infoCode = params.getString("code");
 			final String text = params.getString("text");

@@ -1,5 +1,6 @@
 package cn.beldavel.ihclock.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -91,10 +92,10 @@ public class SettingClockActivity extends IHClockActivity implements
 		// A resultCode of -1 is RESULT_OK, so a cancelled screen changes nothing. Code 4 comes
 		// from the name and signature dialogs, 14 from the mobile dialog, and 1 from bindMobile.
 		// Only code 1 binds with openAfterBind set.
-		if (requestCode == 4 && resultCode == -1) {
+		if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
 			Bundle extras = data.getExtras();
 			this.bindAccount(extras.getString("code"), extras.getString("text"), false);
-		} else if (requestCode == 2 && resultCode == -1) {
+		} else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				String url = data.getStringExtra("url");
 				// Falls back to site 1 when the result carries no siteId.
@@ -104,14 +105,14 @@ public class SettingClockActivity extends IHClockActivity implements
 				ThirdPartySites.fetchSiteData(Long.valueOf(siteId), url,
 						new SettingDataCallback(this, siteId));
 			}
-		} else if (requestCode == 3 && resultCode == -1) {
+		} else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 			String contacts = data.getExtras().getString("text");
 			this.showProgress(R.string.system_waiting);
 			UserContactApi.uploadContacts(contacts, new PhoneUpdateCallback(this, contacts));
-		} else if (requestCode == 1 && resultCode == -1) {
+		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			Bundle extras = data.getExtras();
 			this.bindAccount(extras.getString("code"), extras.getString("text"), true);
-		} else if (requestCode == 14 && resultCode == -1) {
+		} else if (requestCode == 14 && resultCode == Activity.RESULT_OK) {
 			Bundle extras = data.getExtras();
 			this.bindAccount(extras.getString("code"), extras.getString("text"), false);
 		}

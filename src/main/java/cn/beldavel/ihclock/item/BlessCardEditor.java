@@ -184,10 +184,10 @@ public final class BlessCardEditor extends BaseClockEditor implements
 		// Request codes match onClick: 11 contacts, 22 bless text, 24 to-text, 25 from-text, 23
 		// card. -1 is Activity.RESULT_OK.
 		if ((requestCode == 11)
-				&& (resultCode == -1)) {
+				&& (resultCode == Activity.RESULT_OK)) {
 			refreshContacts(data);
 		} else if ((requestCode == 22)
-				&& (resultCode == -1)) {
+				&& (resultCode == Activity.RESULT_OK)) {
 			String text = data.getStringExtra("value");
 			// A manually changed text turns autoBless off, so later festival events no longer
 			// overwrite it.
@@ -202,15 +202,15 @@ public final class BlessCardEditor extends BaseClockEditor implements
 						null);
 			}
 		} else if ((requestCode == 24)
-				&& (resultCode == -1)) {
+				&& (resultCode == Activity.RESULT_OK)) {
 			String text = data.getStringExtra("text");
 			toText.setText(text);
 		} else if ((requestCode == 25)
-				&& (resultCode == -1)) {
+				&& (resultCode == Activity.RESULT_OK)) {
 			String text = data.getStringExtra("text");
 			fromText.setText(text);
 		} else if ((requestCode == 23)
-				&& (resultCode == -1)) {
+				&& (resultCode == Activity.RESULT_OK)) {
 			MaCard card = (MaCard) data.getSerializableExtra("card");
 			if (card != null) {
 				if ((card.getId() == 1L) || (card.getId() == 2L)
