@@ -148,7 +148,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		View view;
 		FriendViewHolder holder;
-		ClockViewHolder holder2;
+		ClockViewHolder clockHolder;
 		// Contact rows are used for every group except group 0 when the header is hidden.
 		if (showHeader || groupPosition != 0) {
 			if (convertView != null && convertView.getTag() != null
@@ -179,30 +179,26 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 					int maClocksCount = getClockCount((byte) 1,
 							Long.valueOf(contact.contactId).longValue());
 					if (maClocksCount == 0) {
-						String string = UiUtil.getString(R.string.social_friend_title_7);
-						SpannableString spannableString = new SpannableString(
-								string);
-						// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-						spannableString.setSpan(
-								new RelativeSizeSpan(0.89F), 0, string.length(),
-								33);
-						holder.clockCount.setText(spannableString);
+						String noClocksText = UiUtil.getString(R.string.social_friend_title_7);
+						SpannableString noClocksSpan = new SpannableString(
+								noClocksText);
+						noClocksSpan.setSpan(
+								new RelativeSizeSpan(0.89F), 0, noClocksText.length(),
+								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						holder.clockCount.setText(noClocksSpan);
 						holder.clockCount.setTextColor(context.getResources().getColor(
 								R.color.black));
 					} else {
-						String string2 = UiUtil.getFormattedString(
+						String countText = UiUtil.getFormattedString(
 								R.string.social_friend_title_6,
 								new Object[] { Integer.valueOf(maClocksCount) });
-						// -65536 is opaque red (0xFFFF0000). For an 11-character text the red span
-						// covers indexes 1 to 5.
-						Object what2 = new ForegroundColorSpan(
-								Color.RED);
-						SpannableString string233 = new SpannableString(
-								string2);
+						// For an 11-character text the red span covers indexes 1 to 5.
+						SpannableString countSpan = new SpannableString(
+								countText);
 						// highlight the number, skipping the first and the last five characters
-						string233.setSpan(what2, 1,
-								string2.length() - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						holder.clockCount.setText(string233);
+						countSpan.setSpan(new ForegroundColorSpan(Color.RED), 1,
+								countText.length() - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						holder.clockCount.setText(countSpan);
 						holder.clockCount.setTextColor(Color.parseColor("#0099FF"));
 					}
 					holder.clockCountContainer.setOnClickListener(new ClockListChildClickListener(
@@ -216,26 +212,25 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 			if (convertView != null && convertView.getTag() != null
 					&& !(convertView.getTag() instanceof FriendViewHolder)) {
 				view = convertView;
-				holder2 = (ClockViewHolder) convertView.getTag();
+				clockHolder = (ClockViewHolder) convertView.getTag();
 			} else {
 				view = UiUtil.inflateCached(R.layout.social_friend_item);
 				view.setLayoutParams(new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(60.0F)));
-				holder2 = new ClockViewHolder(this, (byte) 0);
-				holder2.avatar = (ImageView) view.findViewById(R.id.clock_in);
-				holder2.name = (TextView) view.findViewById(R.id.clock_in_label);
-				holder2.status = (TextView) view.findViewById(R.id.clock_status);
-				holder2.clockCount = (TextView) view.findViewById(R.id.friend_task_count);
-				holder2.actionIcon = (ImageView) view.findViewById(R.id.social);
-				holder2.entry = (RelativeLayout) view
+				clockHolder = new ClockViewHolder(this, (byte) 0);
+				clockHolder.avatar = (ImageView) view.findViewById(R.id.clock_in);
+				clockHolder.name = (TextView) view.findViewById(R.id.clock_in_label);
+				clockHolder.status = (TextView) view.findViewById(R.id.clock_status);
+				clockHolder.clockCount = (TextView) view.findViewById(R.id.friend_task_count);
+				clockHolder.actionIcon = (ImageView) view.findViewById(R.id.social);
+				clockHolder.entry = (RelativeLayout) view
 						.findViewById(R.id.friend_task_count_container);
-				view.setTag(holder2);
+				view.setTag(clockHolder);
 			}
-			if (holder2 != null) {
-				Object object2 = getChild(groupPosition, childPosition);
-				MoUser user = (MoUser) object2;
+			if (clockHolder != null) {
+				MoUser user = (MoUser) getChild(groupPosition, childPosition);
 				// Clears the bitmap left by a recycled row before the new user's avatar is set.
-				holder2.avatar.setImageBitmap((android.graphics.Bitmap) null);
+				clockHolder.avatar.setImageBitmap((android.graphics.Bitmap) null);
 				// User id 1 is the header row. It counts the local clocks, and its action icon
 				// opens the activity's popup menu instead of a friend's clock list.
 				if (user.getId().equals(Long.valueOf(1L))) {
@@ -245,61 +240,57 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 							new String[] { Byte.toString((byte) 1),
 									Byte.toString((byte) 2),
 									Byte.toString((byte) 3) }).size();
-					String string5 = UiUtil.getFormattedString(
+					String countText = UiUtil.getFormattedString(
 							R.string.social_friend_title_4,
 							new Object[] { Integer.valueOf(maClocksCount) });
-					Object what2 = new ForegroundColorSpan(
-							Color.RED);
-					SpannableString string8 = new SpannableString(string5);
+					SpannableString countSpan = new SpannableString(countText);
 					// Here only the last three characters stay unhighlighted, so an 8-character
 					// text is red from index 1 to 4.
-					string8.setSpan(what2, 1,
-							string5.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					holder2.clockCount.setText(string8);
-					holder2.clockCount.setTextColor(Color.parseColor("#0099FF"));
-					holder2.actionIcon.setImageResource(R.drawable.ic_clock_33);
-					holder2.actionIcon.setOnClickListener(new SocialHeaderClickListener(
+					countSpan.setSpan(new ForegroundColorSpan(Color.RED), 1,
+							countText.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					clockHolder.clockCount.setText(countSpan);
+					clockHolder.clockCount.setTextColor(Color.parseColor("#0099FF"));
+					clockHolder.actionIcon.setImageResource(R.drawable.ic_clock_33);
+					clockHolder.actionIcon.setOnClickListener(new SocialHeaderClickListener(
 							this));
-					holder2.entry.setOnClickListener(null);
+					clockHolder.entry.setOnClickListener(null);
 				} else {
-					int maClocksCount2 = getClockCount((byte) 2,
+					int maClocksCount = getClockCount((byte) 2,
 							user.getId().longValue());
-					if (maClocksCount2 == 0) {
-						String string3 = UiUtil
+					if (maClocksCount == 0) {
+						String noClocksText = UiUtil
 								.getString(R.string.social_friend_title_8);
-						SpannableString string4 = new SpannableString(string3);
-						string4.setSpan(
+						SpannableString noClocksSpan = new SpannableString(noClocksText);
+						noClocksSpan.setSpan(
 								new RelativeSizeSpan(0.89F), 0,
-								string3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						holder2.clockCount.setText(string4);
-						holder2.clockCount
+								noClocksText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						clockHolder.clockCount.setText(noClocksSpan);
+						clockHolder.clockCount
 								.setTextColor(context.getResources().getColor(
 										R.color.black));
 					} else {
-						String string6 = UiUtil.getFormattedString(
+						String countText = UiUtil.getFormattedString(
 								R.string.social_friend_title_5,
-								new Object[] { Integer.valueOf(maClocksCount2) });
-						Object what2 = new ForegroundColorSpan(
-								Color.RED);
-						SpannableString string7 = new SpannableString(string6);
-						string7.setSpan(what2, 1,
-								string6.length() - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-						holder2.clockCount.setText(string7);
-						holder2.clockCount.setTextColor(Color.parseColor("#0099FF"));
+								new Object[] { Integer.valueOf(maClocksCount) });
+						SpannableString countSpan = new SpannableString(countText);
+						countSpan.setSpan(new ForegroundColorSpan(Color.RED), 1,
+								countText.length() - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						clockHolder.clockCount.setText(countSpan);
+						clockHolder.clockCount.setTextColor(Color.parseColor("#0099FF"));
 					}
-					holder2.actionIcon.setImageResource(R.drawable.ic_card_34);
-					holder2.actionIcon.setOnClickListener(null);
-					holder2.entry.setOnClickListener(new ClockListFriendClickListener(
+					clockHolder.actionIcon.setImageResource(R.drawable.ic_card_34);
+					clockHolder.actionIcon.setOnClickListener(null);
+					clockHolder.entry.setOnClickListener(new ClockListFriendClickListener(
 							this, user));
 				}
-				UserViewHelper.setUserAvatarMedium(user, holder2.avatar, false);
-				UserViewHelper.setUserNameColor(user, holder2.name);
-				UserViewHelper.setUserOnlineStatus(user, holder2.status);
+				UserViewHelper.setUserAvatarMedium(user, clockHolder.avatar, false);
+				UserViewHelper.setUserNameColor(user, clockHolder.name);
+				UserViewHelper.setUserOnlineStatus(user, clockHolder.status);
 				// Row and avatar listeners are replaced on every bind so a recycled view acts on
 				// its current user.
 				view.setOnClickListener(new ClockListFriendEntryClickListener(
 						this, user));
-				holder2.avatar.setOnClickListener(new OtherProfileClickListener(
+				clockHolder.avatar.setOnClickListener(new OtherProfileClickListener(
 						this, user));
 			}
 			return view;
