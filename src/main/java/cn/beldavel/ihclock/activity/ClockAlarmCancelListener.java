@@ -17,8 +17,8 @@ final class ClockAlarmCancelListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         ClockHelper.finishClock(activity.clock);
         ClockHelper.startClockService(activity, (byte) 4, false);
         activity.finish();

@@ -14,7 +14,7 @@ final class DismissDialogListener2 implements DialogInterface.OnClickListener {
      * This only closes the dialog; the activity reference is not used here.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ final class FriendListConfirmListener implements DialogInterface.OnClickListener
      * Ignores which button was pressed and delegates entirely to bindMobile.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.bindMobile();
     }
 }

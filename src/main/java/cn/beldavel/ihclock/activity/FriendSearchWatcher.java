@@ -17,8 +17,8 @@ final class FriendSearchWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
-                                        int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+                                        int after) {
     }
 
     /**
@@ -26,9 +26,9 @@ final class FriendSearchWatcher implements TextWatcher {
      * again; non-empty text leaves the view as it is.
      */
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j,
-                                    int k) {
-        if (charsequence == null || charsequence.length() == 0) {
+    public final void onTextChanged(CharSequence s, int start, int before,
+                                    int count) {
+        if (s == null || s.length() == 0) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             activity.searchResultLayout.setVisibility(View.GONE);
             activity.scrollLayout.setVisibility(View.VISIBLE);

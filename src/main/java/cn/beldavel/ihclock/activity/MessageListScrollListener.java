@@ -17,19 +17,19 @@ final class MessageListScrollListener implements AbsListView.OnScrollListener {
      * a ChatViewHolder or the cast fails.
      */
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (activity.loaded) {
-            int l = activity.chatList.getChildCount();
-            for (int i1 = 0; i1 < l; i1++) {
+            int childCount = activity.chatList.getChildCount();
+            for (int i = 0; i < childCount; i++) {
                 ChatViewHolder itemholder = (ChatViewHolder) activity.chatList
-                        .getChildAt(i1).getTag();
+                        .getChildAt(i).getTag();
                 itemholder.hide();
             }
 
         }
         if (IHClockActivity.mainActivity != null) {
             // both scroll ranges trigger the same update
-            if (i > 15) {
+            if (firstVisibleItem > 15) {
                 MainActivity.noop();
             } else {
                 MainActivity.noop();
@@ -38,10 +38,9 @@ final class MessageListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView abslistview, int i) {
-        // State 1 is SCROLL_STATE_TOUCH_SCROLL: a finger drag while not yet loaded runs
-        // loadFriendChats.
-        if (i == 1 && !activity.loaded) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        // A finger drag while not yet loaded runs loadFriendChats.
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL && !activity.loaded) {
             activity.loadFriendChats();
         }
     }

@@ -23,7 +23,7 @@ final class SelectContactWatcher implements TextWatcher {
         text = editable.toString();
         // The search view is swapped back to the contact list only if the search list is showing
         // and the text ends with ";" or is blank.
-        if (activity.searchListView.getVisibility() == 0 &&
+        if (activity.searchListView.getVisibility() == View.VISIBLE &&
                 (text.endsWith(";") || !StringUtil.isNotBlank(text))) {
             activity.searchResultLayout.setVisibility(View.GONE);
             activity.searchListView.setVisibility(View.GONE);
@@ -32,19 +32,19 @@ final class SelectContactWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
-                                        int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+                                        int after) {
         // Keeps the text from before the edit so onTextChanged can slice out what was removed.
-        text = charsequence.toString();
+        text = s.toString();
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j,
-                                    int k) {
-        // k == 0 means a pure deletion of j characters at i. Deleting "bob;" from "ann;bob;" (i=4,
-        // j=4) removes tag "bob"; a lone ";" is too short to act on.
-        if (k == 0) {
-            lastChange = text.substring(i, i + j);
+    public final void onTextChanged(CharSequence s, int start, int before,
+                                    int count) {
+        // count == 0 means a pure deletion of before characters at start. Deleting "bob;" from
+        // "ann;bob;" (start=4, before=4) removes tag "bob"; a lone ";" is too short to act on.
+        if (count == 0) {
+            lastChange = text.substring(start, start + before);
             if (lastChange.length() > 1 && lastChange.endsWith(";")) {
                 activity.removeByTag(lastChange.substring(0, lastChange
                         .length() - 1));

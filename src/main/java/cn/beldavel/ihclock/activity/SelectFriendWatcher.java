@@ -23,7 +23,7 @@ final class SelectFriendWatcher implements TextWatcher {
         text = editable.toString();
         // Ending the text with ";" or blanking it returns to the full friend list, but only while
         // the search list is visible.
-        if (activity.searchList.getVisibility() == 0 &&
+        if (activity.searchList.getVisibility() == View.VISIBLE &&
                 (text.endsWith(";") || !StringUtil.isNotBlank(text))) {
             activity.searchResultLayout.setVisibility(View.GONE);
             activity.searchList.setVisibility(View.GONE);
@@ -32,19 +32,19 @@ final class SelectFriendWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
-                                        int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+                                        int after) {
         // Keeps the text from before the edit; onTextChanged reads the deleted range from it.
-        text = charsequence.toString();
+        text = s.toString();
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j,
-                                    int k) {
-        // Only deletions act. Deleting "amy;" at i=0 with j=4 deselects "amy"; insertions and
+    public final void onTextChanged(CharSequence s, int start, int before,
+                                    int count) {
+        // Only deletions act. Deleting "amy;" at start=0 with before=4 deselects "amy"; insertions and
         // replacements never deselect.
-        if (k == 0) {
-            lastChange = text.substring(i, i + j);
+        if (count == 0) {
+            lastChange = text.substring(start, start + before);
             if (lastChange.length() > 1 && lastChange.endsWith(";")) {
                 activity.deselectUser(lastChange.substring(0, lastChange
                         .length() - 1));

@@ -24,7 +24,7 @@ final class SelectLocalContactWatcher implements TextWatcher {
         text = editable.toString();
         // Leaving search (text ends with ";" or is blank) also restores the header title and the
         // total count, e.g. "120" for 120 contacts.
-        if (activity.searchList.getVisibility() == 0 &&
+        if (activity.searchList.getVisibility() == View.VISIBLE &&
                 (text.endsWith(";") || !StringUtil.isNotBlank(text))) {
             activity.headerTitle.setText(R.string.k_shoujitongxunlu);
             activity.headerCount.setText((new StringBuilder(String
@@ -36,19 +36,19 @@ final class SelectLocalContactWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
-                                        int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+                                        int after) {
         // Keeps the text from before the edit so the deleted range can be read in onTextChanged.
-        text = charsequence.toString();
+        text = s.toString();
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j,
-                                    int k) {
-        // Only deletions act. Removing "tom;" (j=4) calls deselectContact("tom"); a single deleted
+    public final void onTextChanged(CharSequence s, int start, int before,
+                                    int count) {
+        // Only deletions act. Removing "tom;" (before=4) calls deselectContact("tom"); a single deleted
         // ";" is ignored.
-        if (k == 0) {
-            lastChange = text.substring(i, i + j);
+        if (count == 0) {
+            lastChange = text.substring(start, start + before);
             if (lastChange.length() > 1 && lastChange.endsWith(";")) {
                 activity.deselectContact(lastChange.substring(0, lastChange
                         .length() - 1));
