@@ -28,9 +28,9 @@ public final class DeviceInfo {
 		long initial_memory = 0;
 		try {
 			FileReader fileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(fileReader, 8192);
-			initial_memory = Long.parseLong(localBufferedReader.readLine().split("\\s+")[1]) * 1024L;
-			localBufferedReader.close();
+			BufferedReader reader = new BufferedReader(fileReader, 8192);
+			initial_memory = Long.parseLong(reader.readLine().split("\\s+")[1]) * 1024L;
+			reader.close();
 			fileReader.close();
 		} catch (Exception e) {
 			Logger.logException(e);
@@ -111,41 +111,41 @@ public final class DeviceInfo {
 	 * @return CPU型号及主频信息。
 	 */
 	public static String[] getCpuInfo() {
-		String[] arrayOfString = { "", "" };
-		BufferedReader localBufferedReader = null;
+		String[] cpuInfo = { "", "" };
+		BufferedReader reader = null;
 		try {
 			FileReader fileReader = new FileReader("/proc/cpuinfo");
-			localBufferedReader = new BufferedReader(fileReader, 8192);
-			String[] firstLine = localBufferedReader.readLine().split("\\s+");
+			reader = new BufferedReader(fileReader, 8192);
+			String[] firstLine = reader.readLine().split("\\s+");
 			for (int i = 2; i < firstLine.length; i++) {
-				arrayOfString[0] = arrayOfString[0] + firstLine[i] + " ";
+				cpuInfo[0] = cpuInfo[0] + firstLine[i] + " ";
 			}
-			String[] secondLine = localBufferedReader.readLine().split("\\s+");
-			arrayOfString[1] += secondLine[2];
-			localBufferedReader.close();
+			String[] secondLine = reader.readLine().split("\\s+");
+			cpuInfo[1] += secondLine[2];
+			reader.close();
 			fileReader.close();
 		} catch (Exception e) {
 			Logger.logException(e);
 		} finally {
-			if (localBufferedReader != null) {
+			if (reader != null) {
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 					Logger.logException(e);
 				}
 			}
 		}
 
-		if (arrayOfString[1].trim().equals("") || arrayOfString[1].trim().equals("0")) {
+		if (cpuInfo[1].trim().equals("") || cpuInfo[1].trim().equals("0")) {
 			String strumCPUSpeed = readMaxCpuFreq();
 
 			if (!strumCPUSpeed.equals("N/A") && !strumCPUSpeed.equals("")) {
 				double cpuFloatSpeed = Double.parseDouble(strumCPUSpeed) / 1000;
-				arrayOfString[1] = Double.toString(cpuFloatSpeed);
+				cpuInfo[1] = Double.toString(cpuFloatSpeed);
 			}
 		}
 
-		return arrayOfString;
+		return cpuInfo;
 	}
 
 	/**
@@ -163,23 +163,23 @@ public final class DeviceInfo {
 	 * @return 系统版本等信息。
 	 */
 	public static String[] getSystemInfo() {
-		String[] arrayOfString = { "", "", "", "", "" };
+		String[] cpuInfo = { "", "", "", "", "" };
 
 		try {
 			FileReader fileReader = new FileReader("/proc/version");
-			BufferedReader localBufferedReader = new BufferedReader(fileReader, 8192);
-			arrayOfString[0] = localBufferedReader.readLine().split("\\s+")[2];
-			localBufferedReader.close();
+			BufferedReader reader = new BufferedReader(fileReader, 8192);
+			cpuInfo[0] = reader.readLine().split("\\s+")[2];
+			reader.close();
 			fileReader.close();
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
 
-		arrayOfString[1] = android.os.Build.VERSION.RELEASE; // 版本号
-		arrayOfString[2] = android.os.Build.MODEL; // model
-		arrayOfString[3] = android.os.Build.DISPLAY; // rom
-		arrayOfString[4] = android.os.Build.MANUFACTURER; // 制造商
-		return arrayOfString;
+		cpuInfo[1] = android.os.Build.VERSION.RELEASE; // 版本号
+		cpuInfo[2] = android.os.Build.MODEL; // model
+		cpuInfo[3] = android.os.Build.DISPLAY; // rom
+		cpuInfo[4] = android.os.Build.MANUFACTURER; // 制造商
+		return cpuInfo;
 	}
 
 	/**

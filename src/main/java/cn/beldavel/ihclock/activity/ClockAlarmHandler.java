@@ -24,8 +24,7 @@ final class ClockAlarmHandler extends Handler {
         switch (message.what) {
             case 1:
                 // countdown tick; when it runs out the alarm is delayed
-                ClockAlarmLocalActivity activity1 = activity;
-                activity1.countdownSeconds = activity1.countdownSeconds - 1;
+                activity.countdownSeconds = activity.countdownSeconds - 1;
                 // The bottom bar and remaining seconds appear only once the count drops below 30.
                 if (activity.countdownSeconds < 30) {
                     activity.bottomBar.setVisibility(View.VISIBLE);

@@ -11,8 +11,7 @@ final class DigitCodeRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		RegisterActivity localRegisterActivity = this.activity;
-		localRegisterActivity.digitIndex = (1 + localRegisterActivity.digitIndex);
+		this.activity.digitIndex = (1 + this.activity.digitIndex);
 		// Every fifth tick the next digit of the code is fixed in place
 		if (this.activity.digitIndex >= 5L) {
 			this.activity.digitIndex = 0;

@@ -23,7 +23,7 @@ final class PhoneNumberWatcher implements TextWatcher {
 				s.delete(str.length() - 1, str.length());
 				UiUtil.showToast("禁止输入非法手机号");
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

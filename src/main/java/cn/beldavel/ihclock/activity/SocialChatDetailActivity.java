@@ -184,9 +184,8 @@ public class SocialChatDetailActivity extends IHClockActivity implements View.On
 		if (chat != null && (targetUserId == 0 || chat == null || userId.equals(targetUserId))) {
 			refreshUserView();
 		} else {
-			Long localTargetUserId = targetUserId;
 			tryShowProgress(R.string.loading);
-	        ChatApi.fetchChatDetail(localTargetUserId, new ChatDetailLoadCallback(this));
+	        ChatApi.fetchChatDetail(targetUserId, new ChatDetailLoadCallback(this));
 		}
 
 		// Recounted on every resume, so it reflects clocks changed on other screens.

@@ -13,9 +13,9 @@ import java.util.Date;
 final class WelcomeStartRunnable implements Runnable {
     final WelcomeActivity activity;
 
-    WelcomeStartRunnable(WelcomeActivity welcomeactivity) {
+    WelcomeStartRunnable(WelcomeActivity welcomeActivity) {
         super();
-        activity = welcomeactivity;
+        activity = welcomeActivity;
     }
 
     public final void run() {
@@ -27,40 +27,39 @@ final class WelcomeStartRunnable implements Runnable {
             activity.startAfterSplash(intent);
         } else {
             // If the clock service is not running, a broadcast to AlarmReceiver is set for 5000 ms
-            // from now. Type 0 is RTC_WAKEUP, so it fires even while the device sleeps.
+            // from now. RTC_WAKEUP fires it even while the device sleeps.
             if (!cn.beldavel.android.util.ManifestUtil.isServiceRunning(activity, "cn.beldavel.ihclock.service.IHClockService")) {
-                Intent intent1 = new Intent(activity, AlarmReceiver.class);
-                PendingIntent pendingintent = PendingIntent.getBroadcast(activity, 0, intent1, 0);
-                AlarmManager alarmmanager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-                alarmmanager.set(0, System.currentTimeMillis() + 5000L, pendingintent);
+                Intent intent = new Intent(activity, AlarmReceiver.class);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, 0);
+                AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000L, pendingIntent);
             }
-            boolean flag = cn.beldavel.android.util.DeviceInfo.isNetworkConnected(activity);
-            byte byte0 = cn.beldavel.ihold.api.UserApi.getOnlineStatus();
+            boolean networkConnected = cn.beldavel.android.util.DeviceInfo.isNetworkConnected(activity);
+            byte onlineStatus = cn.beldavel.ihold.api.UserApi.getOnlineStatus();
             Date date = cn.beldavel.android.device.SettingStore.getDate(cn.beldavel.ihold.pref.PrefKey.LAST_UPLOAD_DEVICE_INFO);
             // The version check needs a network and a non-zero online status. With no stored
             // upload date it runs at once.
-            if (flag && byte0 != 0) {
+            if (networkConnected && onlineStatus != 0) {
                 if (date != null) {
                     // compare calendar days between the last upload and now
-                    Date date1 = new Date();
+                    Date now = new Date();
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    // 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so both
-                    // times are cut to midnight.
-                    calendar.set(11, 0);
-                    calendar.set(12, 0);
-                    calendar.set(13, 0);
-                    calendar.set(14, 0);
-                    long l = calendar.getTimeInMillis();
-                    calendar.setTime(date1);
-                    calendar.set(11, 0);
-                    calendar.set(12, 0);
-                    calendar.set(13, 0);
-                    calendar.set(14, 0);
-                    long l1 = calendar.getTimeInMillis();
+                    // both times are cut to midnight
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    long lastUploadDay = calendar.getTimeInMillis();
+                    calendar.setTime(now);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    long today = calendar.getTimeInMillis();
                     // 0x5265c00L is 86,400,000 ms, one day. Midnight cutting makes 23:59 yesterday
                     // to 00:01 today count as 1 day, which triggers the check.
-                    if (Long.valueOf((l1 - l) / 0x5265c00L).intValue() > 0)
+                    if (Long.valueOf((today - lastUploadDay) / 0x5265c00L).intValue() > 0)
                         cn.beldavel.ihclock.helper.AppUpdateHelper.checkAppVersion(date == null, false);
                 } else {
                     cn.beldavel.ihclock.helper.AppUpdateHelper.checkAppVersion(date == null, false);

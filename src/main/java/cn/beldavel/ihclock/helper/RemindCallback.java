@@ -91,14 +91,14 @@ final class RemindCallback extends JsonResponseHandler<MoRemind> {
 							// Objects whose ids differ by a multiple of the stride share one
 							// notification.
 							notificationId = remind.type * RemindManager.idStride + (int) (remind.relateObjectId % RemindManager.idStride);
-							Intent localIntent = new Intent(IHClockApplication.instance, MainActivity.class);
-							localIntent.putExtra("remindType", remind.type);
-							localIntent.putExtra("remindRelateObjectId", remind.relateObjectId);
-							if (remind.relateUserId != 0L) localIntent.putExtra("remindRelateUserId", remind.relateUserId);
+							Intent intent = new Intent(IHClockApplication.instance, MainActivity.class);
+							intent.putExtra("remindType", remind.type);
+							intent.putExtra("remindRelateObjectId", remind.relateObjectId);
+							if (remind.relateUserId != 0L) intent.putExtra("remindRelateUserId", remind.relateUserId);
 							// The notification id is the request code, so each notification gets
 							// its own PendingIntent. With flags 0, an existing intent with the
 							// same code is reused with its old extras.
-							pi = PendingIntent.getActivity(IHClockApplication.instance, notificationId, localIntent, 0);
+							pi = PendingIntent.getActivity(IHClockApplication.instance, notificationId, intent, 0);
 							title = UiUtil.getString(R.string.notify_title_newMsg);
 							remindCount = remind.lastAmount == null ? 0 : remind.lastAmount;
 							// A missing or zero amount is shown as 1, so the text never reports

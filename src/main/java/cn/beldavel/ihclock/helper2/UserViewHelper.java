@@ -28,18 +28,18 @@ public final class UserViewHelper {
     */
    public static String getPhoneNumber() {
       TelephonyManager tMobile = (TelephonyManager)QnApplication.instance.getSystemService("phone");
-      String localPhoneNo = tMobile.getLine1Number();
-      if(localPhoneNo == null || localPhoneNo.equals("")) {
+      String phoneNumber = tMobile.getLine1Number();
+      if(phoneNumber == null || phoneNumber.equals("")) {
          // fall back to the device owner's profile contact
          List<Contact> profileContact = new ArrayList<>();
          // Only the first row is used, ordered by last_time_contacted descending.
          profileContact = SmsContacts.getPhoneContacts("account_type=\'vnd.sec.contact.my_profile\'", "last_time_contacted desc ", QnApplication.instance);
          if(profileContact != null && profileContact.size() != 0) {
-            localPhoneNo = profileContact.get(0).phoneNumber;
+            phoneNumber = profileContact.get(0).phoneNumber;
          }
       }
 
-      return localPhoneNo;
+      return phoneNumber;
    }
 
    /**
@@ -50,7 +50,7 @@ public final class UserViewHelper {
       if(imageView != null) {
          Calendar cal = Calendar.getInstance();
          cal.setTime(date);
-         int hour = cal.get(11);
+         int hour = cal.get(Calendar.HOUR_OF_DAY);
          boolean isNight = hour < 8 || hour >= 20;
          if(isNight) {
             imageView.setImageResource(R.drawable.ic_night);
