@@ -26,7 +26,7 @@ import cn.beldavel.ihclock.activity.WelcomeActivity;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUser;
 
-/** J01: from the manifest's launcher through the splash and the login choice (guest, saved user, failed re-login). */
+/** From the manifest's launcher through the splash and the login choice (guest, saved user, failed re-login). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

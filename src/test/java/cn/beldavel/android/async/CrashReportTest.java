@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.beldavel.ihclock.AppHost;
 
 /**
- * J29: the crash handler writes a report file; the next start uploads it (MOFB_SCL) and removes it. The handler
+ * The crash handler writes a report file; the next start uploads it (MOFB_SCL) and removes it. The handler
  * itself ends the process, so the test calls its report-writing step and the start's resend step.
  */
 @RunWith(RobolectricTestRunner.class)

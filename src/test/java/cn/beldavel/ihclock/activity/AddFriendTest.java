@@ -28,7 +28,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.entity.MoUser;
 import stub.phone.ContactsProviderStub;
 
-/** J32: add friends: keyword search with paging, a friend request, contacts on the app, site friends, invite by share. */
+/** Add friends: keyword search with paging, a friend request, contacts on the app, site friends, invite by share. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest {
 

@@ -31,7 +31,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.helper.ImageLoader;
 import cn.beldavel.ihold.api.UserApi;
 
-/** J06: change the avatar from the status bar: camera or gallery, crop, upload, cached and shown. */
+/** Change the avatar from the status bar: camera or gallery, crop, upload, cached and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 

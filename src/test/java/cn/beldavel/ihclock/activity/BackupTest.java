@@ -30,7 +30,7 @@ import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihclock.helper.ClockHelper;
 import cn.beldavel.ihold.api.UserApi;
 
-/** J09: backup now in the settings tab (MADB_BACKUP), restore at the clock list's first resume (MADB_GETBD). */
+/** Backup now in the settings tab (MADB_BACKUP), restore at the clock list's first resume (MADB_GETBD). */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 

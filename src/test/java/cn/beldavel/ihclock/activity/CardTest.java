@@ -34,7 +34,7 @@ import cn.beldavel.ihold.entity.MoUser;
 import stub.phone.ContactsProviderStub;
 import stub.phone.SmsManagerShadow;
 
-/** J19: pick a card; send it to a user and, by an SMS link, to a phone contact; the user receives it and sees it among their cards. */
+/** Pick a card; send it to a user and, by an SMS link, to a phone contact; the user receives it and sees it among their cards. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 

@@ -33,7 +33,7 @@ import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoChatContent;
 import cn.beldavel.ihold.entity.MoUser;
 
-/** J34: the chat with one user: open, older and newer messages, text, faces, photo, shared cartoon, phone numbers, call. */
+/** The chat with one user: open, older and newer messages, text, faces, photo, shared cartoon, phone numbers, call. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

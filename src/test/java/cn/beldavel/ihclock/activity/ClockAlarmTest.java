@@ -39,7 +39,7 @@ import cn.beldavel.ihclock.helper2.ClockLauncher;
 import cn.beldavel.ihclock.service.IHClockService;
 
 /**
- * J15: the armed alarm fires, AlarmReceiver starts IHClockService, which opens ClockAlarmLocalActivity;
+ * The armed alarm fires, AlarmReceiver starts IHClockService, which opens ClockAlarmLocalActivity;
  * the user snoozes one clock and dismisses another; each is saved and the next wake-up re-armed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import cn.beldavel.ihclock.service.IHClockService;
 import kankan.wheel.widget.WheelView;
 import stub.phone.MediaProviderStub;
 
-/** J13: a countdown clock added and then edited on ClockAddGeneralActivity is saved and its alarm armed. */
+/** A countdown clock added and then edited on ClockAddGeneralActivity is saved and its alarm armed. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockEditTest {
 

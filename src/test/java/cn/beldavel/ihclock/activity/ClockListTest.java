@@ -31,7 +31,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.helper.ClockHelper;
 
-/** J12: the clock list tab lists and sorts clocks, counts down to the next, pauses, resumes and deletes them. */
+/** The clock list tab lists and sorts clocks, counts down to the next, pauses, resumes and deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockListTest {
 

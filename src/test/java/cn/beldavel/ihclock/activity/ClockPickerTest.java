@@ -30,7 +30,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.factory.ReminderKind;
 import stub.phone.MediaProviderStub;
 
-/** J20: the pickers a clock's editors open, each returning its choice to the editor. */
+/** The pickers a clock's editors open, each returning its choice to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockPickerTest {
 

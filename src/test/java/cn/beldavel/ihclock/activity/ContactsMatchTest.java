@@ -29,7 +29,7 @@ import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUser;
 import stub.phone.ContactsProviderStub;
 
-/** J11: contacts matching (MOUC_CUC), bind phone, upload the phone book (MOUC_UUC), contacts on the app (MOUC_GCU), SMS invite. */
+/** Contacts matching (MOUC_CUC), bind phone, upload the phone book (MOUC_UUC), contacts on the app (MOUC_GCU), SMS invite. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsMatchTest {
 

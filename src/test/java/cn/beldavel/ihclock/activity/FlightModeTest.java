@@ -33,7 +33,7 @@ import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoActionTrack;
 import kankan.wheel.widget.WheelView;
 
-/** J08: auto flight mode switch and times in the settings tab; the clock service switches airplane mode. */
+/** Auto flight mode switch and times in the settings tab; the clock service switches airplane mode. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightModeTest {
 

@@ -29,7 +29,7 @@ import cn.beldavel.ihclock.service.IHClockService;
 import cn.beldavel.ihold.entity.MoUser;
 import stub.phone.ContactsProviderStub;
 
-/** J22: the clocks shared with one friend or contact, and the friend/group clock shortcut screens. */
+/** The clocks shared with one friend or contact, and the friend/group clock shortcut screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendClockTest {
 

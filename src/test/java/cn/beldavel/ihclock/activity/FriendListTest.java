@@ -27,7 +27,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.entity.MoUser;
 import stub.phone.ContactsProviderStub;
 
-/** J31: the friends tab shows app friends, phone contacts and contact groups, finds contacts on the app, and searches users on the server. */
+/** The friends tab shows app friends, phone contacts and contact groups, finds contacts on the app, and searches users on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListTest {
 

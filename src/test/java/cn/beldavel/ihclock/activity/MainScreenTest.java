@@ -35,7 +35,7 @@ import cn.beldavel.ihclock.factory.ReminderKind;
 import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUser;
 
-/** J02: the main screen's tabs, status bar, add-clock popup, calendar panel, back key and notification intents. */
+/** The main screen's tabs, status bar, add-clock popup, calendar panel, back key and notification intents. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -23,7 +23,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.entity.MoChat;
 import cn.beldavel.ihold.entity.MoUser;
 
-/** J33: the messages tab: latest chats, recommended users, chat with one friend, holiday card, card preview; J34's delete chat. */
+/** The messages tab: latest chats, recommended users, chat with one friend, holiday card, card preview; deleting a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
 
@@ -89,7 +89,7 @@ public class MessageListTest {
 		tab.findViewById(R.id.greet_text).performClick();
 		assertEquals(ClockAlarmRemoteActivity.class.getName(), AppHost.nextStarted(tab).getComponent().getClassName());
 
-		// J34 delete a chat: long press its row, then the dialog's delete item (MOCT_DLCH); the list reloads.
+		// delete a chat: long press its row, then the dialog's delete item (MOCT_DLCH); the list reloads.
 		assertEquals(2, tab.chats.size());
 		View row = tab.chatAdapter.getView(0, null, tab.chatList);
 		new FrameLayout(tab).addView(row);

@@ -29,7 +29,7 @@ import cn.beldavel.ihclock.service.IHClockService;
 import stub.phone.SmsManagerShadow;
 
 /**
- * J17: clocks missed while the phone was off are moved on by the service's first pass and listed by
+ * Clocks missed while the phone was off are moved on by the service's first pass and listed by
  * DialogMissClockListActivity; sending a missed SMS clock from the dialog clears it; close ends it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import cn.beldavel.ihclock.AppHost;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.api.UserApi;
 
-/** J03: the options menu (share, update check, About), the About screen and the agreement page. */
+/** The options menu (share, update check, About), the About screen and the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
 

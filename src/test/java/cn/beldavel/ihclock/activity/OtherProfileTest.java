@@ -25,7 +25,7 @@ import cn.beldavel.ihclock.AppHost;
 import cn.beldavel.ihclock.R;
 import cn.beldavel.ihold.entity.MoUser;
 
-/** J35: another user's profile: view, remark name, call, chat, their clocks, send a card. */
+/** Another user's profile: view, remark name, call, chat, their clocks, send a card. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherProfileTest {
 

@@ -35,7 +35,7 @@ import cn.beldavel.ihold.entity.MoUser;
 import cn.beldavel.ihold.entity.MoUserPassport;
 
 /**
- * J10: bind a weibo site (site 2) from the settings tab through PartnerLoginActivity and the sites stand-in
+ * Bind a weibo site (site 2) from the settings tab through PartnerLoginActivity and the sites stand-in
  * (MOUP_BPFM), find site friends (MOSF_FFIPS), post the app's text, unbind (MOUP_RPFM).
  */
 @RunWith(RobolectricTestRunner.class)

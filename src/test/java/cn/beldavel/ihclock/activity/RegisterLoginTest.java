@@ -29,7 +29,7 @@ import cn.beldavel.ihold.entity.MoUser;
 import cn.beldavel.ihold.entity.MoUserPassport;
 import cn.beldavel.ihold.pref.PrefKey;
 
-/** J04 register (from the main screen's login prompt) and J05 log in (from the register screen). */
+/** Register (from the main screen's login prompt) and log in (from the register screen). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterLoginTest {
 

@@ -28,7 +28,7 @@ import cn.beldavel.ihold.api.UserApi;
 import cn.beldavel.ihold.entity.MoUser;
 import kankan.wheel.widget.WheelView;
 
-/** J07: the settings tab's profile fields go to the server (MOUI_UMP) and into the saved user row. */
+/** The settings tab's profile fields go to the server (MOUI_UMP) and into the saved user row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingProfileTest {
 

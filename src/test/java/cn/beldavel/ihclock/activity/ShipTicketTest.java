@@ -28,7 +28,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.factory.SettingKey;
 import cn.beldavel.ihold.entity.MoUser;
 
-/** J24: the boarding pass shows the user and level; sharing it to an app raises the level once per channel. */
+/** The boarding pass shows the user and level; sharing it to an app raises the level once per channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipTicketTest {
 

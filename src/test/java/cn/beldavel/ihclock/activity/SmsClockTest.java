@@ -36,7 +36,7 @@ import cn.beldavel.ihclock.service.IHClockService;
 import stub.phone.SmsManagerShadow;
 
 /**
- * J18: an SMS clock rings, the service sends its text to each recipient, the phone reports sent and
+ * An SMS clock rings, the service sends its text to each recipient, the phone reports sent and
  * delivered, the SendLog keeps the outcome, the failed one is resent from the send-log list, and the
  * SMS preview shows what goes out.
  */

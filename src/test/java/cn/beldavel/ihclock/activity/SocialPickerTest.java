@@ -27,7 +27,7 @@ import cn.beldavel.ihold.entity.MoUser;
 import stub.phone.ContactsProviderStub;
 
 /**
- * J36: the pickers and their result extras, opened from the friends tab's group send menu (the main
+ * The pickers and their result extras, opened from the friends tab's group send menu (the main
  * screen's item popup): SocialSelectContactActivity for an SMS clock, SocialSelectLocalContactActivity
  * for a plain SMS.
  */

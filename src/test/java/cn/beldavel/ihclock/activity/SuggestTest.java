@@ -30,7 +30,7 @@ import cn.beldavel.ihclock.entity.MaClockSuggest;
 import cn.beldavel.ihclock.item.TimeSettingView;
 import kankan.wheel.widget.WheelView;
 
-/** J21: publish a clock suggestion from the suggestions tab (MACS_ADD), list it (MACS_LIST), another user adopts it (MACS_ACCEPT). */
+/** Publish a clock suggestion from the suggestions tab (MACS_ADD), list it (MACS_LIST), another user adopts it (MACS_ACCEPT). */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.beldavel.ihclock.AppHost;
 import cn.beldavel.ihclock.R;
 
-/** J25: each button of the developer screen opens its screen, and that screen comes up. */
+/** Each button of the developer screen opens its screen, and that screen comes up. */
 @RunWith(RobolectricTestRunner.class)
 public class UITestScreenTest {
 

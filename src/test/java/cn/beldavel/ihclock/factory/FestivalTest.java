@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.item.HolidayPicker;
 
-/** J23: the festival table and the holiday picker give the right dates. */
+/** The festival table and the holiday picker give the right dates. */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalTest {
 

@@ -26,7 +26,7 @@ import cn.beldavel.ihclock.service.IHClockService;
 import cn.beldavel.ihold.api.ActionTrackApi;
 import cn.beldavel.ihold.entity.MoActionTrack;
 
-/** J30: an action (adding a clock) is tracked locally; the clock service's remind handler uploads the tracks (MOTR_ADD) and drops them. */
+/** An action (adding a clock) is tracked locally; the clock service's remind handler uploads the tracks (MOTR_ADD) and drops them. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionTrackTest {
 

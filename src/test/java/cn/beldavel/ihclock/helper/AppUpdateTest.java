@@ -35,7 +35,7 @@ import cn.beldavel.ihclock.activity.IHClockActivity;
 import cn.beldavel.ihclock.activity.MainActivity;
 import cn.beldavel.ihclock.activity.WelcomeActivity;
 
-/** J28: the start's version check (MOAV_CNV) offers a newer release; the dialog's confirm downloads it and hands it to the installer. */
+/** The start's version check (MOAV_CNV) offers a newer release; the dialog's confirm downloads it and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

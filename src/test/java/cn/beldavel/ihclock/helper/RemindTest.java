@@ -30,7 +30,7 @@ import cn.beldavel.ihclock.service.IHClockService;
 import cn.beldavel.ihclock.view.BadgeRadioButton;
 import cn.beldavel.ihold.entity.MoUser;
 
-/** J26: server reminds polled by the clock service, shown as a notification and a tab badge, read from the notification. */
+/** Server reminds polled by the clock service, shown as a notification and a tab badge, read from the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 

@@ -20,7 +20,7 @@ import cn.beldavel.ihclock.R;
 import cn.beldavel.ihclock.activity.MainActivity;
 import cn.beldavel.ihold.entity.MoUser;
 
-/** J27: the main screen asks LocationService for a fix, the weather of its city is loaded and shown, the fix saved and uploaded. */
+/** The main screen asks LocationService for a fix, the weather of its city is loaded and shown, the fix saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationWeatherTest {
 

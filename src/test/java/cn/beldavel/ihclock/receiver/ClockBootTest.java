@@ -30,7 +30,7 @@ import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.helper.ClockHelper;
 import cn.beldavel.ihclock.service.IHClockService;
 
-/** J16: after a reboot, and when the daemon finds the clock service gone, the alarm is armed again. */
+/** After a reboot, and when the daemon finds the clock service gone, the alarm is armed again. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockBootTest {
 

@@ -19,7 +19,7 @@ import cn.beldavel.android.util.DateUtil;
 import cn.beldavel.ihclock.entity.MaClock;
 import cn.beldavel.ihclock.factory.RepeatType;
 
-/** J14: the next trigger of every time scheme, chosen by the clock's cycle type as the app does. */
+/** The next trigger of every time scheme, chosen by the clock's cycle type as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockSchemeTest {
 

@@ -15,7 +15,7 @@ import cn.beldavel.ihold.entity.MoChat;
 import cn.beldavel.ihold.entity.MoChatContent;
 import cn.beldavel.ihold.entity.MoUser;
 
-/** J34 delete chat (MOCT_DLCH) through ChatApi: the deleted chat leaves the latest chats (MOCT_LUC); send, open and paging are in ChatTest. */
+/** Delete chat (MOCT_DLCH) through ChatApi: the deleted chat leaves the latest chats (MOCT_LUC); send, open and paging are in ChatTest. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatApiTest {
 
