@@ -333,8 +333,7 @@ public class QnApplication extends Application {
 		try {
 			DexFile dexFile = new DexFile(sourceDir);
 			try {
-				Enumeration<String> names = Collections.enumeration(Collections.list(dexFile.entries()));
-				return names;
+				return Collections.enumeration(Collections.list(dexFile.entries()));
 			} finally {
 				dexFile.close();
 			}

@@ -22,7 +22,7 @@ final class ChatDetailCallback extends JsonResponseHandler<MoChat> {
 			if ((result.data != null)
 					&& (result.data.moChatContentList != null)
 					&& (result.data.moChatContentList.size() != 0)) {
-				this.activity.addContents(((MoChat) result.data).moChatContentList);
+				this.activity.addContents(result.data.moChatContentList);
 			}
 			this.activity.hideKeyboard(this.activity.inputEdit);
 			this.activity.inputPanel.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ final class ChatDetailLoadCallback extends JsonResponseHandler<MoChat> {
 
 		if (result.code.equals("")) {
 			ChatApi.lastChatSyncTime = System.currentTimeMillis();
-			this.activity.chat = ((MoChat) result.data);
+			this.activity.chat = result.data;
 			// Reminders for this chat are cleared once its detail has loaded.
 			RemindManager.clearRemind((byte) 6,
 					(this.activity.chat).getId());

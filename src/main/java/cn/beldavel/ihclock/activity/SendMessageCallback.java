@@ -20,9 +20,9 @@ final class SendMessageCallback extends JsonResponseHandler<MoChat> {
 			// Returned contents are added only when present; on success the keyboard and more
 			// panel close either way.
 			if ((result.data != null)
-					&& (((MoChat) result.data).moChatContentList != null)
-					&& (((MoChat) result.data).moChatContentList.size() != 0)) {
-				this.activity.addContents(((MoChat) result.data).moChatContentList);
+					&& (result.data.moChatContentList != null)
+					&& (result.data.moChatContentList.size() != 0)) {
+				this.activity.addContents(result.data.moChatContentList);
 			}
 			this.activity.hideKeyboard(this.activity.inputEdit);
 			this.activity.inputPanel.setVisibility(View.GONE);

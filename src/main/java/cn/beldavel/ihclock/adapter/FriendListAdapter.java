@@ -230,7 +230,7 @@ public final class FriendListAdapter extends BaseExpandableListAdapter {
 			if (clockHolder != null) {
 				MoUser user = (MoUser) getChild(groupPosition, childPosition);
 				// Clears the bitmap left by a recycled row before the new user's avatar is set.
-				clockHolder.avatar.setImageBitmap((android.graphics.Bitmap) null);
+				clockHolder.avatar.setImageBitmap(null);
 				// User id 1 is the header row. It counts the local clocks, and its action icon
 				// opens the activity's popup menu instead of a friend's clock list.
 				if (user.getId().equals(Long.valueOf(1L))) {
