@@ -83,6 +83,18 @@ public final class SendLogAdapter extends BaseAdapter {
 				log.clock=(MaClock) MaClock.querySingle(MaClock.class, "id=?", new String[]{log.clockId.toString()});
 			}
 			MaClock clock=log.clock;
+			// The content view carries the log id as its tag.
+			viewHolder.contentView.setTag(log.getId());
+			
+			// The send icon is set first so a recycled row drops a failure icon left by a
+			// previous log.
+			viewHolder.avatarView.setImageResource(R.drawable.card_send_icon);
+			if(log.failed>0) viewHolder.avatarView.setImageResource(R.drawable.card_fail_icon);
+			
+			// triggerTime is in milliseconds, the unit Date(long) expects.
+			UserViewHelper.setDayNightIcon(viewHolder.imageView, new Date(log.triggerTime));
+			UserViewHelper.setDateTimeText(viewHolder.subTextView, viewHolder.textView, new Date(log.triggerTime));
+			
 			// If log.content is not JSON with a content key, the rest of this block is skipped,
 			// and the row's texts and click listener are cleared.
 			try {
@@ -112,17 +124,6 @@ public final class SendLogAdapter extends BaseAdapter {
 				}else{
 					viewHolder.contentView.setVisibility(View.GONE);
 				}
-				// The content view carries the log id as its tag.
-				viewHolder.contentView.setTag(log.getId());
-				
-				// The send icon is set first so a recycled row drops a failure icon left by a
-				// previous log.
-				viewHolder.avatarView.setImageResource(R.drawable.card_send_icon);
-				if(log.failed>0) viewHolder.avatarView.setImageResource(R.drawable.card_fail_icon);
-				
-				// triggerTime is in milliseconds, the unit Date(long) expects.
-				UserViewHelper.setDayNightIcon(viewHolder.imageView, new Date(log.triggerTime));
-				UserViewHelper.setDateTimeText(viewHolder.subTextView, viewHolder.textView, new Date(log.triggerTime));
 				
 				view.setOnClickListener(new ChoicesClickListener(this, log, json));
 			} catch (JSONException e) {
@@ -131,11 +132,6 @@ public final class SendLogAdapter extends BaseAdapter {
 				viewHolder.subtitleView.setText(clock != null ? clock.name : "");
 				viewHolder.timeView.setText("");
 				viewHolder.contentView.setVisibility(View.GONE);
-				viewHolder.contentView.setTag(log.getId());
-				viewHolder.avatarView.setImageResource(R.drawable.card_send_icon);
-				if(log.failed>0) viewHolder.avatarView.setImageResource(R.drawable.card_fail_icon);
-				UserViewHelper.setDayNightIcon(viewHolder.imageView, new Date(log.triggerTime));
-				UserViewHelper.setDateTimeText(viewHolder.subTextView, viewHolder.textView, new Date(log.triggerTime));
 				view.setOnClickListener(null);
 			}
 		}
