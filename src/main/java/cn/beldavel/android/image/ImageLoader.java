@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -18,7 +19,7 @@ import java.util.concurrent.Executors;
  * Bitmaps are held weakly, so a key in the cache does not guarantee its bitmap is still available.
  */
 public final class ImageLoader {
-	public static Map<String, WeakReference<Bitmap>> cache = new HashMap<String, WeakReference<Bitmap>>();
+	public static Map<String, WeakReference<Bitmap>> cache = Collections.synchronizedMap(new HashMap<String, WeakReference<Bitmap>>());
 	/**
 	 * At most five downloads run at once; further requests wait in the pool's queue.
 	 */
