@@ -32,7 +32,7 @@ final class EmailSuggestAdapter extends ArrayAdapter<String> implements Filterab
 		if (this.activity.accountInput.getText().toString().indexOf("@") != -1) {
 			TextView text1 = (TextView) view.findViewById(android.R.id.text1);
 
-			String value = (String) this.activity.historyAccounts.get(position);
+			String value = getItem(position);
 			value = value.substring(value.indexOf("@"));
 
 			text1.setText(value);
